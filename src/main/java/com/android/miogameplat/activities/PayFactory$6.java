@@ -1,0 +1,24 @@
+package com.android.miogameplat.activities;
+
+import android.content.DialogInterface;
+
+import com.android.miogameplat.utils.NetworkUtils;
+
+class PayFactory$6 implements DialogInterface.OnClickListener {
+	
+    
+    final PayFactory factory;
+	
+	PayFactory$6(PayFactory factory) {
+		this.factory = factory;
+	}
+
+	/**
+	 * Opens the Wi-Fi settings screen, then closes this prompt.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		NetworkUtils.openWifiSettings(factory.mParent);
+		dialog.dismiss();
+	}
+}

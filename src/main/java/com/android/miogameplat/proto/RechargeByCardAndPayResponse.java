@@ -1,0 +1,7 @@
+package com.android.miogameplat.proto;
+
+/**
+ * Adds no fields to BaseRechargeAndPayResponse.
+ */
+public class RechargeByCardAndPayResponse extends BaseRechargeAndPayResponse {
+}

@@ -1,0 +1,7 @@
+package com.android.miogameplat.proto;
+
+/**
+ * Carries only the fields inherited from BaseResponse.
+ */
+public class ThirdPartyOrderUploadResponse extends BaseResponse {
+}

@@ -1,0 +1,10 @@
+package com.drarilor.proto.guessfruit;
+
+import com.drarilor.proto.general.GeneralResponseProto;
+
+/**
+ * 跟着抢的选择
+ *
+ */
+public class GuessFruitFollowResponseProto extends GeneralResponseProto {
+}

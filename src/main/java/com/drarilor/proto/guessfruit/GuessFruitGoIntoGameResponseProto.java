@@ -1,0 +1,102 @@
+package com.drarilor.proto.guessfruit;
+
+import com.drarilor.proto.general.GeneralResponseProto;
+
+import java.util.Arrays;
+
+/**
+ * 进入游戏
+ *
+ */
+public class GuessFruitGoIntoGameResponseProto extends GeneralResponseProto {
+
+    private Room room;
+    /**
+     * The array is stored and returned as the same reference, so a caller's later changes to it
+     * show up here.
+     */
+    private Player[] players;
+    //进入的方位
+    private int seatIdx;
+    private Square square;
+
+    /**
+     * Stays 0 when unset. The charge strings stay null and print as 'null'.
+     */
+    private int chargePoint;
+
+    private String chargePointDesc;
+
+    private String chargeID;
+
+    public Room getRoom() {
+        return room;
+    }
+
+    public void setRoom(Room room) {
+        this.room = room;
+    }
+
+    public Player[] getPlayers() {
+        return players;
+    }
+
+    public void setPlayers(Player[] players) {
+        this.players = players;
+    }
+
+    public int getSeatIdx() {
+        return seatIdx;
+    }
+
+    public void setSeatIdx(int seatIdx) {
+        this.seatIdx = seatIdx;
+    }
+
+    public Square getSquare() {
+        return square;
+    }
+
+    public void setSquare(Square square) {
+        this.square = square;
+    }
+
+    public int getChargePoint() {
+        return chargePoint;
+    }
+
+    public void setChargePoint(int chargePoint) {
+        this.chargePoint = chargePoint;
+    }
+
+    public String getChargePointDesc() {
+        return chargePointDesc;
+    }
+
+    public void setChargePointDesc(String chargePointDesc) {
+        this.chargePointDesc = chargePointDesc;
+    }
+
+    public String getChargeID() {
+        return chargeID;
+    }
+
+    public void setChargeID(String chargeID) {
+        this.chargeID = chargeID;
+    }
+
+    @Override
+    public String toString() {
+        // Arrays.asList prints the players by content. The null check is needed because asList
+        // throws on a null array.
+        return "GuessFruitGoIntoGameResponseProto{" +
+                "room=" + room +
+                ", players=" + (players == null ? null : Arrays.asList(players)) +
+                ", seatIdx=" + seatIdx +
+                ", square=" + square +
+                ", chargePoint=" + chargePoint +
+                ", chargePointDesc='" + chargePointDesc + '\'' +
+                ", chargeID='" + chargeID + '\'' +
+                "} " + super.toString();
+    }
+}

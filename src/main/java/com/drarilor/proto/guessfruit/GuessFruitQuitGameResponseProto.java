@@ -1,0 +1,10 @@
+package com.drarilor.proto.guessfruit;
+
+import com.drarilor.proto.general.GeneralResponseProto;
+
+/**
+ * 退出游戏
+ *
+ */
+public class GuessFruitQuitGameResponseProto extends GeneralResponseProto {
+}

@@ -1,0 +1,8 @@
+package com.drarilor.proto.guessfruit;
+
+/**
+ * 准备
+ *
+ */
+public class GuessFruitReadyTimerRequestProto extends GuessFruitTimerRequestProto{
+}

@@ -1,0 +1,10 @@
+package com.drarilor.proto.guessfruit;
+
+import com.drarilor.proto.general.GeneralResponseProto;
+
+/**
+ * 房间消息
+ *
+ */
+public class GuessFruitSendRoomMsgResponseProto extends GeneralResponseProto {
+}

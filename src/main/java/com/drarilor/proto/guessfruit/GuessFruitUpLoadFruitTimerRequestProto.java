@@ -1,0 +1,7 @@
+package com.drarilor.proto.guessfruit;
+
+/**
+ * 请求上传的时间
+ */
+public class GuessFruitUpLoadFruitTimerRequestProto extends GuessFruitTimerRequestProto {
+}

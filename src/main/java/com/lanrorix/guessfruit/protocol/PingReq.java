@@ -1,0 +1,8 @@
+package com.lanrorix.guessfruit.protocol;
+
+/**
+ * PING request
+ * 
+ */
+public class PingReq {
+}

@@ -1,0 +1,8 @@
+package com.lanrorix.guessfruit.protocol;
+
+/**
+ * PING response
+ * 
+ */
+public class PingRes {
+}
