@@ -1,8 +1,8 @@
 /*
- * Stand-in for the GuessFruit game server (and, later, for the platform account and billing
- * server). It is plain and keeps everything in memory: nothing is saved, nothing is checked
- * beyond what the client needs. It exists for the tests and for the local start only; it is not
- * the real server and must never face the internet.
+ * Stand-in for the GuessFruit game server and for the platform account and billing server. It is
+ * plain and keeps everything in memory: nothing is saved, nothing is checked beyond what the client
+ * needs (tickets are issued but not verified). It exists for the tests and for the local start
+ * only; it is not the real server and must never face the internet.
  *
  * Start: node stubs/server/server.js <port>
  * It listens on 127.0.0.1:<port> and prints one line "listening <port>" when ready.
@@ -12,9 +12,17 @@
  * Wire rules (see shared/notes/protocol.md, sections 1.2 and 6): every client event comes with an
  * ack, and the ack always gets exactly one plain object holding headerResponse.status. JSON keys
  * are the Java field names of com.drarilor.proto.guessfruit.
+ *
+ * Platform server (see shared/notes/sdk.md, sections 3 and 6): JsonOA POSTs the Gson JSON of a
+ * com.android.miogameplat.proto *Request to /<group>/<method> (account/..., billing/..., hall/...)
+ * and gets one object back: the fields of the matching *Response plus headerResponse
+ * {action, status, userID, msg}. Billing answers unpaid: orders are made, nothing is credited.
+ * POST /stand-in/settings merges a JSON object into `settings` (packages, payModels, wapBases)
+ * and answers {}.
  */
 'use strict';
 
+const crypto = require('crypto');
 const http = require('http');
 const { Server } = require('socket.io');
 
@@ -26,6 +34,9 @@ if (!Number.isInteger(port) || port <= 0 || port > 65535) {
 const ONLINE_GIFT_SECONDS = Number(process.env.GF_ONLINE_GIFT_SECONDS || 300);
 const ONLINE_GIFT_COIN = 200;
 const START_COIN = 2000;
+const ORDER_NOTIFY_URL = `http://127.0.0.1:${port}/order/notify`;
+const TICKET_DAYS = 7;
+const MERCHANT_ID = '1000000001'; // the stand-in's merchant (bargainor) id for Tenpay and UnionPay
 
 // ---------------------------------------------------------------- catalogues (server-held)
 
@@ -73,13 +84,25 @@ const users = new Map(); // userID -> user
 const rooms = new Map(); // room id -> room
 let nextRoomId = 100001;
 
+// Platform server state. An account: { userID, name, password (md5 hex), mobile, email, ticket,
+// secretKey, balance }. A guest account has name null until register-bind gives it one.
+const accounts = new Map(); // userID -> account
+const orders = new Map(); // orderID -> order
+const receipts = []; // orderReceipt and cpPayProxy bodies, as sent
+let nextAccountId = 20000001;
+let nextOrderNo = 1;
+// Filled by POST /stand-in/settings: packages = HallUpLevelResponse.ApplicationProto entries offered
+// as upgrades; payModels overrides the checkPayModel answer; wapBases (WapBase entries) makes
+// rechargeByWapBaseAndPay answer them instead of NO_WAP_BASE.
+const settings = { packages: [], payModels: null, wapBases: null };
+
 function newUser(userID, nickName) {
   return {
     profile: {
       userID, nickName, gender: 0, avatarID: 1, coin: START_COIN, points: 0,
       level: 1, levelValue: 0, onlineTime: 0, luck: 0, timesT4: 0, timesT5: 0,
     },
-    name: null, // platform account name, set by a later issue
+    name: null, // platform account name, copied at game login
     income: 0,
     counters: { logins: 0, rounds: 0, wins: 0, onlineGifts: 0 },
     tasksTaken: new Set(),
@@ -193,17 +216,24 @@ const handlers = {
     const userID = typeof hr.userID === 'string' ? hr.userID.trim() : '';
     if (!userID) return ['WRONG_USER', {}, '缺少用户ID'];
     let user = users.get(userID);
+    const account = accounts.get(userID);
+    const guestName = '游客' + userID.slice(-4);
     if (!user) {
       const given = req.userProfile && typeof req.userProfile.nickName === 'string' ? req.userProfile.nickName.trim() : '';
-      user = newUser(userID, given || '游客' + userID.slice(-4));
+      user = newUser(userID, given || (account && account.name) || guestName);
       users.set(userID, user);
+    }
+    if (account && account.name) {
+      // A guest who has since bound a name gets that name instead of the guest default.
+      if (user.profile.nickName === guestName) user.profile.nickName = account.name;
+      user.name = account.name;
     }
     bump(user, 'logins');
     user.giftAt = user.giftDay === today() ? startOfTomorrow() + ONLINE_GIFT_SECONDS * 1000 : Date.now() + ONLINE_GIFT_SECONDS * 1000;
     ctx.socket.data.userID = userID;
     return ['SUCCESS', {
       userProfile: profileOf(user),
-      orderNotifyURL: `http://127.0.0.1:${port}/order/notify`,
+      orderNotifyURL: ORDER_NOTIFY_URL,
       square: squareFor(lowestSquare(), user, false),
     }];
   },
@@ -317,19 +347,258 @@ const handlers = {
 
   GUESSFRUIT_FIND_PWD(req) {
     const name = typeof req.userName === 'string' ? req.userName.trim() : '';
-    const known = name && [...users.values()].some((u) => u.profile.nickName === name || u.name === name);
+    const known = name && accountByName(name);
     if (!known) return ['WRONG_USER', {}, '用户名不存在'];
     return ['SUCCESS', {}, '密码已发送'];
   },
 };
 
+// ---------------------------------------------------------------- platform server (HTTP)
+// Each handler takes (req, ctx) and returns [status, body, msg?] like the socket handlers.
+// ctx.account is the account named by headerRequest.userID (null for account/*, whose handlers
+// set it to the account they answer for; the reply's headerResponse.userID comes from it).
+
+const md5 = (s) => crypto.createHash('md5').update(String(s), 'utf8').digest('hex');
+const str = (v) => (typeof v === 'string' ? v.trim() : '');
+const firstStr = (...vs) => vs.map(str).find(Boolean) || '';
+const num = (v) => (typeof v === 'number' && Number.isFinite(v) ? v : 0);
+
+function accountByName(name) {
+  return [...accounts.values()].find((a) => a.name === name);
+}
+
+function newAccount(password) {
+  let userID;
+  do userID = String(nextAccountId++); while (accounts.has(userID) || users.has(userID));
+  const a = { userID, name: null, password, mobile: '', email: '', ticket: null, secretKey: null, balance: 0 };
+  accounts.set(userID, a);
+  return a;
+}
+
+// Issues a fresh ticket and secret key; answers the fields of BaseLoginResponse.
+function loginBody(a) {
+  const loginTimestamp = Date.now();
+  const finalTimestamp = loginTimestamp + TICKET_DAYS * 24 * 3600 * 1000;
+  a.ticket = crypto.randomBytes(16).toString('hex');
+  a.secretKey = crypto.randomBytes(8).toString('hex');
+  return {
+    ticket: a.ticket, secretKey: a.secretKey, loginTimestamp, finalTimestamp,
+    sign: md5(a.userID + a.ticket + loginTimestamp + finalTimestamp),
+    userInfo: { userID: a.userID, mobile: a.mobile, nickname: a.name || '', email: a.email, iconCode: 0, signature: '' },
+  };
+}
+
+function newOrder(req, { account }, method, amount) {
+  const orderID = `${Date.now()}${String(nextOrderNo++).padStart(4, '0')}`;
+  const { serverID, gameID, chargeID, productIntro, callbackInfo, payUrl } = req;
+  const o = { orderID, method, userID: account.userID, amount, clientOrderID: req.orderID, serverID, gameID, chargeID, productIntro, callbackInfo, payUrl, status: 'unpaid' };
+  orders.set(orderID, o);
+  return o;
+}
+
+// What each payment channel adds to its answer (fields of the *Response classes).
+const alipayFields = (o) => {
+  const signData = `out_trade_no="${o.orderID}"&subject="${str(o.productIntro)}"&total_fee="${(o.amount / 100).toFixed(2)}"&notify_url="${ORDER_NOTIFY_URL}"`;
+  return { signData, sign: md5(signData) };
+};
+const tencentFields = (o) => {
+  const tokenId = crypto.randomBytes(16).toString('hex');
+  return { tokenId, bargainorId: MERCHANT_ID, secretKey: crypto.randomBytes(8).toString('hex'), sign: md5(tokenId + MERCHANT_ID + o.orderID) };
+};
+const unionPayFields = (o) => {
+  const chargeXml = `<?xml version="1.0" encoding="UTF-8"?><upPay application="LunchPay.Req"><merchantId>${MERCHANT_ID}</merchantId>`
+    + `<merchantOrderId>${o.orderID}</merchantOrderId><merchantOrderAmt>${o.amount}</merchantOrderAmt></upPay>`;
+  return { bargainorId: MERCHANT_ID, chargeXml, sign: md5(chargeXml) };
+};
+
+// Recharge-and-pay (BaseRechargeAndPayResponse): recharges what the balance lacks, pays payAmount.
+function rechargeAndPay(extra = () => ({})) {
+  return (req, ctx) => {
+    const payAmount = num(req.payAmount);
+    const { balance } = ctx.account;
+    const rechargeAmount = Math.max(num(req.rechargeAmount), payAmount - balance);
+    if (payAmount <= 0 || rechargeAmount <= 0) return ['PARAM_ERROR', {}, '金额错误'];
+    const o = newOrder(req, ctx, 'rechargeAndPay', rechargeAmount);
+    return ['SUCCESS', { orderID: o.orderID, rechargeAmount, payAmount, balance, ...extra(o) }];
+  };
+}
+
+// Recharge only (BaseRechargeOrPayResponse).
+function recharge(extra) {
+  return (req, ctx) => {
+    const amount = num(req.amount);
+    if (amount <= 0) return ['PARAM_ERROR', {}, '金额错误'];
+    const o = newOrder(req, ctx, 'recharge', amount);
+    return ['SUCCESS', { orderID: o.orderID, amount, balance: ctx.account.balance, ...extra(o) }];
+  };
+}
+
+// Routes that act on the caller's money need the account named by headerRequest.userID.
+const needsAccount = (route) => route === 'billing/getBalance' || route === 'billing/pay' || route.startsWith('billing/recharge');
+
+const platform = {
+  'account/randomRegister'(req, ctx) {
+    ctx.account = newAccount(str(req.password));
+    return ['SUCCESS', loginBody(ctx.account)];
+  },
+
+  'account/register'(req, ctx) {
+    const name = str(req.nickname);
+    const password = str(req.password);
+    if (!name || !password) return ['PARAM_ERROR', {}, '用户名和密码不能为空'];
+    if (accountByName(name)) return ['REPEATED_NICKNAME', {}, '用户名已被使用'];
+    const a = newAccount(password);
+    Object.assign(a, { name, mobile: str(req.mobile), email: str(req.email) });
+    ctx.account = a;
+    return ['SUCCESS', loginBody(a)];
+  },
+
+  // Gives an existing (guest) account a name and password. The guest is the request's own
+  // userID/userId field if it has one, else headerRequest.userID.
+  'account/registerBind'(req, ctx) {
+    const a = accounts.get(firstStr(req.userID, req.userId, (req.headerRequest || {}).userID));
+    if (!a) return ['WRONG_USER', {}, '游客账号不存在'];
+    const name = firstStr(req.nickname, req.userName, req.name);
+    const password = str(req.password);
+    if (!name || !password) return ['PARAM_ERROR', {}, '用户名和密码不能为空'];
+    const owner = accountByName(name);
+    if (owner && owner !== a) return ['REPEATED_NICKNAME', {}, '用户名已被使用'];
+    Object.assign(a, { name, password, mobile: str(req.mobile) || a.mobile, email: str(req.email) || a.email });
+    ctx.account = a;
+    return ['SUCCESS', loginBody(a)];
+  },
+
+  // loginType 0 (default): by name, falling back to the name as a userID; 1: by userID.
+  'account/login'(req, ctx) {
+    const name = firstStr(req.userName, req.mixAccount, req.loginName, req.name, req.nickname);
+    const a = req.loginType === 1
+      ? accounts.get(name || firstStr(req.userID, (req.headerRequest || {}).userID))
+      : (name && accountByName(name)) || accounts.get(name);
+    if (!a) return ['WRONG_USER', {}, '用户不存在'];
+    if (a.password !== str(req.password)) return ['WRONG_PASSWORD', {}, '密码错误'];
+    ctx.account = a;
+    return ['SUCCESS', loginBody(a)];
+  },
+
+  'billing/getBalance': (req, { account }) => ['SUCCESS', { amount: account.balance }],
+
+  'billing/getPayTip': () => ['SUCCESS', { sendInterval: 30, tip: '支付完成后请稍候，金币将在到账后发放。' }],
+
+  // The request's payModels holds the names of the third-party SDKs the client has.
+  'billing/checkPayModel'(req) {
+    const names = Array.isArray(req.payModels) ? req.payModels : Array.isArray(req.sdkNames) ? req.sdkNames : [];
+    const payModels = Array.isArray(settings.payModels) && settings.payModels.length ? settings.payModels
+      : names.includes('MM') ? [`MM|${ORDER_NOTIFY_URL}`] : ['NONE'];
+    return ['SUCCESS', { payModels }];
+  },
+
+  'billing/rechargeByWapBaseAndPay'(req, ctx) {
+    if (!Array.isArray(settings.wapBases) || !settings.wapBases.length) return ['NO_WAP_BASE', {}, '暂不支持该支付方式'];
+    const payAmount = num(req.payAmount);
+    if (payAmount <= 0) return ['PARAM_ERROR', {}, '金额错误'];
+    const o = newOrder(req, ctx, 'wapBase', Math.max(num(req.rechargeAmount), payAmount));
+    const wapBases = settings.wapBases.map((w) => ({ sequenceNo: o.orderID, payAmount, ...w }));
+    return ['SUCCESS', { balance: ctx.account.balance, wapBases }];
+  },
+
+  'billing/rechargeByAlipayAndPay': rechargeAndPay(alipayFields),
+  'billing/rechargeByAlipay': recharge(alipayFields),
+  'billing/rechargeByTencentAndPay': rechargeAndPay(tencentFields),
+  'billing/rechargeByTencent': recharge(tencentFields),
+  'billing/rechargeByUnionPay': rechargeAndPay(unionPayFields),
+
+  'billing/rechargeByCardAndPay'(req, ctx) {
+    const cards = Array.isArray(req.rechargeCards) ? req.rechargeCards : [];
+    if (!cards.length || cards.some((c) => !c || !str(c.cardNo) || !str(c.cardPwd))) return ['INVALID_RECHARGE_CARDS', {}, '充值卡无效'];
+    const payAmount = num(req.payAmount);
+    const rechargeAmount = cards.reduce((n, c) => n + num(c.cardAmount), 0);
+    if (payAmount <= 0 || rechargeAmount <= 0) return ['WRONG_AMOUNT_OF_RECHARGE_CARDS', {}, '充值卡面额错误'];
+    const o = newOrder(req, ctx, 'card', rechargeAmount);
+    return ['SUCCESS', { orderID: o.orderID, rechargeAmount, payAmount, balance: ctx.account.balance }];
+  },
+
+  // Balance pay: nothing is ever credited, so any real amount is more than the balance.
+  'billing/pay'(req, ctx) {
+    const amount = num(req.payAmount);
+    const { balance } = ctx.account;
+    if (amount <= 0) return ['PARAM_ERROR', {}, '金额错误'];
+    if (amount > balance) return ['AMOUNT_LESS', { balance }, '余额不足'];
+    const o = newOrder(req, ctx, 'pay', amount);
+    return ['SUCCESS', { orderID: o.orderID, amount, balance }];
+  },
+
+  'billing/orderReceipt'(req) {
+    receipts.push({ kind: 'orderReceipt', at: Date.now(), ...req });
+    return ['SUCCESS', {}];
+  },
+
+  'billing/cpPayProxy'(req) {
+    receipts.push({ kind: 'cpPayProxy', at: Date.now(), ...req });
+    return ['SUCCESS', {}];
+  },
+
+  // Offers the held packages that match an asked package name (when the entry names one) and are
+  // newer than its versionCode (when the entry has one).
+  'hall/requestCheckUpLevel'(req) {
+    const asked = (Array.isArray(req.hallUpLevelProto) ? req.hallUpLevelProto : []).filter(Boolean);
+    const fits = (p) => asked.length === 0 || asked.some((q) => (!p.packgeName || p.packgeName === q.appPackgeName)
+      && (p.versionCode === undefined || p.versionCode > num(q.versionCode)));
+    return ['SUCCESS', { applicationProto: (Array.isArray(settings.packages) ? settings.packages : []).filter(fits) }];
+  },
+};
+
 // ---------------------------------------------------------------- HTTP and socket.io
 
-// Plain HTTP routes go here (later: order notify, platform accounts). socket.io answers its own
-// path before this handler sees the request.
+function sendJson(res, code, obj) {
+  res.writeHead(code, { 'Content-Type': 'application/json; charset=utf-8' });
+  res.end(JSON.stringify(obj));
+}
+
+// Reads a JSON object body (empty = {}); calls done(null) when it is not one.
+function readJson(req, done) {
+  const chunks = [];
+  let size = 0;
+  req.on('data', (c) => { size += c.length; if (size <= 1 << 20) chunks.push(c); });
+  req.on('end', () => {
+    let v = null;
+    try {
+      const text = Buffer.concat(chunks).toString('utf8');
+      v = size > 1 << 20 ? null : text.trim() ? JSON.parse(text) : {};
+    } catch (e) {
+      v = null;
+    }
+    done(v && typeof v === 'object' && !Array.isArray(v) ? v : null);
+  });
+}
+
+// Plain HTTP routes: the platform server and the settings route. socket.io answers its own path
+// before this handler sees the request.
 function httpHandler(req, res) {
-  res.writeHead(404, { 'Content-Type': 'application/json' });
-  res.end(JSON.stringify({ error: 'not found' }));
+  const route = req.url.split('?')[0].replace(/^\/+|\/+$/g, '');
+  const handler = platform[route];
+  if (req.method !== 'POST' || (!handler && route !== 'stand-in/settings')) return sendJson(res, 404, { error: 'not found' });
+  readJson(req, (body) => {
+    if (route === 'stand-in/settings') {
+      if (body) Object.assign(settings, body);
+      console.log(`${route} ${body ? 'SUCCESS' : 'PARAM_ERROR'}`);
+      return sendJson(res, body ? 200 : 400, {});
+    }
+    const hr = (body && body.headerRequest) || {};
+    const ctx = { account: route.startsWith('account/') ? null : accounts.get(hr.userID) || null };
+    let status;
+    let out = {};
+    let msg;
+    try {
+      if (!body) [status, msg] = ['PARAM_ERROR', '请求不是JSON对象'];
+      else if (needsAccount(route) && !ctx.account) [status, msg] = ['UNLOGIN', '用户尚未登录'];
+      else [status, out = {}, msg] = handler(body, ctx);
+    } catch (e) {
+      [status, out, msg] = ['ERROR', {}, String(e && e.message)];
+    }
+    console.log(`${route} ${status}`);
+    const userID = ctx.account ? ctx.account.userID : str(hr.userID);
+    sendJson(res, 200, { headerResponse: { action: str(hr.action) || route, status, userID, msg: msg || '' }, ...out });
+  });
 }
 
 const server = http.createServer(httpHandler);

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 class PayFactory$SmsPayTask$4$1 implements DialogInterface.OnDismissListener {
-	final PayFactory$SmsPayTask$4 owner;
+	final SmsPayListener owner;
 
-	PayFactory$SmsPayTask$4$1(PayFactory$SmsPayTask$4 owner) {
+	PayFactory$SmsPayTask$4$1(SmsPayListener owner) {
 		this.owner = owner;
 	}
 
@@ -16,9 +16,9 @@ class PayFactory$SmsPayTask$4$1 implements DialogInterface.OnDismissListener {
 	 */
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		owner.task.factory.mParent
+		owner.smsPayTask.factory.mParent
 		.setResult(Activity.RESULT_OK);
-		owner.task.factory.mParent.finish();
-		owner.task.factory.notifyCallerPayResult();
+		owner.smsPayTask.factory.mParent.finish();
+		owner.smsPayTask.factory.notifyCallerPayResult();
 	}
 }

@@ -302,10 +302,10 @@ public class PayFactory implements ThirdListenner {
 			if (ret != 0) {
 				IAlertDialog.show(mParent, 1,
 						null, null, null, ThirdSDK.getErrorTip(ret),
-						new View.OnClickListener() {
+						new DialogInterface.OnDismissListener() {
 
 							@Override
-							public void onClick(View v) {
+							public void onDismiss(DialogInterface dialog) {
 							}
 						});
 			}
@@ -334,10 +334,10 @@ public class PayFactory implements ThirdListenner {
 					result_info = resultDesc;
 				}
 				IAlertDialog.show(mParent, 300, null,
-						null, null, result_info, new View.OnClickListener() {
+						null, null, result_info, new DialogInterface.OnDismissListener() {
 
 							@Override
-							public void onClick(View v) {
+							public void onDismiss(DialogInterface dialog) {
 								mParent.finish();
 								notifyCallerPayResult();
 							}
@@ -363,10 +363,10 @@ public class PayFactory implements ThirdListenner {
 				notifyCallerPayResult();
 			} else {
 				IAlertDialog.show(mParent, 1, null, null,
-						null, info, new View.OnClickListener() {
+						null, info, new DialogInterface.OnDismissListener() {
 
 							@Override
-							public void onClick(View v) {
+							public void onDismiss(DialogInterface dialog) {
 							}
 						});
 			}
@@ -402,6 +402,7 @@ public class PayFactory implements ThirdListenner {
 
 	class BasepayTask extends
 			MioAsyncTask<Void, Void, RechargeByWapBaseAndPayResponse> {
+		final PayFactory factory = PayFactory.this;
 
 		private long rechargeAmount;
 		private String orderID;
@@ -454,10 +455,10 @@ public class PayFactory implements ThirdListenner {
 					IAlertDialog.show(mParent, 0,
 							(account != null ? account.getUserID() : ""),
 							result.getBalance() / 100.0 + "元", orderID, null,
-							new View.OnClickListener() {
+							new DialogInterface.OnDismissListener() {
 
 								@Override
-								public void onClick(View v) {
+								public void onDismiss(DialogInterface dialog) {
 									notifyCallerPayResult();
 									mParent.finish();
 								}
@@ -818,6 +819,7 @@ public class PayFactory implements ThirdListenner {
 	}
 
 	public class SmsPayTask {
+		final PayFactory factory = PayFactory.this, payFactory = PayFactory.this;
 
 		SpMoPayTask spmoTask;
 		String displayInfo;
@@ -1044,10 +1046,10 @@ public class PayFactory implements ThirdListenner {
 				
 				IAlertDialog.show(mParent, 100,
 						(account != null ? account.getUserID() : ""), null,
-						smsOrderID, null, new View.OnClickListener() {
+						smsOrderID, null, new DialogInterface.OnDismissListener() {
 
 							@Override
-							public void onClick(View v) {
+							public void onDismiss(DialogInterface dialog) {
 								notifyCallerPayResult();
 								mParent.finish();
 							}
@@ -1258,6 +1260,7 @@ public class PayFactory implements ThirdListenner {
 
 	class AlipayTask extends
 			MioAsyncTask<Void, Void, RechargeByAlipayAndPayResponse> {
+		final PayFactory factory = PayFactory.this;
 
 		private long rechargeAmount;
 		String orderID;
@@ -1313,20 +1316,19 @@ public class PayFactory implements ThirdListenner {
 							IAlertDialog.show(mParent, 1,
 									(account != null ? account.getUserID()
 											: "null"),
-									result.getChargeWayResponse().getBalance()
+									result.getBalance()
 											/ 100.0 + "      元", result
-											.getChargeWayResponse()
-											.getOrderNo(),
-									"该订单请稍后通过账号中心查询.", new View.OnClickListener() {
+											.getOrderID(),
+									"该订单请稍后通过账号中心查询.", new DialogInterface.OnDismissListener() {
 
 										@Override
-										public void onClick(View v) {
+										public void onDismiss(DialogInterface dialog) {
 										}
 									});
 						} else if (resultInfo.contains("resultStatus={9000}")) {
 
 							MioGameSDK.MioGamePayOrderInfo orderInfo = new MioGameSDK.MioGamePayOrderInfo(
-									result.getChargeWayResponse().getOrderNo(),
+									result.getOrderID(),
 									(int) (mPayAmount > 0 ? mPayAmount : rechargeAmount));
 							MioGameContext.PayResultContext payResult = MioGameContext.getInstance().new PayResultContext(
 									0, orderInfo);
@@ -1335,14 +1337,13 @@ public class PayFactory implements ThirdListenner {
 							IAlertDialog.show(mParent, 0,
 									(account != null ? account.getUserID()
 											: "null"),
-									result.getChargeWayResponse().getBalance()
+									result.getBalance()
 											/ 100.0 + "      元", result
-											.getChargeWayResponse()
-											.getOrderNo(), "充值成功！谢谢支持游戏",
-									new View.OnClickListener() {
+											.getOrderID(), "充值成功！谢谢支持游戏",
+									new DialogInterface.OnDismissListener() {
 
 										@Override
-										public void onClick(View v) {
+										public void onDismiss(DialogInterface dialog) {
 											mParent.finish();
 											notifyCallerPayResult();
 										}
@@ -1351,14 +1352,13 @@ public class PayFactory implements ThirdListenner {
 							IAlertDialog.show(mParent, 1,
 									(account != null ? account.getUserID()
 											: "null"),
-									result.getChargeWayResponse().getBalance()
+									result.getBalance()
 											/ 100.0 + "       元", result
-											.getChargeWayResponse()
-											.getOrderNo(), "充值失败，请重新提交计费.",
-									new View.OnClickListener() {
+											.getOrderID(), "充值失败，请重新提交计费.",
+									new DialogInterface.OnDismissListener() {
 
 										@Override
-										public void onClick(View v) {
+										public void onDismiss(DialogInterface dialog) {
 										}
 									});
 						}
@@ -1377,6 +1377,7 @@ public class PayFactory implements ThirdListenner {
 
 	class AliRechargeTask extends
 			MioAsyncTask<Void, Void, RechargeByAlipayResponse> {
+		final PayFactory factory = PayFactory.this;
 
 		private long rechargeAmount;
 		String orderID;
@@ -1431,10 +1432,10 @@ public class PayFactory implements ThirdListenner {
 							IAlertDialog.show(mParent, 0,
 									(account != null ? account.getUserID()
 											: "null"), null, orderNo, "充值成功",
-									new View.OnClickListener() {
+									new DialogInterface.OnDismissListener() {
 
 										@Override
-										public void onClick(View v) {
+										public void onDismiss(DialogInterface dialog) {
 											notifyCallerPayResult();
 											mParent.finish();
 										}
@@ -1443,10 +1444,10 @@ public class PayFactory implements ThirdListenner {
 							IAlertDialog.show(mParent, 1,
 									(account != null ? account.getUserID()
 											: "null"), null, orderNo, "充值失败",
-									new View.OnClickListener() {
+									new DialogInterface.OnDismissListener() {
 
 										@Override
-										public void onClick(View v) {
+										public void onDismiss(DialogInterface dialog) {
 										}
 									});
 						}
@@ -1465,6 +1466,7 @@ public class PayFactory implements ThirdListenner {
 
 	class TenpayTask extends
 			MioAsyncTask<Void, Void, RechargeByTencentAndPayResponse> {
+		final PayFactory payFactory = PayFactory.this;
 
 		private long rechargeAmount;
 		String orderID;
@@ -1526,21 +1528,20 @@ public class PayFactory implements ThirdListenner {
 								IAlertDialog.show(mParent, 1,
 										(account != null ? account.getUserID()
 												: "null"),
-										result.getChargeWayResponse().getBalance()
+										result.getBalance()
 												/ 100.0 + "      元", result
-												.getChargeWayResponse()
-												.getOrderNo(),
+												.getOrderID(),
 										"提交订单，请稍后通过账号中心查询。",
-										new View.OnClickListener() {
+										new DialogInterface.OnDismissListener() {
 
 											@Override
-											public void onClick(View v) {
+											public void onDismiss(DialogInterface dialog) {
 											}
 										});
 							} else if (resultInfo.contains("pay_result=0")) {
 
 								MioGameSDK.MioGamePayOrderInfo orderInfo = new MioGameSDK.MioGamePayOrderInfo(
-										result.getChargeWayResponse().getOrderNo(),
+										result.getOrderID(),
 										(int) (mPayAmount > 0 ? mPayAmount : rechargeAmount));
 								MioGameContext.PayResultContext payResult = MioGameContext.getInstance().new PayResultContext(
 										0, orderInfo);
@@ -1550,14 +1551,13 @@ public class PayFactory implements ThirdListenner {
 								IAlertDialog.show(mParent, 0,
 										(account != null ? account.getUserID()
 												: "null"),
-										result.getChargeWayResponse().getBalance()
+										result.getBalance()
 												/ 100.0 + "      元", result
-												.getChargeWayResponse()
-												.getOrderNo(), "充值成功！谢谢支持游戏",
-										new View.OnClickListener() {
+												.getOrderID(), "充值成功！谢谢支持游戏",
+										new DialogInterface.OnDismissListener() {
 
 											@Override
-											public void onClick(View v) {
+											public void onDismiss(DialogInterface dialog) {
 												mParent.finish();
 												notifyCallerPayResult();
 											}
@@ -1566,14 +1566,13 @@ public class PayFactory implements ThirdListenner {
 								IAlertDialog.show(mParent, 1,
 										(account != null ? account.getUserID()
 												: "null"),
-										result.getChargeWayResponse().getBalance()
+										result.getBalance()
 												/ 100.0 + "       元", result
-												.getChargeWayResponse()
-												.getOrderNo(), "充值失败，请重新提交计费.",
-										new View.OnClickListener() {
+												.getOrderID(), "充值失败，请重新提交计费.",
+										new DialogInterface.OnDismissListener() {
 
 											@Override
-											public void onClick(View v) {
+											public void onDismiss(DialogInterface dialog) {
 											}
 										});
 							}
@@ -1598,6 +1597,7 @@ public class PayFactory implements ThirdListenner {
 
 	class TenRechargeTask extends
 			MioAsyncTask<Void, Void, RechargeByTencentResponse> {
+		final PayFactory payFactory = PayFactory.this;
 
 		private long rechargeAmount;
 		String orderID;
@@ -1655,10 +1655,10 @@ public class PayFactory implements ThirdListenner {
 										(account != null ? account.getUserID()
 												: "null"), null, orderNo,
 										"订单提交成功",
-										new View.OnClickListener() {
+										new DialogInterface.OnDismissListener() {
 
 											@Override
-											public void onClick(View v) {
+											public void onDismiss(DialogInterface dialog) {
 												notifyCallerPayResult();
 												mParent.finish();
 											}
@@ -1668,10 +1668,10 @@ public class PayFactory implements ThirdListenner {
 										(account != null ? account.getUserID()
 												: "null"), null, orderNo,
 										"订单提交失败",
-										new View.OnClickListener() {
+										new DialogInterface.OnDismissListener() {
 
 											@Override
-											public void onClick(View v) {
+											public void onDismiss(DialogInterface dialog) {
 											}
 										});
 							}
@@ -1694,6 +1694,7 @@ public class PayFactory implements ThirdListenner {
 	}
 
 	class BalancePayTask extends MioAsyncTask<String, Long, PayResponse> {
+		final PayFactory factory = PayFactory.this;
 
 		private long payAmount;
 		private String orderID;
@@ -1744,9 +1745,9 @@ public class PayFactory implements ThirdListenner {
 					accountInfo = account.getMixedAccount(); // 获取混淆后的帐户信息
 				}
 
-				View.OnClickListener listener = new View.OnClickListener() {
+				DialogInterface.OnDismissListener listener = new DialogInterface.OnDismissListener() {
 					@Override
-					public void onClick(View v) {
+					public void onDismiss(DialogInterface dialog) {
 						notifyCallerPayResult();
 						mParent.finish();
 					}
@@ -1927,6 +1928,7 @@ public class PayFactory implements ThirdListenner {
 	}
 
 	public class PayecoBroadcastReceiver extends BroadcastReceiver {
+		final PayFactory factory = PayFactory.this;
 		public static final String PAYECO_PLUGIN_PAYEND_ACTION = "com.payeco.plugin.payend.broadcast.miberry";
 
 		@Override
@@ -1953,10 +1955,10 @@ public class PayFactory implements ThirdListenner {
 
 					IAlertDialog.show(mParent, 0,
 							(account != null ? account.getUserID() : ""), null,
-							orderID, null, new View.OnClickListener() {
+							orderID, null, new DialogInterface.OnDismissListener() {
 
 								@Override
-								public void onClick(View v) {
+								public void onDismiss(DialogInterface dialog) {
 									notifyCallerPayResult();
 									mParent.finish();
 								}

@@ -17,9 +17,8 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,19 +28,10 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ComManagerTest {
-	private static StandInServer server;
+	@ClassRule
+	public static final StandInServer server = new StandInServer();
 	private final BlockingQueue<Object> main = new ArrayBlockingQueue<>(10);
 	private final ComManager com = ComManager.getInstance();
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = new StandInServer();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.close();
-	}
 
 	@Before
 	public void connect() throws Exception {

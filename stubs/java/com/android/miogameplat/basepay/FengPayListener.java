@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the PHOENIX carrier task's result listener, written from its implementor PayFactory$BasepayTask$2
+ * (split-out code nothing instantiates; no stand-in task calls it).
+ */
+package com.android.miogameplat.basepay;
+
+public interface FengPayListener {
+	void onFengPayResult(String respCode);
+}
