@@ -407,7 +407,7 @@ const tencentFields = (o) => {
 };
 const unionPayFields = (o) => {
   const chargeXml = `<?xml version="1.0" encoding="UTF-8"?><upPay application="LunchPay.Req"><merchantId>${MERCHANT_ID}</merchantId>`
-    + `<merchantOrderId>${o.orderID}</merchantOrderId><merchantOrderAmt>${o.amount}</merchantOrderAmt></upPay>`;
+    + `<orderId>${o.orderID}</orderId><amount>${o.amount}</amount></upPay>`;
   return { bargainorId: MERCHANT_ID, chargeXml, sign: md5(chargeXml) };
 };
 
@@ -513,8 +513,9 @@ const platform = {
     const payAmount = num(req.payAmount);
     const rechargeAmount = cards.reduce((n, c) => n + num(c.cardAmount), 0);
     if (payAmount <= 0 || rechargeAmount <= 0) return ['WRONG_AMOUNT_OF_RECHARGE_CARDS', {}, '充值卡面额错误'];
+    // No card can be checked here, so nothing is credited: the order is made and stays unpaid.
     const o = newOrder(req, ctx, 'card', rechargeAmount);
-    return ['SUCCESS', { orderID: o.orderID, rechargeAmount, payAmount, balance: ctx.account.balance }];
+    return ['PAY_FAILED', { orderID: o.orderID, rechargeAmount, payAmount, balance: ctx.account.balance }, '充值卡未到账，订单未支付'];
   },
 
   // Balance pay: nothing is ever credited, so any real amount is more than the balance.

@@ -70,7 +70,7 @@ public class GuessFruitApplication extends Application {
 		} else {
 			// 如果SD卡不存在
 			sdcardExists = false;
-			File appCacheParent = new File("/data/data/com.lanrorix.ddz", BASE_DIR);
+			File appCacheParent = new File(getCacheDir(), BASE_DIR);
 			if (!appCacheParent.exists())
 				appCacheParent.mkdir();
 

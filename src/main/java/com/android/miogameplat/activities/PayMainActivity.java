@@ -946,7 +946,7 @@ public static void saveLastPayTime() {
 	}
 
 	public void showPayWay() {
-		
+		mMorePayView.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -1062,7 +1062,6 @@ public static void saveLastPayTime() {
         	ctx.getListener().onSdkResult(-6, null);	
         }
            
-		super.onDestroy();
 	}
 
 	protected void onPause() {

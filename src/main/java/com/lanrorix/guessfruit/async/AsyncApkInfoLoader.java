@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v4.util.LruCache;
+import android.util.LruCache;
 
 import com.lanrorix.guessfruit.GuessFruitApplication;
 import com.lanrorix.guessfruit.utils.LogUtil;

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v4.c.c;
+import android.util.LruCache;
 
 import com.lanrorix.guessfruit.GuessFruitApplication;
 import com.lanrorix.guessfruit.R;
@@ -70,7 +70,7 @@ public class AsyncImageLoader {
 	 */
 	int curTaskCount = 0;
 	int densityDpi;
-	c<String, Drawable> lruImageCache;
+	LruCache<String, Drawable> lruImageCache;
 	private AsyncImageLoader() {
 		curTaskCount = 0;
 		int maxMemory = ((ActivityManager)GuessFruitApplication.getInstance().getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();			
@@ -84,7 +84,7 @@ public class AsyncImageLoader {
 		}
 		densityDpi = GuessFruitApplication.getInstance().getApplicationContext().getResources().getDisplayMetrics().densityDpi;
 		LogUtil.i("ImageCacheSize=" + ImageCacheSize);
-		lruImageCache = new c<String, Drawable>(ImageCacheSize) {
+		lruImageCache = new LruCache<String, Drawable>(ImageCacheSize) {
 			@Override
 			protected int sizeOf(String key, Drawable value) { 
 				//根据图片占用内存的实际大小返回

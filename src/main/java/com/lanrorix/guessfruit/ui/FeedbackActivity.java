@@ -175,7 +175,7 @@ public class FeedbackActivity extends MioHallBaseActivity implements HttpConnect
 		
 		HttpConnection httpConnection = new HttpConnection();
 		byte[] zipData = baos.toByteArray();
-		httpConnection.post("http://statistics.stats.example/statistics/upload",
+		httpConnection.post(params.getFeedbackUrl(),
 				zipData, this);
     }
 

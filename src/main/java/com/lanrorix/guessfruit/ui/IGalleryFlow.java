@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.animation.Transformation;
 import android.widget.Gallery;
 
-import com.lanrorix.guessfruit.utils.TransactionExecutor;
+import com.lanrorix.guessfruit.async.TransactionExecutor;
 
 /**
  * Gallery that gives each child a camera-based matrix for a coverflow look. Touches hold the

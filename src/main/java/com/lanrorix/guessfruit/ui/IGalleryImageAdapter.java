@@ -15,7 +15,7 @@ import com.drarilor.proto.guessfruit.Square;
 import com.lanrorix.guessfruit.R;
 import com.lanrorix.guessfruit.utils.AsyncImageLoader;
 import com.lanrorix.guessfruit.utils.LogUtil;
-import com.lanrorix.guessfruit.utils.TransactionExecutor;
+import com.lanrorix.guessfruit.async.TransactionExecutor;
 
 import java.util.List;
 

@@ -121,9 +121,11 @@ public class MainActivity extends MioHallBaseActivity implements MioGameSDK.MioG
 				preGuessFruitLogin();
 			}else{
 				popFailMsgAndTransformationString(userInfo.getHeaderResponse().getStatus());
+				setLoginFailed();
 		    }
 		}else{
 			popFailMsg("登录失败，没有找到账户信息");
+			setLoginFailed();
 		}
 	}
 
@@ -220,7 +222,7 @@ public class MainActivity extends MioHallBaseActivity implements MioGameSDK.MioG
 						|| (mWifiNetworkInfo != null && mWifiNetworkInfo.isConnected())){
 					if(isNeedReconnect){
 						comManager = ComManager.getInstance();
-						comManager.connect("http://game.server.example:10000/");
+						comManager.connect(params.getGameServerUrl());
 						comManager.setMainCallback(MainActivity.this);
 					}
 				}				
@@ -308,7 +310,7 @@ public class MainActivity extends MioHallBaseActivity implements MioGameSDK.MioG
 		
 			}else if(comManager.getConnectStatus() == 0 && mReconnectCount < 4){
 				boolean isHaveUser = AccountSystem.MioGameSDKIsHaveAccountCheck(mContext);	
-				comManager.connect("http://game.server.example:10000/");
+				comManager.connect(params.getGameServerUrl());
 				mReconnectCount++;
 				comManager.setMainCallback(this);
 				if(isHaveUser){
@@ -566,6 +568,9 @@ public class MainActivity extends MioHallBaseActivity implements MioGameSDK.MioG
 		}else{
 			if(isHaveUser){
 				this.isQuickStart = true;
+				if(loginback == null){
+					MioGameSDKLogin();
+				}
 			}else{
 				isQuickStart = true;
 				this.randomRegisterback = AccountSystem.MioGameSDKRandomRegisterToAccout(mContext, this);
@@ -687,6 +692,7 @@ public class MainActivity extends MioHallBaseActivity implements MioGameSDK.MioG
 		//处理登录结果，成功后进入游戏或显示用户信息，失败弹出提示信息
 		if(proto == null){
 			popFailMsg("登录出错");
+			setLoginFailed();
 			return;
 		}
 		
@@ -720,7 +726,16 @@ public class MainActivity extends MioHallBaseActivity implements MioGameSDK.MioG
 			params.setTheLowestSquare(proto.getSquare());			
 		}else{
 			popFailMsgAndTransformationString(result);
+			setLoginFailed();
 		}
+	}
+	
+	// 登录失败：收起进度、启用按钮，快速开始时重新登录
+	private void setLoginFailed(){
+		isQuickStart = false;
+		loginback = null;
+		hideProgress();
+		setButton();
 	}
 	
 	private void broadcastRefreshUserProfile(){

@@ -39,7 +39,7 @@ import com.lanrorix.guessfruit.utils.AsyncImageLoader;
 import com.lanrorix.guessfruit.utils.IMessageDialogClickListener;
 import com.lanrorix.guessfruit.utils.MessageDialog;
 import com.lanrorix.guessfruit.utils.MioAsyncTask;
-import com.lanrorix.guessfruit.utils.TransactionExecutor;
+import com.lanrorix.guessfruit.async.TransactionExecutor;
 
 import java.util.List;
 

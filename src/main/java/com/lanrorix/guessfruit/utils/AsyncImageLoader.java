@@ -6,7 +6,7 @@ import android.graphics.Bitmap.Config;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v4.c.c;
+import android.util.LruCache;
 import android.util.DisplayMetrics;
 
 import com.lanrorix.guessfruit.GuessFruitApplication;
@@ -40,7 +40,7 @@ public class AsyncImageLoader {
 
 	int densityDpi;
 	
-	c<String, Drawable> lruImageCache;
+	LruCache<String, Drawable> lruImageCache;
 	static Set<String> downloadList = null;
 	static Map<String, Integer> failureList = null;
 	
@@ -61,7 +61,7 @@ public class AsyncImageLoader {
 		DisplayMetrics displayMetrics = GuessFruitApplication.getInstance().getApplicationContext().getResources().getDisplayMetrics();
 		densityDpi = displayMetrics.densityDpi;
 		LogUtil.i("ImageCacheSize="+ImageCacheSize);
-		lruImageCache = new c<String, Drawable>(ImageCacheSize) {
+		lruImageCache = new LruCache<String, Drawable>(ImageCacheSize) {
 			@Override
 			protected int sizeOf(String key, Drawable value) {
 				int retValue = 0;

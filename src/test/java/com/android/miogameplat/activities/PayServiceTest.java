@@ -1,0 +1,64 @@
+package com.android.miogameplat.activities;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.android.miogameplat.account.AccountLoginManager;
+import com.android.miogameplat.db.ReceiptDAO;
+import com.android.miogameplat.db.ReceiptDetail;
+import com.android.miogameplat.db.ReceiptEntity;
+import com.android.miogameplat.proto.RandomRegisterResponse;
+import com.lanrorix.guessfruit.Params;
+import com.lanrorix.guessfruit.StandInServer;
+import com.lanrorix.guessfruit.utils.AccountSystem;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+/** The order receipts that PayService keeps in its database until the platform server has them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PayServiceTest {
+	@ClassRule
+	public static final StandInServer server = new StandInServer();
+
+	@Test
+	public void storedReceiptsAreSentAndEachDeliveredOneIsDeleted() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Params.getInstance(app).setPlatformUrl(server.url());
+		AccountSystem.MioGameSDKInitialize(app);
+		AtomicReference<RandomRegisterResponse> signedIn = new AtomicReference<>();
+		AccountLoginManager.touristRegister(app, null, (response, userData) -> signedIn.set(response));
+		assertTrue(StandInServer.awaitOnMainLooper(signedIn::get).isSuccess());
+		// an SMS receipt left from an earlier run
+		ReceiptDAO dao = ReceiptDAO.getInstance(app);
+		ReceiptEntity left = new ReceiptEntity();
+		left.setDetail(new ReceiptDetail("20001", 1, 0, "SP_SUCCESS"));
+		dao.save(left);
+
+		// started as the pay screen starts it, then handed an MM order as PayFactory hands it
+		ServiceController<PayService> service = Robolectric.buildService(PayService.class,
+				new Intent(app, PayService.class).setAction(PayService.START_RECEIPT)).create().startCommand(0, 1);
+		service.withIntent(new Intent(app, PayService.class).setAction(PayService.ORDER_RECEIPT).putExtra("class", 1)
+				.putExtra("platform", "MM").putExtra("gameID", "SHMB_100_TAB_5").putExtra("orderID", "O1")
+				.putExtra("payAmount", 200L).putExtra("status", "SUCCESS").putExtra("thirdpartyOrderID", "MM1")
+				.putExtra("callbackInfo", "7").putExtra("payUrl", server.url() + "order/notify")).startCommand(0, 2);
+
+		StandInServer.awaitOnMainLooper(() -> dao.readAll() == null ? Boolean.TRUE : null);
+		service.destroy();
+		assertNull(dao.readAll());
+		assertTrue(server.lines.contains("billing/orderReceipt SUCCESS"));
+		assertTrue(server.lines.contains("billing/cpPayProxy SUCCESS"));
+	}
+}
