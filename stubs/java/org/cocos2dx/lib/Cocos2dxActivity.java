@@ -2,7 +2,8 @@
  * Stand-in for the Cocos2d-x engine's activity (org.cocos2dx.lib.Cocos2dxActivity): nothing is drawn.
  * runOnGLThread runs work on one GL thread of its own ("GLThread", started in onCreate and quit in
  * onDestroy), and while the activity is resumed that thread calls onDrawFrame about every 16 ms,
- * where the native scene pumps the game's message queue each frame.
+ * where, as the native scene does each frame, the game's static GetNewMessage() is called by name
+ * to pump its message queue.
  */
 package org.cocos2dx.lib;
 
@@ -10,6 +11,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+
+import java.lang.reflect.Method;
 
 public class Cocos2dxActivity extends Activity {
 
@@ -20,6 +23,8 @@ public class Cocos2dxActivity extends Activity {
 	private volatile boolean resumed = false;
 	// each resume starts a new frame loop; an older one stops at its next frame
 	private volatile int frameLoop = 0;
+	// the game's GetNewMessage(), which the native scene calls each frame; null if it has none
+	private Method messagePump;
 
 	private class FrameLoop implements Runnable {
 		private final int loop;
@@ -52,6 +57,12 @@ public class Cocos2dxActivity extends Activity {
 		glThread = new HandlerThread("GLThread");
 		glThread.start();
 		glHandler = new Handler(glThread.getLooper());
+		try {
+			messagePump = getClass().getDeclaredMethod("GetNewMessage");
+			messagePump.setAccessible(true);
+		} catch (NoSuchMethodException e) {
+			messagePump = null;
+		}
 	}
 
 	@Override
@@ -84,8 +95,16 @@ public class Cocos2dxActivity extends Activity {
 	}
 
 	/**
-	 * One frame, on the GL thread. Subclasses put the scene's per-frame work here.
+	 * One frame, on the GL thread: the scene pumps the game's message queue.
 	 */
 	protected void onDrawFrame() {
+		if (messagePump == null) {
+			return;
+		}
+		try {
+			messagePump.invoke(null);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 	}
 }

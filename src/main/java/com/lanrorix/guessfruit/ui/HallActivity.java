@@ -49,7 +49,9 @@ public class HallActivity extends MioHallBaseActivity implements HallInterface {
 		setContentView(R.layout.layout_hall_activity);
 	
 		comManager = ComManager.getInstance();
-		// Registered here and cleared in onDestroy, so replies stop once the activity is gone.
+		// Registered while shown (again in onResume) and cleared in onPause and onDestroy: the hall
+		// stays alive behind the home screen, and ComManager gives game-status replies to the hall
+		// before home, room and task.
 		comManager.setHallCallback(this);
 		
 		showProgress();	   
@@ -64,11 +66,13 @@ public class HallActivity extends MioHallBaseActivity implements HallInterface {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		comManager.clearHallCallback();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();	
+		comManager.setHallCallback(this);
 		// The room list is requested again on every resume, not only on the first start.
 		sendHallMessage();	
 	}

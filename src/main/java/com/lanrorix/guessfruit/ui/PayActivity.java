@@ -77,7 +77,7 @@ public class PayActivity extends MioHallBaseActivity {
 		ImageButton window_x = (ImageButton) findViewById(R.id.id_pay_window_x);
 
 		id_pay_sms_goods_string.setText(mPayDesc);
-		id_pay_sms_value_string.setText(String.valueOf(mPayAmount)+"元");
+		id_pay_sms_value_string.setText(String.format("%d.%02d", mPayAmount/100, mPayAmount%100)+"元");
 
 		//支付弹出框快捷支付按钮
 		id_pay_confirm.setOnClickListener(new android.view.View.OnClickListener() {

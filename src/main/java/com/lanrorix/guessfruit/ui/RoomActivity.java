@@ -70,6 +70,8 @@ public class RoomActivity extends MioHallBaseActivity implements RoomInterface {
 		comManager = ComManager.getInstance();
 
 		// The callback is registered before any request is sent, so responses reach this activity.
+		// It is cleared in onPause and set again in onResume, since the screen stays alive behind
+		// the home screen and ComManager gives game-status replies to the room before home.
 		comManager.setRoomCallback(this);
 
 		Bundle bundle = getIntent().getExtras();
@@ -88,18 +90,20 @@ public class RoomActivity extends MioHallBaseActivity implements RoomInterface {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (comManager != null) {
-			comManager.clearHallCallback();
+			comManager.clearRoomCallback();
 		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
+		comManager.clearRoomCallback();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		comManager.setRoomCallback(this);
 	}
 
 	@Override

@@ -126,18 +126,19 @@ public class UserInfoActivity extends MioHallBaseActivity implements UserProfile
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		
-		if(comManager != null)
-		{
-			// This undoes the callback registration made in onCreate.
-			comManager.clearUserProfileCallback();
-		}
 	}
 	
 	@Override
 	protected void onPause()
 	{
 		super.onPause();
+		
+		if(comManager != null && isFinishing())
+		{
+			// This undoes the callback registration made in onCreate. It runs while the screen
+			// finishes, before the screen below registers itself again in its onResume.
+			comManager.clearUserProfileCallback();
+		}
 	}
 	
 	@Override
@@ -490,7 +491,7 @@ public class UserInfoActivity extends MioHallBaseActivity implements UserProfile
 
 			if (TextUtils.isEmpty(name))
 			{
-				return 0;
+				return 1;
 			}
 
 			if (name.length() < 2)

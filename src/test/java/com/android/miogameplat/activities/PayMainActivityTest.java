@@ -2,7 +2,6 @@ package com.android.miogameplat.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +12,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -110,9 +108,9 @@ public class PayMainActivityTest {
 		return screen;
 	}
 
-	/** Lets every SDK task finish and the main looper run what they posted. */
+	/** Lets every SDK task finish and the main looper run what they posted (gives up after some 20 s). */
 	private static void settle() throws Exception {
-		for (int quiet = 0; quiet < 3; ) {
+		for (int quiet = 0, rounds = 0; quiet < 3 && rounds < 600; rounds++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(30);
 			boolean busy = Thread.getAllStackTraces().keySet().stream()
@@ -123,6 +121,10 @@ public class PayMainActivityTest {
 
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
 	}
 
 	private static String failTip() {
@@ -152,14 +154,15 @@ public class PayMainActivityTest {
 				MyR.id.com_android_miogameplat_pay_by_yl }) {
 			assertTrue(screen.findViewById(id).isShown());
 		}
-		assertEquals("2000金币", text(screen.getWindow().getDecorView(), MyR.id.com_android_miogameplat_tv_pay_name));
-		assertEquals("2.00", text(screen.getWindow().getDecorView(), MyR.id.com_android_miogameplat_tv_price));
-		assertEquals("首充大礼包", text(screen.getWindow().getDecorView(), MyR.id.com_android_miogameplat_pay_tip));
-		assertEquals(TIP, text(screen.getWindow().getDecorView(), MyR.id.com_android_miogameplat_pay_tip_ex));
+		assertEquals("2000金币", text(screen, MyR.id.com_android_miogameplat_tv_pay_name));
+		assertEquals("2.00", text(screen, MyR.id.com_android_miogameplat_tv_price));
+		assertEquals("首充大礼包", text(screen, MyR.id.com_android_miogameplat_pay_tip));
+		assertEquals(TIP, text(screen, MyR.id.com_android_miogameplat_pay_tip_ex));
 		assertEquals(MioGameContext.getInstance().getCurAccount().getMixedAccount(),
-				text(screen.getWindow().getDecorView(), MyR.id.com_android_miogameplat_tv_username));
-		assertEquals("0 币", text(screen.getWindow().getDecorView(), MyR.id.com_android_miogameplat_tv_balance));
+				text(screen, MyR.id.com_android_miogameplat_tv_username));
+		assertEquals("0 币", text(screen, MyR.id.com_android_miogameplat_tv_balance));
 	}
+
 	@Test
 	public void balancePayIsRefusedForWantOfBalanceWithTheSdksMessage() throws Exception {
 		PayMainActivity screen = openPayScreen(0).get();
@@ -307,7 +310,7 @@ public class PayMainActivityTest {
 		click(login, MyR.id.com_android_miogameplat_id_ID_BTN_LOGIN);
 
 		assertTrue(login.isFinishing());
-		assertEquals("果园主", text(screen.getWindow().getDecorView(), MyR.id.com_android_miogameplat_tv_username));
+		assertEquals("果园主", text(screen, MyR.id.com_android_miogameplat_tv_username));
 	}
 
 	@Test
@@ -316,6 +319,7 @@ public class PayMainActivityTest {
 		PayMainActivity screen = openPayScreen(0).get();
 
 		click(screen, MyR.id.com_android_miogameplat_pay_by_zfb);
+		assertTrue(logged("billing/rechargeByAlipayAndPay SUCCESS"));
 		Dialog done = ShadowDialog.getLatestDialog();
 		assertEquals(screen.getString(MyR.string.com_android_miogameplat_str_pay_success),
 				text(done.getWindow().getDecorView(), MyR.id.com_android_miogameplat_id_dialog_title));

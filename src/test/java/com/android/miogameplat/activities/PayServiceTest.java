@@ -7,10 +7,13 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.android.miogameplat.account.AccountLoginManager;
+import com.android.miogameplat.context.MioGameContext;
 import com.android.miogameplat.db.ReceiptDAO;
 import com.android.miogameplat.db.ReceiptDetail;
 import com.android.miogameplat.db.ReceiptEntity;
+import com.android.miogameplat.proto.LoginResponse;
 import com.android.miogameplat.proto.RandomRegisterResponse;
+import com.android.miogameplat.storage.AccountStorage;
 import com.lanrorix.guessfruit.Params;
 import com.lanrorix.guessfruit.StandInServer;
 import com.lanrorix.guessfruit.utils.AccountSystem;
@@ -41,11 +44,16 @@ public class PayServiceTest {
 		AtomicReference<RandomRegisterResponse> signedIn = new AtomicReference<>();
 		AccountLoginManager.touristRegister(app, null, (response, userData) -> signedIn.set(response));
 		assertTrue(StandInServer.awaitOnMainLooper(signedIn::get).isSuccess());
-		// an SMS receipt left from an earlier run
+		// an SMS receipt stored and not yet sent; then the game starts again and signs the account in anew
 		ReceiptDAO dao = ReceiptDAO.getInstance(app);
 		ReceiptEntity left = new ReceiptEntity();
 		left.setDetail(new ReceiptDetail("20001", 1, 0, "SP_SUCCESS"));
 		dao.save(left);
+		AccountStorage.Account account = MioGameContext.getInstance().getCurAccount();
+		AtomicReference<LoginResponse> again = new AtomicReference<>();
+		AccountLoginManager.login(app, account.getMixedAccount(), account.getPassword(), account.getAccountType(), account,
+				(response, userData) -> again.set(response));
+		assertTrue(StandInServer.awaitOnMainLooper(again::get).isSuccess());
 
 		// started as the pay screen starts it, then handed an MM order as PayFactory hands it
 		ServiceController<PayService> service = Robolectric.buildService(PayService.class,

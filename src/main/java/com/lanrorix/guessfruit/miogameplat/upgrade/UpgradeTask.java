@@ -154,6 +154,7 @@ public class UpgradeTask extends MioAsyncTask<String, Long, File>
 		if (!checkCrc(tmpFile, crc))
 		{
 			LogUtil.w("upgrade failed when check crc " + tmpFile.getPath());
+			tmpFile.delete();
 			return null;
 		}
 		if (apkFile.exists() && !apkFile.delete())
