@@ -19,6 +19,8 @@
  * {action, status, userID, msg}. Billing answers unpaid: orders are made, nothing is credited.
  * POST /stand-in/settings merges a JSON object into `settings` (packages, payModels, wapBases)
  * and answers {}.
+ * POST /stand-in/drop cuts every other open connection as a lost network does; each socket.io
+ * connection that ends prints "disconnect <reason>".
  * Upgrade packages: each entry of settings.packages is offered with packageSize and crcCode (hex
  * CRC-32 of the file, as UpgradeTask checks it) computed from its file unless the entry gives its
  * own, and a packageURL on this server; GET /packages/<file> serves the file (its `content`
@@ -722,6 +724,11 @@ function httpHandler(req, res) {
   }
   if (req.method === 'GET' && route.startsWith('events/')) return serveEvent(res, route.slice('events/'.length));
   if (req.method === 'POST' && route === 'statistics/upload') return feedbackUpload(req, res);
+  if (req.method === 'POST' && route === 'stand-in/drop') {
+    // A network loss: every other connection is cut without a goodbye.
+    for (const c of tcp) if (c !== req.socket) c.destroy();
+    return sendJson(res, 200, {});
+  }
   if (req.method !== 'POST' || (!handler && route !== 'stand-in/settings')) return sendJson(res, 404, { error: 'not found' });
   readJson(req, (body) => {
     if (route === 'stand-in/settings') {
@@ -748,9 +755,12 @@ function httpHandler(req, res) {
 }
 
 const server = http.createServer(httpHandler);
+const tcp = new Set(); // the open connections, for POST /stand-in/drop
+server.on('connection', (c) => { tcp.add(c); c.on('close', () => tcp.delete(c)); });
 const io = new Server(server, { cors: { origin: '*' } });
 
 io.on('connection', (socket) => {
+  socket.on('disconnect', (reason) => console.log(`disconnect ${reason}`));
   socket.onAny((event, ...args) => {
     const ack = typeof args[args.length - 1] === 'function' ? args.pop() : null;
     const req = args[0] && typeof args[0] === 'object' ? args[0] : {};
