@@ -781,6 +781,237 @@ io.on('connection', (socket) => {
   });
 });
 
+// ---------------------------------------------------------------- game rooms (the game screen's events)
+// A room has five seats; a user has one seat at a time, kept until quit, change of room, a seat
+// elsewhere, the last socket's disconnect, or a countdown run out. Sitting needs the square's joinCoin
+// (COIN_LESS) and joinLevel (LEVEL_LESS). Seat status: 0 seated, 1 ready, 2 fruits chosen, 3 followed,
+// 4 gave up; room status: 0 waiting, 1 choosing, 2 following.
+// A round: once every seated player is ready, each pays the stake (basicCoin) into the pool and
+// CHOOSE_FRUITS opens the choosing; each upload of five fruits (0-10) is told by CHOOSE_FRUITS_READY.
+// When all have chosen, five fruits are shaken and the players follow in seat order, FOLLOW_REFRESH
+// naming whose turn it is (currentIdx, -1 at the end): followType 1 pays the stake again, any other
+// gives up. Each follower scores one per chosen fruit among the shaken; the best score (at least 1)
+// takes the pool, split evenly (the rest stays for the next round), and REFRESH_GAME / REFRESH_PLAYER
+// carry the coins. Each phase (a turn when following) lasts holdOnTime seconds (settings.holdOnTime,
+// default 20); whoever has not acted by then loses the seat. A lost seat is told to the room's
+// players, the leaver included, by KICK_OUT_GAME (style 1: timed out, 0: left). Pushes carry the
+// room's gid and go to its seated players after the answer to the request that caused them.
+
+const seatOf = (userID) => {
+  for (const room of rooms.values()) {
+    const i = room.seats.findIndex((s) => s && s.userID === userID);
+    if (i >= 0) return { room, i, seat: room.seats[i] };
+  }
+  return null;
+};
+const inRoom = (user, req) => { const cur = seatOf(user.profile.userID); return cur && cur.room.id === req.gid ? cur : null; };
+const squareOf = (room) => SQUARES.find((s) => s.type === room.type);
+const roomStatusView = ({ poolCoin, followCoin, status, holdOnTime }) => ({ poolCoin, followCoin, status, holdOnTime });
+const statusView = (s) => s && { userID: s.userID, coin: users.get(s.userID).profile.coin, followCoin: s.followCoin, status: s.status, followType: s.followType };
+const playersOf = (room) => room.seats.map((s) => s && {
+  ...users.get(s.userID).profile, ...s, winLevel: s.bingoPoints, poolCoin: room.poolCoin, minFollow: room.basicCoin,
+  maxFollow: room.basicCoin, guessNum: s.choseFruits.length, choseFruits: room.status ? [] : s.choseFruits,
+});
+
+function toRoom(room, event, body, seats = room.seats) {
+  const ids = seats.filter(Boolean).map((s) => s.userID);
+  setImmediate(() => ids.forEach((id) => pushToUser(id, event, { headerNotice: { action: event }, gid: room.id, ...body })));
+}
+
+function publicRoom(sq, not) {
+  const free = [...rooms.values()].find((r) => r !== not && !r.owner && r.type === sq.type && r.seats.includes(null));
+  if (free) return free;
+  const room = {
+    id: String(nextRoomId++), type: sq.type, name: `${sq.type}号场`, basicCoin: sq.basicCoin, poolCoin: 0, followCoin: 0,
+    status: 0, holdOnTime: 0, flashTime: 0, shakedFruits: [], flashFruits: [], lastSeatIdx: 0, owner: null, seats: [null, null, null, null, null],
+  };
+  rooms.set(room.id, room);
+  return room;
+}
+
+// Seats the user (leaving any other seat) and answers as GO_INTO_GAME and CHANGE_ROOM do, with the
+// charge point the room offers: the cheapest pack that covers its joinCoin.
+function sit(user, room, sq) {
+  const p = user.profile;
+  if (p.coin < sq.joinCoin) return ['COIN_LESS', { square: squareFor(sq, user, false) }, `该房间需要${sq.joinCoin}金币`];
+  if (p.level < sq.joinLevel) return ['LEVEL_LESS', {}, `该房间需要${sq.joinLevel}级`];
+  const cur = seatOf(p.userID);
+  if (!cur || cur.room !== room) {
+    if (!room.seats.includes(null)) return ['FULL_ROOM', {}, '房间已满'];
+    if (cur) leave(cur, 0);
+    const seat = { userID: p.userID, status: 0, choseFruits: [], followCoin: 0, followType: 0, bingoCoin: 0, bingoPoints: 0, win: 0 };
+    room.seats[room.seats.indexOf(null)] = seat;
+    toRoom(room, 'GUESSFRUIT_REFRESH_PLAYER', { players: playersOf(room) }, room.seats.filter((s) => s !== seat));
+  }
+  const cp = CHARGE_POINTS.find((c) => !c.top && c.coinNum >= sq.joinCoin) || CHARGE_POINTS[CHARGE_POINTS.length - 1];
+  return ['SUCCESS', {
+    room: roomView(room), players: playersOf(room), seatIdx: seatOf(p.userID).i, chargePoint: cp.amount, chargePointDesc: cp.desc, chargeID: String(cp.id),
+  }];
+}
+
+function leave({ room, i, seat }, style) {
+  toRoom(room, 'GUESSFRUIT_KICK_OUT_GAME', { type: room.type, userID: seat.userID, style });
+  room.seats[i] = null;
+  toRoom(room, 'GUESSFRUIT_REFRESH_PLAYER', { players: playersOf(room) });
+  advance(room);
+}
+
+function pay(room, seat, n) {
+  users.get(seat.userID).profile.coin -= n;
+  seat.followCoin += n;
+  room.followCoin += n;
+  room.poolCoin += n;
+}
+
+// Arms the countdown of the phase (or turn) that has just begun.
+function countdown(room) {
+  clearTimeout(room.timer);
+  room.holdOnTime = Number.isInteger(settings.holdOnTime) ? settings.holdOnTime : 20;
+  room.timer = setTimeout(() => room.seats
+    .map((seat, i) => ({ room, i, seat }))
+    .filter(({ seat, i }) => seat && (room.status === 1 ? seat.status === 1 : i === room.current && seat.status === 2))
+    .forEach((late) => leave(late, 1)), room.holdOnTime * 1000);
+}
+
+// Moves the round on after anything that changed the room.
+function advance(room) {
+  const seated = room.seats.filter(Boolean);
+  const round = seated.filter((s) => s.status > 0);
+  if (room.status === 0 && round.length && round.length === seated.length) {
+    room.status = 1;
+    room.followCoin = 0;
+    for (const s of round) {
+      Object.assign(s, { followCoin: 0, bingoCoin: 0, bingoPoints: 0, win: 0 });
+      pay(room, s, room.basicCoin);
+    }
+    countdown(room);
+    toRoom(room, 'GUESSFRUIT_CHOOSE_FRUITS', { roomStatus: roomStatusView(room), playerStatuses: room.seats.map(statusView) });
+  } else if (room.status && !round.length) {
+    clearTimeout(room.timer);
+    room.status = 0;
+  } else if (room.status === 1 && round.every((s) => s.status >= 2)) {
+    room.status = 2;
+    room.shakedFruits = Array.from({ length: 5 }, () => crypto.randomInt(11));
+    room.flashFruits = room.shakedFruits.filter((f) => round.some((s) => s.choseFruits.includes(f)));
+    room.flashTime = 3;
+    nextTurn(room, -1);
+  } else if (room.status === 2 && !(room.seats[room.current] && room.seats[room.current].status === 2)) {
+    nextTurn(room, room.current);
+  }
+}
+
+function nextTurn(room, last) {
+  const next = room.seats.findIndex((s, i) => i > last && s && s.status === 2);
+  const s = room.seats[next];
+  room.current = next;
+  room.lastSeatIdx = last;
+  if (next >= 0) countdown(room);
+  const { flashTime, shakedFruits, flashFruits } = room;
+  toRoom(room, 'GUESSFRUIT_FOLLOW_REFRESH', {
+    currentIdx: next, lastIdx: last, roomStatus: roomStatusView(room), roomFlash: { flashTime, shakedFruits, flashFruits },
+    playerFollow: s && { userID: s.userID, status: s.status, minFollow: room.basicCoin, maxFollow: room.basicCoin }, playerStatus: statusView(room.seats[last]),
+  });
+  if (next < 0) endRound(room);
+}
+
+function endRound(room) {
+  clearTimeout(room.timer);
+  const round = room.seats.filter((s) => s && s.status > 0);
+  const score = (s) => (s.status === 3 ? s.choseFruits.filter((f) => room.shakedFruits.includes(f)).length : 0);
+  const best = Math.max(...round.map(score));
+  const winners = best > 0 ? round.filter((s) => score(s) === best) : [];
+  const share = winners.length ? Math.floor(room.poolCoin / winners.length) : 0;
+  room.poolCoin -= share * winners.length;
+  room.status = 0;
+  for (const s of round) {
+    const user = users.get(s.userID);
+    Object.assign(s, { win: winners.includes(s) ? 1 : 0, bingoCoin: winners.includes(s) ? share : 0, bingoPoints: score(s) });
+    user.profile.coin += s.bingoCoin;
+    user.profile.points += s.bingoPoints;
+    user.income += s.bingoCoin;
+    bump(user, 'rounds');
+    if (s.win) bump(user, 'wins');
+  }
+  toRoom(room, 'GUESSFRUIT_REFRESH_GAME', { room: roomView(room), players: playersOf(room) });
+  toRoom(room, 'GUESSFRUIT_REFRESH_PLAYER', { players: playersOf(room) });
+  round.forEach((s) => Object.assign(s, { status: 0, choseFruits: [], followType: 0 }));
+}
+
+const fruitsOk = (f) => Array.isArray(f) && f.length === 5 && f.every((n) => Number.isInteger(n) && n >= 0 && n <= 10);
+
+Object.assign(handlers, {
+  // By gid (a room that exists), else by type, 0 meaning the best square the user can sit in.
+  GUESSFRUIT_GO_INTO_GAME(req, { user }) {
+    const p = user.profile;
+    const byGid = req.gid ? rooms.get(String(req.gid)) : null;
+    if (req.gid && !byGid) return ['NO_SITE', {}, '房间不存在'];
+    const sq = byGid ? squareOf(byGid) : req.type
+      ? SQUARES.find((s) => s.type === req.type)
+      : [...SQUARES].reverse().find((s) => p.coin >= s.joinCoin && p.level >= s.joinLevel) || lowestSquare();
+    if (!sq) return ['PARAM_ERROR', {}, '没有这种房间'];
+    const cur = seatOf(p.userID);
+    const room = byGid || (cur && !cur.room.owner && cur.room.type === sq.type ? cur.room : publicRoom(sq));
+    if (cur && cur.room !== room && cur.seat.status > 0) return ['PLAYING_GAME', {}, '正在游戏中'];
+    return sit(user, room, sq);
+  },
+
+  GUESSFRUIT_CHANGE_ROOM(req, { user }) {
+    const cur = inRoom(user, req);
+    return cur ? sit(user, publicRoom(squareOf(cur.room), cur.room), squareOf(cur.room)) : ['PARAM_ERROR', {}, '不在该房间'];
+  },
+
+  GUESSFRUIT_QUIT_GAME(req, { user }) {
+    const cur = inRoom(user, req);
+    if (!cur) return ['PARAM_ERROR', {}, '不在该房间'];
+    leave(cur, 0);
+    return ['SUCCESS', {}];
+  },
+
+  GUESSFRUIT_GAME_READY(req, { user }) {
+    const cur = inRoom(user, req);
+    if (!cur || cur.room.status) return ['PARAM_ERROR', { gid: req.gid }, '现在不能准备'];
+    if (user.profile.coin < cur.room.basicCoin) return ['COIN_LESS', { gid: req.gid }, '金币不足'];
+    cur.seat.status = 1;
+    const body = { gid: cur.room.id, roomStatus: roomStatusView(cur.room), playerStatuses: cur.room.seats.map(statusView) };
+    advance(cur.room);
+    return ['SUCCESS', body];
+  },
+
+  GUESSFRUIT_UPLOAD_FRUIT(req, { user }) {
+    const cur = inRoom(user, req);
+    if (!cur || cur.room.status !== 1 || cur.seat.status !== 1 || !fruitsOk(req.choseFruits)) return ['PARAM_ERROR', {}, '参数错误'];
+    Object.assign(cur.seat, { choseFruits: req.choseFruits, status: 2 });
+    toRoom(cur.room, 'GUESSFRUIT_CHOOSE_FRUITS_READY', { seatIdx: cur.i });
+    advance(cur.room);
+    return ['SUCCESS', {}];
+  },
+
+  GUESSFRUIT_FOLLOW(req, { user }) {
+    const cur = inRoom(user, req);
+    if (!cur || cur.room.status !== 2 || cur.room.current !== cur.i) return ['PARAM_ERROR', {}, '还没轮到你'];
+    const follows = req.followType === 1;
+    if (follows && user.profile.coin < cur.room.basicCoin) return ['COIN_LESS', {}, '金币不足'];
+    if (follows) pay(cur.room, cur.seat, cur.room.basicCoin);
+    Object.assign(cur.seat, { followType: follows ? 1 : 0, status: follows ? 3 : 4 });
+    advance(cur.room);
+    return ['SUCCESS', {}];
+  },
+
+  GUESSFRUIT_SEND_ROOM_MSG(req, { user }) {
+    const cur = inRoom(user, req);
+    if (!cur || !(str(req.msg) || int(req.proID))) return ['PARAM_ERROR', {}, '参数错误'];
+    toRoom(cur.room, 'GUESSFRUIT_RECEIVE_ROOM_MSG', { type: int(req.type) || 0, userID: user.profile.userID, msg: str(req.msg), proID: int(req.proID) || 0 });
+    return ['SUCCESS', {}];
+  },
+});
+
+// A user whose last socket closes loses the seat.
+io.on('connection', (socket) => socket.on('disconnect', () => {
+  const id = socket.data.userID;
+  const cur = id && ![...io.of('/').sockets.values()].some((s) => s.data.userID === id) ? seatOf(id) : null;
+  if (cur) leave(cur, 0);
+}));
+
 server.listen(port, '127.0.0.1', () => {
   console.log(`listening ${port}`);
 });

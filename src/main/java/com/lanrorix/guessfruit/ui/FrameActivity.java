@@ -282,8 +282,9 @@ public class FrameActivity extends MioHallBaseActivity implements
 		mTabHost = (TabHost) findViewById(android.R.id.tabhost);
 		mTabWidget = (TabWidget) findViewById(android.R.id.tabs);
 		// The manager must receive dispatchCreate before TabHost.setup. Its pause, resume and
-		// destroy calls are forwarded in the matching lifecycle methods below.
-		mLocalActivityManager = new LocalActivityManager(this, false);
+		// destroy calls are forwarded in the matching lifecycle methods below. Single mode, as under
+		// TabActivity: a hidden tab's screen is paused, so it drops its ComManager callbacks.
+		mLocalActivityManager = new LocalActivityManager(this, true);
 		mLocalActivityManager.dispatchCreate(savedInstanceState);
 		mTabHost.setup(mLocalActivityManager);
 		comManager = ComManager.getInstance();

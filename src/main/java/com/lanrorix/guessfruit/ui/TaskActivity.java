@@ -133,10 +133,13 @@ public class TaskActivity extends MioHallBaseActivity implements	TaskInterface{
 	@Override
 	protected void onPause() {
 		super.onPause();
+		// The task screen answers game-status replies before home: it holds them only while shown.
+		comManager.clearTaskCallback();
 	}
     @Override
 	protected void onResume() {
 		super.onResume();
+		comManager.setTaskCallback(this);
 
 	}
     
