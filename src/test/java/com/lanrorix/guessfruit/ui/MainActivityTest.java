@@ -10,10 +10,13 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.miogameplat.proto.JsonOA;
+import com.android.miogameplat.storage.AccountStorage;
 import com.lanrorix.guessfruit.AppHost;
 import com.lanrorix.guessfruit.R;
 import com.lanrorix.guessfruit.StandInServer;
 import com.lanrorix.guessfruit.protocol.ComManager;
+import com.lanrorix.guessfruit.utils.AccountSystem;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -25,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The start screen, launched from the manifest, against the stand-in servers. */
+/** The start screen, launched from the manifest, and the login, register and help screens it opens, against the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	@ClassRule
@@ -130,5 +133,76 @@ public class MainActivityTest {
 		host.click(R.id.id_pop_window_ok);
 		assertNull(host.current());
 		host.idleUntil(() -> lines("disconnect client namespace disconnect") == 1 ? true : null);
+	}
+
+	@Test
+	public void aRegisteredNameReachesTheLobbyAfterAWrongPasswordAndFindPasswordAnswers() throws Exception {
+		assertTrue(JsonOA.Account.register(host.app, "secret1", "", "", "果农小李", "").isSuccess());
+		launch(host);
+		host.click(R.id.id_guessfruit_main_button_login);
+		assertTrue(host.current() instanceof LoginActivity);
+
+		host.type(R.id.id_login_name_edit, "果农小李");
+		host.type(R.id.id_login_password_edit, "secret2");
+		host.click(R.id.id_login_button_login);
+		host.idleUntilShown("密码错误");
+		host.click(R.id.id_pop_window_ok);
+
+		host.click(R.id.id_login_button_find_passwd);
+		host.idleUntilShown("成功");
+		host.click(R.id.id_pop_window_ok);
+		host.type(R.id.id_login_name_edit, "无名氏");
+		host.click(R.id.id_login_button_find_passwd);
+		host.idleUntilShown("用户名不存在");
+		host.click(R.id.id_pop_window_ok);
+
+		host.type(R.id.id_login_name_edit, "果农小李");
+		host.type(R.id.id_login_password_edit, "secret1");
+		host.click(R.id.id_login_button_login);
+		FrameActivity lobby = host.idleUntil(() -> host.find(FrameActivity.class));
+		host.idleUntil(() -> ((TextView) lobby.findViewById(R.id.id_guessfruit_title_user_info_nickname)).length() > 0 ? true : null);
+		assertEquals("果农小李", ((TextView) lobby.findViewById(R.id.id_guessfruit_title_user_info_nickname)).getText().toString());
+		assertTrue(host.find(LoginActivity.class) == null);
+	}
+
+	@Test
+	public void aNewNameIsBoundToTheGuestAndATakenNameIsRefused() throws Exception {
+		assertTrue(JsonOA.Account.register(host.app, "secret1", "", "", "果农阿强", "").isSuccess());
+		startAsGuest(host);
+		String guest = AccountSystem.MioGameSDKGetUserAccount(host.app).getUserID();
+		host.back();
+		host.idleUntil(() -> host.current() instanceof MainActivity ? true : null);
+		host.click(R.id.id_guessfruit_main_button_register);
+		assertTrue(host.current() instanceof RegisterActivity);
+
+		host.type(R.id.id_register_name_edit, "果农阿强");
+		host.type(R.id.id_register_password_edit, "secret2");
+		host.click(R.id.id_register_button_register);
+		host.idleUntilShown("昵称重复");
+		host.click(R.id.id_pop_window_ok);
+
+		host.type(R.id.id_register_name_edit, "果农阿明");
+		host.click(R.id.id_register_button_register);
+		host.idleUntil(() -> host.current() instanceof MainActivity ? true : null);
+		AccountStorage.Account account = AccountSystem.MioGameSDKGetUserAccount(host.app);
+		assertEquals(guest, account.getUserID());
+		assertEquals("果农阿明", account.getNickname());
+		assertTrue(server.lines.contains("account/registerBind SUCCESS"));
+	}
+
+	@Test
+	public void helpOpensAndClosesAndALoginInFlightStillCompletes() throws Exception {
+		MainActivity main = launch(host);
+		host.click(R.id.id_guessfruit_main_button_help);
+		assertTrue(host.current() instanceof HelpActivity);
+		host.idleUntilShown("欢迎来到猜水果！");
+		host.click(R.id.id_help_button_close);
+		assertTrue(host.current() == main);
+
+		// Help opens before the answers to Start (guest register, then game login) are handled
+		main.findViewById(R.id.id_guessfruit_main_button_start).performClick();
+		host.click(R.id.id_guessfruit_main_button_help);
+		assertTrue(host.find(HelpActivity.class) != null);
+		host.idleUntil(() -> host.find(FrameActivity.class));
 	}
 }
