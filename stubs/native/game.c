@@ -142,10 +142,23 @@ static void emit(JNIEnv *env, line_t *l) {
 
 #define NATIVE(name) JNIEXPORT void JNICALL Java_com_lanrorix_guessfruit_GuessFruit_##name
 
-NATIVE(changeToMainscene)(JNIEnv *env, jclass cls) {
+static void named(JNIEnv *env, const char *name) {
 	line_t l = {{0}, 0};
-	add(&l, "changeToMainscene");
+	add(&l, "%s", name);
 	emit(env, &l);
+}
+
+static void room_statuses(JNIEnv *env, const char *name, jstring gid, jobject roomStatus, jobjectArray statuses) {
+	line_t l = {{0}, 0};
+	add(&l, "%s gid=", name);
+	add_jstring(env, &l, gid);
+	add_room_status(env, &l, roomStatus);
+	add_seats(env, &l, "statuses", statuses, 1);
+	emit(env, &l);
+}
+
+NATIVE(changeToMainscene)(JNIEnv *env, jclass cls) {
+	named(env, "changeToMainscene");
 }
 
 static void seated(JNIEnv *env, const char *name, jobject room, jobjectArray players, jboolean isFirst, jint seatIdx,
@@ -188,9 +201,7 @@ NATIVE(RefreshPlayerNotice)(JNIEnv *env, jclass cls, jobjectArray players) {
 }
 
 NATIVE(UpLoadFruitSuccuess)(JNIEnv *env, jclass cls) {
-	line_t l = {{0}, 0};
-	add(&l, "UpLoadFruitSuccuess");
-	emit(env, &l);
+	named(env, "UpLoadFruitSuccuess");
 }
 
 NATIVE(KickOutGameNotice)(JNIEnv *env, jclass cls, jint type, jstring gid, jstring userId, jint style) {
@@ -204,24 +215,15 @@ NATIVE(KickOutGameNotice)(JNIEnv *env, jclass cls, jint type, jstring gid, jstri
 }
 
 NATIVE(QuitGameSuccess)(JNIEnv *env, jclass cls) {
-	line_t l = {{0}, 0};
-	add(&l, "QuitGameSuccess");
-	emit(env, &l);
+	named(env, "QuitGameSuccess");
 }
 
 NATIVE(FollowSuccuess)(JNIEnv *env, jclass cls) {
-	line_t l = {{0}, 0};
-	add(&l, "FollowSuccuess");
-	emit(env, &l);
+	named(env, "FollowSuccuess");
 }
 
 NATIVE(gameReadySuccuess)(JNIEnv *env, jclass cls, jstring gid, jobject roomStatus, jobjectArray statuses) {
-	line_t l = {{0}, 0};
-	add(&l, "gameReadySuccuess gid=");
-	add_jstring(env, &l, gid);
-	add_room_status(env, &l, roomStatus);
-	add_seats(env, &l, "statuses", statuses, 1);
-	emit(env, &l);
+	room_statuses(env, "gameReadySuccuess", gid, roomStatus, statuses);
 }
 
 NATIVE(getTaskListSuccess)(JNIEnv *env, jclass cls, jobject list, jobject user) {
@@ -290,12 +292,7 @@ NATIVE(followRefreshNotice)(JNIEnv *env, jclass cls, jstring gid, jint currentSe
 }
 
 NATIVE(chooseFruitsNotice)(JNIEnv *env, jclass cls, jstring gid, jobject roomStatus, jobjectArray statuses) {
-	line_t l = {{0}, 0};
-	add(&l, "chooseFruitsNotice gid=");
-	add_jstring(env, &l, gid);
-	add_room_status(env, &l, roomStatus);
-	add_seats(env, &l, "statuses", statuses, 1);
-	emit(env, &l);
+	room_statuses(env, "chooseFruitsNotice", gid, roomStatus, statuses);
 }
 
 NATIVE(chooseFruitsReadyNotice)(JNIEnv *env, jclass cls, jstring gid, jint seatIdx) {

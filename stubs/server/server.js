@@ -586,16 +586,6 @@ function packageBytes(p) {
   return Buffer.from(Array.from({ length: Math.max(0, num(p.packageSize)) }, (_, i) => i % 251));
 }
 
-// CRC-32 as java.util.zip.CRC32 computes it, in hex (UpgradeTask reads it with Long.parseLong(crc, 16)).
-function crc32(buf) {
-  let c = ~0;
-  for (const b of buf) {
-    c ^= b;
-    for (let k = 0; k < 8; k++) c = (c >>> 1) ^ (0xedb88320 & -(c & 1));
-  }
-  return (~c >>> 0).toString(16);
-}
-
 const packageFile = (p) => `${str(p.packgeName) || 'app'}-${num(p.versionCode)}.apk`;
 
 // An entry as offered: size and CRC of its file unless it gives its own, and a URL on this server
@@ -604,7 +594,8 @@ function offered(p) {
   const { content, ...entry } = p;
   const bytes = packageBytes(p);
   const packageURL = `http://127.0.0.1:${port}/packages/${packageFile(p)}?v=${num(p.versionCode)}`;
-  return { packageSize: bytes.length, crcCode: crc32(bytes), packageURL, ...entry };
+  // CRC-32 as java.util.zip.CRC32 computes it, in hex (UpgradeTask reads it with Long.parseLong(crc, 16))
+  return { packageSize: bytes.length, crcCode: zlib.crc32(bytes).toString(16), packageURL, ...entry };
 }
 
 // GET /packages/<file>: the file, whole or from "Range: bytes=start-[end]"; downstate=END is the

@@ -1,10 +1,6 @@
 package com.lanrorix.guessfruit;
 
-import android.view.View;
-import android.widget.TextView;
-
-import com.lanrorix.guessfruit.ui.FrameActivity;
-import com.lanrorix.guessfruit.ui.GenderSelectActivity;
+import com.lanrorix.guessfruit.ui.MainActivityTest;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -26,14 +22,9 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		try (AppHost host = new AppHost(server)) {
-			host.launch();
-			host.idleUntil(() -> host.current().findViewById(R.id.id_guessfruit_main_progressbar).getVisibility() == View.GONE ? true : null);
+			MainActivityTest.launch(host);
 			System.out.println("start screen: " + host.texts() + " -> " + host.screenshot("start"));
-			host.click(R.id.id_guessfruit_main_button_start);
-			host.idleUntil(() -> host.current() instanceof GenderSelectActivity ? true : null);
-			host.click(R.id.id_gender_man);
-			host.idleUntil(() -> host.current() instanceof FrameActivity
-					&& ((TextView) host.current().findViewById(R.id.id_guessfruit_title_user_info_nickname)).length() > 0 ? true : null);
+			MainActivityTest.guestToLobby(host);
 			System.out.println("lobby: " + host.texts() + " -> " + host.screenshot("lobby"));
 		}
 	}

@@ -32,8 +32,7 @@ public abstract class LobbyTest {
 	void lobby(String newUser) throws Exception {
 		server.settings("{\"newUser\":" + newUser + "}");
 		host = new AppHost(server);
-		host.launch();
-		host.idleUntil(() -> host.current().findViewById(R.id.id_guessfruit_main_progressbar).getVisibility() == View.GONE ? true : null);
+		MainActivityTest.launch(host);
 		host.click(R.id.id_guessfruit_main_button_start);
 		lobby = host.idleUntil(() -> host.find(FrameActivity.class));
 		host.idleUntil(() -> lobby.findViewById(R.id.id_guessfruit_progressbar).getVisibility() == View.GONE ? true : null); // the profile is in

@@ -48,7 +48,7 @@ public class MainActivityTest {
 	}
 
 	/** Launches the app and waits until the start screen has settled (spinner gone, buttons wired). */
-	static MainActivity launch(AppHost host) throws Exception {
+	public static MainActivity launch(AppHost host) throws Exception {
 		host.launch();
 		return host.idleUntil(() -> host.current().findViewById(R.id.id_guessfruit_main_progressbar).getVisibility() == View.GONE
 				? (MainActivity) host.current() : null);
@@ -61,7 +61,7 @@ public class MainActivityTest {
 	}
 
 	/** From the start screen without an account: Start, then the gender asked of a new guest. */
-	static FrameActivity guestToLobby(AppHost host) throws Exception {
+	public static FrameActivity guestToLobby(AppHost host) throws Exception {
 		host.click(R.id.id_guessfruit_main_button_start);
 		host.idleUntil(() -> host.current() instanceof GenderSelectActivity ? true : null);
 		host.click(R.id.id_gender_man);
