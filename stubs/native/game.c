@@ -4,6 +4,8 @@
  * name and its main arguments, read over JNI from the proto objects' fields (room id, seat, player
  * names, statuses). When the Java system property "game.native.log" names a file, the same line is
  * also appended there, so a test can read what the scene was told. An empty seat prints as "-".
+ * On QuitGameSuccess the scene leaves, as the real one does: it finishes the engine's activity
+ * (Cocos2dxActivity.getContext()), so the user is back in the lobby.
  *
  * Built by the Maven build: gcc -shared -fPIC -I${java.home}/include -I${java.home}/include/linux
  *   -o target/native/libgame.so stubs/native/game.c
@@ -214,8 +216,15 @@ NATIVE(KickOutGameNotice)(JNIEnv *env, jclass cls, jint type, jstring gid, jstri
 	emit(env, &l);
 }
 
+/* The scene leaves the game: the engine's activity is finished, and the lobby below it shows again. */
 NATIVE(QuitGameSuccess)(JNIEnv *env, jclass cls) {
 	named(env, "QuitGameSuccess");
+	jclass engine = (*env)->FindClass(env, "org/cocos2dx/lib/Cocos2dxActivity");
+	jobject activity = (*env)->CallStaticObjectMethod(env, engine,
+			(*env)->GetStaticMethodID(env, engine, "getContext", "()Landroid/content/Context;"));
+	if (activity != NULL) {
+		(*env)->CallVoidMethod(env, activity, (*env)->GetMethodID(env, engine, "finish", "()V"));
+	}
 }
 
 NATIVE(FollowSuccuess)(JNIEnv *env, jclass cls) {

@@ -62,19 +62,21 @@ const SQUARES = [
   { type: 4, iconID: 4, coin: 20000, basicCoin: 1000, joinCoin: 20000, joinLevel: 10, createCoin: 100000, createLevel: 15 },
 ];
 
-// Tasks; `counter` names the per-user counter that measures progress.
+// Tasks; cid is the client's task kind (TaskActivity: 1 rounds played, 2 wins, 3 coins held, 4 coins
+// won, 7 exchanges); `counter` names the per-user counter that measures progress ('coin': the coins held).
 const TASKS = [
-  { id: 1, cid: 1, name: '首次登录', descOfTask: '第一次登录游戏', descOfAward: '奖励500金币', totalTimes: 1, gift: 500, counter: 'logins' },
-  { id: 2, cid: 2, name: '小试身手', descOfTask: '玩3局猜水果', descOfAward: '奖励300金币', totalTimes: 3, gift: 300, counter: 'rounds' },
+  { id: 1, cid: 3, name: '小有积蓄', descOfTask: '拥有2000金币', descOfAward: '奖励500金币', totalTimes: 2000, gift: 500, counter: 'coin' },
+  { id: 2, cid: 1, name: '小试身手', descOfTask: '玩3局猜水果', descOfAward: '奖励300金币', totalTimes: 3, gift: 300, counter: 'rounds' },
   { id: 3, cid: 2, name: '旗开得胜', descOfTask: '赢1局猜水果', descOfAward: '奖励200金币', totalTimes: 1, gift: 200, counter: 'wins' },
-  { id: 4, cid: 2, name: '在线有礼', descOfTask: '领取1次在线奖励', descOfAward: '奖励100金币', totalTimes: 1, gift: 100, counter: 'onlineGifts' },
+  { id: 4, cid: 4, name: '财源滚滚', descOfTask: '在猜水果中赢取1000金币', descOfAward: '奖励100金币', totalTimes: 1000, gift: 100, counter: 'coinsWon' },
   { id: 5, cid: 7, name: '兑换达人', descOfTask: '在商城兑换1次物品', descOfAward: '奖励100金币', totalTimes: 1, gift: 100, counter: 'exchanges' },
 ];
 
+// Amounts in fen, each one that GuessFruitApplication's MM pay codes take (10, or a multiple of 200 to 1000).
 const CHARGE_POINTS = [
-  { id: 1, amount: 100, coinNum: 2000, desc: '首充1元即得2000金币', top: 1 },
+  { id: 1, amount: 10, coinNum: 1000, desc: '首充0.1元即得1000金币', top: 1 },
   { id: 2, amount: 200, coinNum: 2000, desc: '2元购买2000金币', top: 0 },
-  { id: 3, amount: 500, coinNum: 5500, desc: '5元购买5500金币', top: 0 },
+  { id: 3, amount: 600, coinNum: 6600, desc: '6元购买6600金币', top: 0 },
   { id: 4, amount: 1000, coinNum: 12000, desc: '10元购买12000金币', top: 0 },
   { id: 5, amount: 3000, coinNum: 40000, desc: '30元购买40000金币', top: 0 },
 ];
@@ -88,9 +90,9 @@ const GOODS = [
 ];
 
 const ACTIVITIES = [
-  { type: 0, title: '新手礼包', text: '新用户首次登录即送500金币，到任务页领取。', picURL: '', directURL: '' },
+  { type: 0, title: '新手礼包', text: '新用户拥有2000金币即送500金币，到任务页领取。', picURL: '', directURL: '' },
   // a picture event: the client shows the picture, and a tap opens directURL (both on this server)
-  { type: 1, title: '首充大礼包', text: '首次充值1元即得2000金币。', picURL: `http://127.0.0.1:${port}/pictures/activity-2.png`, directURL: `http://127.0.0.1:${port}/events/2` },
+  { type: 1, title: '首充大礼包', text: '首次充值0.1元即得1000金币。', picURL: `http://127.0.0.1:${port}/pictures/activity-2.png`, directURL: `http://127.0.0.1:${port}/events/2` },
   { type: 2, title: '周末排行榜', text: '周末财富榜前十名赢取话费。', picURL: '', directURL: '' },
 ];
 
@@ -123,7 +125,7 @@ function newUser(userID, nickName) {
     },
     name: null, // platform account name, copied at game login
     income: start('income', 0),
-    counters: { logins: 0, rounds: 0, wins: 0, onlineGifts: 0, exchanges: 0 },
+    counters: { rounds: 0, wins: 0, coinsWon: 0, exchanges: 0 },
     tasksTaken: new Set(),
     exchangeLog: [],
     giftAt: 0, // ms timestamp from which the online gift can be claimed
@@ -187,8 +189,10 @@ function roomView(r) {
   return { id, type, name, basicCoin, poolCoin, followCoin, status, holdOnTime, flashTime, shakedFruits, flashFruits, lastSeatIdx };
 }
 
+const progress = (user, t) => (t.counter === 'coin' ? user.profile.coin : user.counters[t.counter] || 0);
+
 function taskView(user, t) {
-  const current = Math.min(user.counters[t.counter] || 0, t.totalTimes);
+  const current = Math.min(progress(user, t), t.totalTimes);
   const taken = user.tasksTaken.has(t.id);
   const resultDesc = taken ? '已领取' : current >= t.totalTimes ? '可领取' : '未完成';
   const { id, cid, name, descOfTask, descOfAward, totalTimes, gift } = t;
@@ -196,7 +200,7 @@ function taskView(user, t) {
 }
 
 function taskFlag(user) {
-  return TASKS.some((t) => !user.tasksTaken.has(t.id) && (user.counters[t.counter] || 0) >= t.totalTimes) ? 1 : 0;
+  return TASKS.some((t) => !user.tasksTaken.has(t.id) && progress(user, t) >= t.totalTimes) ? 1 : 0;
 }
 
 // Adds to a progress counter and tells the user's sockets when a task becomes claimable.
@@ -255,7 +259,6 @@ const handlers = {
       if (user.profile.nickName === guestName) user.profile.nickName = account.name;
       user.name = account.name;
     }
-    bump(user, 'logins');
     user.giftAt = nextGiftAt(user);
     ctx.socket.data.userID = userID;
     return ['SUCCESS', {
@@ -293,7 +296,6 @@ const handlers = {
     if (user.giftDay !== today(now)) [user.giftDay, user.giftCount] = [today(now), 0];
     user.giftCount += 1;
     user.giftAt = nextGiftAt(user, now);
-    bump(user, 'onlineGifts');
     // The client reads onlineTime 0 in this answer as "claimed today", so a next gift today counts at least 1 s.
     const onlineTime = giftsLeft(user, now) > 0 ? Math.max(1, profileOf(user).onlineTime) : 0;
     return ['SUCCESS', { userProfile: { ...profileOf(user), onlineTime }, popMsg: `领取成功，获得${ONLINE_GIFT_COIN}金币` }];
@@ -340,7 +342,7 @@ const handlers = {
     const t = TASKS.find((x) => x.id === req.id);
     if (!t) return ['PARAM_ERROR', { tasks: list(), userProfile: profileOf(user) }, '没有这个任务'];
     if (user.tasksTaken.has(t.id)) return ['TASK_TAKEN', { tasks: list(), task: taskView(user, t), userProfile: profileOf(user) }, '奖励已领取'];
-    if ((user.counters[t.counter] || 0) < t.totalTimes) return ['TASK_UNFINISHED', { tasks: list(), task: taskView(user, t), userProfile: profileOf(user) }, '任务未完成'];
+    if (progress(user, t) < t.totalTimes) return ['TASK_UNFINISHED', { tasks: list(), task: taskView(user, t), userProfile: profileOf(user) }, '任务未完成'];
     user.tasksTaken.add(t.id);
     user.profile.coin += t.gift;
     const task = { ...taskView(user, t), resultDesc: `领取成功，获得${t.gift}金币` };
@@ -922,6 +924,7 @@ function endRound(room) {
     user.income += s.bingoCoin;
     bump(user, 'rounds');
     if (s.win) bump(user, 'wins');
+    if (s.bingoCoin) bump(user, 'coinsWon', s.bingoCoin);
   }
   toRoom(room, 'GUESSFRUIT_REFRESH_GAME', { room: roomView(room), players: playersOf(room) });
   toRoom(room, 'GUESSFRUIT_REFRESH_PLAYER', { players: playersOf(room) });

@@ -3,11 +3,13 @@
  * runOnGLThread runs work on one GL thread of its own ("GLThread", started in onCreate and quit in
  * onDestroy), and while the activity is resumed that thread calls onDrawFrame about every 16 ms,
  * where, as the native scene does each frame, the game's static GetNewMessage() is called by name
- * to pump its message queue.
+ * to pump its message queue. getContext() is the activity last created, as the engine's is; finish()
+ * called on the GL thread (the native scene leaving the game) is done on the UI thread.
  */
 package org.cocos2dx.lib;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -17,6 +19,8 @@ import java.lang.reflect.Method;
 public class Cocos2dxActivity extends Activity {
 
 	private static final long FRAME_MS = 16;
+
+	private static Cocos2dxActivity context;
 
 	private HandlerThread glThread;
 	private Handler glHandler;
@@ -54,6 +58,7 @@ public class Cocos2dxActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		context = this;
 		glThread = new HandlerThread("GLThread");
 		glThread.start();
 		glHandler = new Handler(glThread.getLooper());
@@ -83,6 +88,15 @@ public class Cocos2dxActivity extends Activity {
 		resumed = false;
 		glThread.quit();
 		super.onDestroy();
+	}
+
+	public static Context getContext() {
+		return context;
+	}
+
+	@Override
+	public void finish() {
+		runOnUiThread(super::finish);
 	}
 
 	/**

@@ -216,6 +216,7 @@ public class GuessFruitTest {
 		assertTrue(((TextView) dialog.findViewById(R.id.id_pop_window_text)).getText().toString().contains("金币不够!"));
 		dialog.findViewById(R.id.id_pop_window_ok).performClick();
 		await("QuitGameSuccess");
+		assertEquals(true, StandInServer.awaitOnMainLooper(() -> game.get().isFinishing() ? true : null)); // back to the lobby
 	}
 
 	/** Joins from the hall (a room of type 1) and answers the room's gid. */
@@ -240,6 +241,7 @@ public class GuessFruitTest {
 		assertFalse(lines().toString().contains("KickOutGameNotice"));
 		GuessFruit.leaveGame(newGid, 1);
 		await("QuitGameSuccess");
+		assertEquals(true, StandInServer.awaitOnMainLooper(() -> game.get().isFinishing() ? true : null));
 	}
 
 	@Test

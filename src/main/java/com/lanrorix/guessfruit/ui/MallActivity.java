@@ -478,15 +478,9 @@ public class MallActivity extends MioHallBaseActivity implements MallInterface
     {
     	currentShowView = 2;
     	
-        if (mLogList == null)
-        {
-            showProgress();
-            sendGetLogListRequest();
-        }
-        else
-        {
-        	showLogListView();
-        }
+        // Asked for each time it is opened, so that an exchange made since is listed.
+        showProgress();
+        sendGetLogListRequest();
     }
 
     /** 显示空界面 */
@@ -742,8 +736,7 @@ public class MallActivity extends MioHallBaseActivity implements MallInterface
         isLogNetworkRequesting = false;
 
         // Unlike the other two lists, the server's list is stored directly and no top item is
-        // taken out. A null reply leaves mLogList null, so the next visit to the tab requests it
-        // again.
+        // taken out.
         mLogList = response.getExchanges();
         if (mLogList == null)
         {

@@ -104,9 +104,6 @@ public class TaskActivity extends MioHallBaseActivity implements	TaskInterface{
                 
         //显示大厅进度框
         showProgress();
-        
-        //发起任务请求
-        sendTaskRequest();
 
 		//接收刷新broadcast		
 		ReceiverTaskBroadcast();
@@ -140,6 +137,8 @@ public class TaskActivity extends MioHallBaseActivity implements	TaskInterface{
 	protected void onResume() {
 		super.onResume();
 		comManager.setTaskCallback(this);
+		//发起任务请求: each time the tab is shown, as the hall asks for its rooms
+		sendTaskRequest();
 
 	}
     

@@ -3,8 +3,10 @@ package com.lanrorix.guessfruit.ui;
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Gallery;
 
@@ -13,6 +15,7 @@ import com.lanrorix.guessfruit.R;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -109,9 +112,13 @@ public class LobbyHomeTest extends LobbyTest {
 		host.click(R.id.id_room_join_button_join_now);
 		assertEquals("请输入房间号", message());
 		ok();
-		host.type(R.id.id_room_join_input_edit, "100001");
+		host.type(R.id.id_room_join_input_edit, "999999");
 		host.click(R.id.id_room_join_button_join_now);
-		assertGame(game(), 1, 0, "100001");
+		assertGame(game(), 1, 0, "999999");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the game asks to join after a second
+		assertEquals("自定义房间时房间号不存在,请检查一下!", message()); // no such room: the game screen's dialog
+		ok();
+		host.idleUntil(() -> host.current() == lobby ? true : null); // the scene left: the lobby is on top
 	}
 
 	/** Logs a user in to the stand-in game server as another device would. */

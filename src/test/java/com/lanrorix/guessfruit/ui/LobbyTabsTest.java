@@ -29,7 +29,7 @@ public class LobbyTabsTest extends LobbyTest {
 		ExpandableListAdapter events = list.getExpandableListAdapter();
 		assertEquals(3, events.getGroupCount());
 		assertEquals("首充大礼包", text(events.getGroupView(1, false, null, list).findViewById(R.id.id_activity_title_text)));
-		assertEquals("新用户首次登录即送500金币，到任务页领取。",
+		assertEquals("新用户拥有2000金币即送500金币，到任务页领取。",
 				text(events.getChildView(0, 0, true, null, list).findViewById(R.id.id_activity_child_text)));
 
 		View picture = host.idleUntil(() -> {
@@ -45,11 +45,11 @@ public class LobbyTabsTest extends LobbyTest {
 
 	@Test
 	public void aFinishedTaskIsClaimedOnceAndGoLeadsToTheGameOrTheMall() throws Exception {
-		lobby("{\"gender\":1,\"coin\":2000}");
+		lobby("{\"gender\":1,\"coin\":2000,\"points\":1000}");
 		host.click(R.id.id_guessfruit_home_button_hall); // the hall, which answers game-status replies first, stays open behind
 		tab(2);
 		List<View> tasks = rows(R.id.id_task_list);
-		assertEquals("（1/1）", text(tasks.get(0).findViewById(R.id.id_guessfruit_task_progress)));
+		assertEquals("（2000/2000）", text(tasks.get(0).findViewById(R.id.id_guessfruit_task_progress)));
 		assertEquals("（0/3）", text(tasks.get(1).findViewById(R.id.id_guessfruit_task_progress)));
 
 		tasks.get(0).findViewById(R.id.id_guessfruit_task_go).performClick();
@@ -65,6 +65,21 @@ public class LobbyTabsTest extends LobbyTest {
 		host.idle();
 		tasks.get(3).findViewById(R.id.id_guessfruit_task_go).performClick(); // exchange once
 		assertEquals(3, FrameActivity.mTabHost.getCurrentTab());
+		host.click(R.id.id_mall_button_exchange);
+		host.click(R.id.id_mall_exchange_top_content_button);
+		assertEquals("兑换成功", message());
+		ok();
+		titleShows(R.id.id_guessfruit_title_user_info_gold, "4500");
+
+		tab(2); // shown again, the tab shows the server's count
+		View exchanged = host.idleUntil(() -> {
+			View row = rows(R.id.id_task_list).get(3);
+			return text(row.findViewById(R.id.id_guessfruit_task_progress)).equals("（1/1）") ? row : null;
+		});
+		exchanged.findViewById(R.id.id_guessfruit_task_go).performClick();
+		assertEquals("领取成功，获得100金币", message());
+		ok();
+		titleShows(R.id.id_guessfruit_title_user_info_gold, "4600");
 	}
 
 	/** Buys the row's 2.00元 charge: the SDK's pay screen asks the platform for its pay ways and its MM pay answers unpaid. */
@@ -84,8 +99,8 @@ public class LobbyTabsTest extends LobbyTest {
 		lobby("{\"gender\":1}");
 		tab(3);
 		List<View> charges = rows(R.id.id_mall_gold_list);
-		assertEquals("2000金币", text(R.id.id_mall_gold_top_content_text_left));
-		assertEquals("1.00元", text(R.id.id_mall_gold_top_content_text_right));
+		assertEquals("1000金币", text(R.id.id_mall_gold_top_content_text_left));
+		assertEquals("0.10元", text(R.id.id_mall_gold_top_content_text_right));
 		assertEquals("2.00元", text(charges.get(0).findViewById(R.id.id_mall_list_item_text_right)));
 		buy(charges.get(0));
 
@@ -109,7 +124,10 @@ public class LobbyTabsTest extends LobbyTest {
 		ok();
 		titleShows(R.id.id_guessfruit_title_user_info_point, "39000");
 		assertEquals("4000", title(R.id.id_guessfruit_title_user_info_gold));
+		host.click(R.id.id_mall_button_exchange_log);
+		assertEquals(1, rows(R.id.id_mall_log_list).size());
 
+		host.click(R.id.id_mall_button_exchange);
 		goods.get(1).findViewById(R.id.id_mall_list_item_button).performClick();
 		host.idleUntil(() -> host.current() instanceof ExchangePopActivity ? true : null);
 		host.type(R.id.id_exchange_name_edit, "张三");
@@ -124,9 +142,8 @@ public class LobbyTabsTest extends LobbyTest {
 		ok();
 		titleShows(R.id.id_guessfruit_title_user_info_point, "9000");
 
-		host.click(R.id.id_mall_button_exchange_log);
-		List<View> log = rows(R.id.id_mall_log_list);
-		assertEquals(2, log.size());
+		host.click(R.id.id_mall_button_exchange_log); // opened again, it lists the new exchange
+		List<View> log = host.idleUntil(() -> rows(R.id.id_mall_log_list).size() == 2 ? rows(R.id.id_mall_log_list) : null);
 		assertEquals("30元话费", text(log.get(0).findViewById(R.id.id_mall_list_item_text_right)));
 		assertEquals("张三 13800138000", text(log.get(0).findViewById(R.id.id_mall_list_item_tip)));
 		assertEquals("2000金币", text(log.get(1).findViewById(R.id.id_mall_list_item_text_right)));
