@@ -294,10 +294,6 @@ public class PayMainActivityTest {
 	@Test
 	public void switchingAccountShowsTheOtherAccountOnThePayScreen() throws Exception {
 		assertTrue(JsonOA.Account.register(app, "pw1234", "", "", "果园主", "").isSuccess());
-		// the game shows the switch by <meta-data android:name="switch_account_visible" android:value="true"/>
-		Bundle meta = new Bundle();
-		meta.putBoolean("switch_account_visible", true);
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
 		PayMainActivity screen = openPayScreen(0).get();
 		View switchButton = screen.findViewById(MyR.id.com_android_miogameplat_switch_user_btn);
 		assertTrue(switchButton.isShown());
