@@ -143,7 +143,10 @@ public class LobbyTabsTest extends LobbyTest {
 		titleShows(R.id.id_guessfruit_title_user_info_point, "9000");
 
 		host.click(R.id.id_mall_button_exchange_log); // opened again, it lists the new exchange
-		List<View> log = host.idleUntil(() -> rows(R.id.id_mall_log_list).size() == 2 ? rows(R.id.id_mall_log_list) : null);
+		List<View> log = host.idleUntil(() -> {
+			List<View> rows = rows(R.id.id_mall_log_list);
+			return rows.size() == 2 ? rows : null;
+		});
 		assertEquals("30元话费", text(log.get(0).findViewById(R.id.id_mall_list_item_text_right)));
 		assertEquals("张三 13800138000", text(log.get(0).findViewById(R.id.id_mall_list_item_tip)));
 		assertEquals("2000金币", text(log.get(1).findViewById(R.id.id_mall_list_item_text_right)));
