@@ -3,6 +3,7 @@ package com.android.miogameplat.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,6 +26,8 @@ public class PayByWapActivity extends Activity implements View.OnClickListener {
     private ImageButton mBtnExit;
     private WebView mWebView;
     View mWaitingView;
+    /** The page the web view is on or going to; only the pay site's own pages may report a result. */
+    private volatile String mPageUrl;
     
     private MioGameContext.PayResultContext payResultContext = null;
 	
@@ -49,12 +52,14 @@ public class PayByWapActivity extends Activity implements View.OnClickListener {
         	mWebView.setWebViewClient(new WebViewClient() {
     			@Override
     			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+    				mPageUrl = url;
     				view.loadUrl(url);
     				return true;
     			}
     			
     			@Override
     			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+    				mPageUrl = url;
     				mWaitingView.setVisibility(View.VISIBLE);
     				super.onPageStarted(view, url, favicon);
     			}
@@ -95,7 +100,9 @@ public class PayByWapActivity extends Activity implements View.OnClickListener {
             mWebView.goBack();
             isProcess = true;
         } else {
-        	finish();
+        	if (keyCode == KeyEvent.KEYCODE_BACK) {
+        		finish();
+        	}
             isProcess = super.onKeyDown(keyCode, event);
         }
         return isProcess;
@@ -112,6 +119,10 @@ public class PayByWapActivity extends Activity implements View.OnClickListener {
     	}
     	
     	public void setWapPayResult(String orderNo , int payAmount){
+    		Uri page = Uri.parse(mPageUrl == null ? "" : mPageUrl), paySite = Uri.parse(TEN_PAY_URL);
+    		if (!paySite.getScheme().equals(page.getScheme()) || !paySite.getHost().equals(page.getHost())) {
+    			return;
+    		}
     		this.orderNo = orderNo;
     		this.payAmount = payAmount;
     		if( orderNo != null && (!orderNo.equals("")) && payAmount != 0){

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -274,6 +275,8 @@ public class PayFactory implements ThirdListenner {
 				if (mWaitingController != null) {
 					mWaitingController.hideWaitingInfo();
 				}
+				delayHander = null;
+				delayThread = null;
 				smsPayTask.smsPay();
 				LogUtil.i("sms sent: case2");
 			}
@@ -288,6 +291,8 @@ public class PayFactory implements ThirdListenner {
 				msg.what = MSG_PAY_RESULT;
 				delayHander.handleMessage(msg);
 			} catch (Exception e) {
+				LogUtil.e("next sms failed", e);
+				IAlertDialog.show(mParent, 1, null, null, null, "支付短信发送失败！", null);
 			}
 		}
 	}
@@ -300,6 +305,9 @@ public class PayFactory implements ThirdListenner {
 			}
 			int ret = mCurThirdSDK.pay(mParent, order, this);
 			if (ret != 0) {
+				if (mWaitingController != null) {
+					mWaitingController.hideWaitingInfo();
+				}
 				IAlertDialog.show(mParent, 1,
 						null, null, null, ThirdSDK.getErrorTip(ret),
 						new DialogInterface.OnDismissListener() {
@@ -846,6 +854,7 @@ public class PayFactory implements ThirdListenner {
 			if (smsSent < smsTimes) {
 				sms = wapbase[smsSent];
 				smsSending = 0;
+				needSmsReceipt = false;
 
 				displayInfo = sms.getPayPopup();
 
@@ -1059,7 +1068,7 @@ public class PayFactory implements ThirdListenner {
 
 		private boolean isMobileNO(String mobiles) {
 			Pattern p = Pattern
-					.compile("^((13[0-9])|(14[0-9])|(15[0-9])|(18[0-9]))\\d{8}$");
+					.compile("^((13[0-9])|(14[0-9])|(15[0-9])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$");
 			Matcher m = p.matcher(mobiles);
 			System.out.println(m.matches() + "---");
 			return m.matches();
@@ -1830,10 +1839,18 @@ public class PayFactory implements ThirdListenner {
 				intent.putExtra("upPay.Req", result.getChargeXml());
 				mParent.startActivity(intent);
 
+				if (mPayecoPayEndReceiver != null) {
+					mParent.unregisterReceiver(mPayecoPayEndReceiver);
+				}
 				mPayecoPayEndReceiver = new PayecoBroadcastReceiver();
 				IntentFilter filter = new IntentFilter();
 				filter.addAction(PayecoBroadcastReceiver.PAYECO_PLUGIN_PAYEND_ACTION);
-				mParent.registerReceiver(mPayecoPayEndReceiver, filter);
+				// The plugin screen runs in this app: no other app may send its pay-end broadcast here.
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+					mParent.registerReceiver(mPayecoPayEndReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+				} else {
+					mParent.registerReceiver(mPayecoPayEndReceiver, filter);
+				}
 
 			} else {
 				String errorText = ErrorHelper.getResponseErrorString(mParent,

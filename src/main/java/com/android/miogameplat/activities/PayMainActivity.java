@@ -1371,7 +1371,12 @@ public static void saveLastPayTime() {
 					
 				}
 				else
-					return;
+				{
+					// No pay model at all: the screen's own pay ways, as when no named SDK is known here.
+					mCurThirdSDK = null;
+					if(!checkStartThirdPay(mSwitchExtra, null) && gCurrentPayTip == null)
+						startQueryPayTip();
+				}
 
 			}
 		}

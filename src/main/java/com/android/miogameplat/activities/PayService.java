@@ -214,6 +214,10 @@ public class PayService extends Service implements Runnable
 			scheduleThread.interrupt();
 			scheduleThread = null;
 		}
+		if (uiHandler != null)
+		{
+			uiHandler.removeCallbacks(failureHandler);
+		}
 		
 		super.onDestroy();
 	}

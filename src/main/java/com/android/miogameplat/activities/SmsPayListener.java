@@ -27,7 +27,10 @@ class SmsPayListener implements PlqtPayListener
 
 	public void onPlqtPayResult(String str)
 	{
-		smsPayTask.payFactory.mWaitingController.hideWaitingInfo();
+		if (smsPayTask.payFactory.mWaitingController != null)
+		{
+			smsPayTask.payFactory.mWaitingController.hideWaitingInfo();
+		}
 		if (str.equals("支付成功"))
 		{
 			AccountStorage.Account account = MioGameContext.getInstance().getCurAccount();

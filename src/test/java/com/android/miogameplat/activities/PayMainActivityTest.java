@@ -17,6 +17,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -24,8 +25,10 @@ import android.widget.TextView;
 
 import com.android.miogameplat.alipay.MobileSecurePayer;
 import com.android.miogameplat.api.MioGameSDK;
+import com.android.miogameplat.basepay.SpMoPayTask;
 import com.android.miogameplat.context.MioGameContext;
 import com.android.miogameplat.proto.JsonOA;
+import com.android.miogameplat.proto.WapBase;
 import com.android.miogameplat.res.MyR;
 import com.android.mmpay.MmPaySdk;
 import com.lanrorix.guessfruit.Params;
@@ -33,6 +36,7 @@ import com.lanrorix.guessfruit.StandInServer;
 import com.lanrorix.guessfruit.utils.AccountSystem;
 import com.payeco.android.plugin.PayecoPluginLoadingActivity;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -93,6 +98,7 @@ public class PayMainActivityTest {
 	@After
 	public void unpaidAgain() {
 		MobileSecurePayer.paid = false;
+		SpMoPayTask.paid = false;
 	}
 
 	/** Opens the pay screen as PaypopActivity does through MioGameSDK.pay and waits until it has settled. */
@@ -289,6 +295,92 @@ public class PayMainActivityTest {
 		assertNull(MioGameContext.getInstance().getPayResultContext());
 		assertTrue(heard.isEmpty());
 		assertFalse(screen.isFinishing());
+	}
+
+	/** The Tenpay WAP page as PayFactory starts it. */
+	private PayByWapActivity openWapPage() {
+		Intent intent = new Intent(app, PayByWapActivity.class)
+				.putExtra(PayByWapActivity.PAY_BY_WAP_PROVIDER, PayByWapActivity.TEN_PAY_PROVIDER)
+				.putExtra(PayByWapActivity.PAY_BY_WAP_TOKEN, "T1");
+		return Robolectric.buildActivity(PayByWapActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void onlyTheTenpayPageCanReportAWapPayment() throws Exception {
+		MioGameContext.getInstance().setPayResultContext(null);
+		WebView web = openWapPage().findViewById(MyR.id.com_android_miogameplat_pay_wap_webview);
+		Object bridge = shadowOf(web).getJavascriptInterface("miaogame_wap_tenpay");
+		Method report = bridge.getClass().getMethod("setWapPayResult", String.class, int.class);
+		report.setAccessible(true);
+
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.com/offer");
+		report.invoke(bridge, "O1", 200);
+		assertNull(MioGameContext.getInstance().getPayResultContext());
+
+		shadowOf(web).getWebViewClient().onPageStarted(web, PayByWapActivity.TEN_PAY_URL + "?token_id=T1", null);
+		report.invoke(bridge, "O1", 200);
+		assertEquals(0, MioGameContext.getInstance().getPayResultContext().getmResultCode());
+	}
+
+	@Test
+	public void aVolumeKeyLeavesTheWapPageOpenAndBackClosesIt() {
+		PayByWapActivity wap = openWapPage();
+
+		wap.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(wap.isFinishing());
+		wap.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(wap.isFinishing());
+	}
+
+	@Test
+	public void theUnionPayEndReceiverIsNotOpenToOtherApps() throws Exception {
+		PayMainActivity screen = openPayScreen(0).get();
+
+		click(screen, MyR.id.com_android_miogameplat_pay_by_yl);
+
+		ShadowApplication.Wrapper end = shadowOf(app).getRegisteredReceivers().stream()
+				.filter(w -> w.intentFilter.hasAction(PayFactory.PayecoBroadcastReceiver.PAYECO_PLUGIN_PAYEND_ACTION))
+				.findFirst().get();
+		assertEquals(Context.RECEIVER_NOT_EXPORTED, end.flags & Context.RECEIVER_NOT_EXPORTED);
+	}
+
+	@Test
+	public void smsPayWithReceiptsGoesOnToTheNextSmsEachTimeTheReceiptWaitRunsOut() throws Exception {
+		SpMoPayTask.paid = true;
+		String receipted = SMS.replace("\"f\"]", "\"f\",\"1\"]"); // extensiveParams[6] "1": wait for a receipt
+		fastPay("[" + receipted + "," + receipted + "]");
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13)); // 6 s each
+		Dialog done = ShadowDialog.getLatestDialog();
+		assertEquals(app.getString(MyR.string.com_android_miogameplat_str_pay_success),
+				text(done.getWindow().getDecorView(), MyR.id.com_android_miogameplat_id_dialog_title));
+		done.findViewById(MyR.id.com_android_miogameplat_id_dialog_button).performClick();
+		settle();
+
+		assertEquals(1, heard.size());
+		assertEquals(0, heard.get(0)[0]);
+	}
+
+	@Test
+	public void aPlqtSmsResultWithNoWaitingViewSetIsShownAndTheCallerHearsIt() throws Exception {
+		PayMainActivity screen = openPayScreen(0).get();
+		PayFactory factory = new PayFactory(screen); // its waiting controller never set
+
+		new SmsPayListener(factory.new SmsPayTask(new WapBase[0], "O9", 200)).onPlqtPayResult("支付成功");
+		ShadowDialog.getLatestDialog().findViewById(MyR.id.com_android_miogameplat_id_dialog_button).performClick();
+		settle();
+
+		assertEquals(1, heard.size());
+		assertEquals(0, heard.get(0)[0]);
+	}
+
+	@Test
+	public void smsPayTakesMobileNumbersBeginningWith17Or19() {
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		PayFactory.SmsPayTask sms = new PayFactory(screen).new SmsPayTask(new WapBase[0], "O9", 200);
+
+		assertTrue(sms.chcekInputPhone("17012345678"));
+		assertTrue(sms.chcekInputPhone("19912345678"));
 	}
 
 	@Test
