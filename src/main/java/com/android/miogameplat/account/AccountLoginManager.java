@@ -200,7 +200,7 @@ public class AccountLoginManager {
         Random java_Random = new SecureRandom(); // 实例化Random类对象
         StringBuffer ret = new StringBuffer(); // 创建字符串缓冲区对象
         // 使用指定的字符作为字符串取值范围
-        String password = "abcdefghigklmnopkrstuvwxyzABCDEFGHIGKLMNOPQRSTUVWXYZ0123456789"; // 包含数字0~9及所有小写和大写字母的字符串
+        String password = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789"; // 包含数字0~9及所有小写和大写字母的字符串
         // 使用循环生成随机密码
         for (int i = 0; i < iLength; i++) {
             int idx = java_Random.nextInt(62);

@@ -314,8 +314,10 @@ public class MioGameSDK {
 						}
 					}
 
-					mLoginResultListener.onSdkResult(resultCode,
-							mAdviseLoginResult);
+					if (mLoginResultListener != null) {
+						mLoginResultListener.onSdkResult(resultCode,
+								mAdviseLoginResult);
+					}
 				}
 			};
 
@@ -352,8 +354,10 @@ public class MioGameSDK {
 						resultCode = MioGameAPIResultCode.NETWORK_ERROR;
 					}
 
-					mLoginResultListener.onSdkResult(resultCode,
-							mAdviseLoginResult);
+					if (mLoginResultListener != null) {
+						mLoginResultListener.onSdkResult(resultCode,
+								mAdviseLoginResult);
+					}
 				}
 			};
 
@@ -379,7 +383,7 @@ public class MioGameSDK {
 	}
 
 	private static String getRandomString(int length) { // length表示生成字符串的长度
-		String base = "abcdefghigklmnopkrstuvwxyzABCDEFGHIGKLMNOPQRSTUVWXYZ0123456789";
+		String base = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
 		SecureRandom random = new SecureRandom();
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < length; i++) {
@@ -462,7 +466,7 @@ public class MioGameSDK {
 					}
 				} catch (Exception e) {
 					if (listener != null) {
-						listener.onError(MioGameAPIResultCode.LOGIN_CANCELED);
+						listener.onError(MioGameAPIResultCode.FAILURE);
 					}
 				}
 			}

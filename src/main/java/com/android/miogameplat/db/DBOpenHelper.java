@@ -22,16 +22,15 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		LogUtil.i("create db");
-        db.execSQL("CREATE TABLE " + RECEIPT_TABLE_NAME + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,detail BLOB);");
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + RECEIPT_TABLE_NAME + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,detail BLOB);");
     }
     
 	
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        LogUtil.i("drop db");
+        LogUtil.i("upgrade db");
         
-        db.execSQL("DROP TABLE IF EXISTS " + RECEIPT_TABLE_NAME + ";");
-        
+        // the version follows the app's, the table stays the same: keep it and its receipts
         onCreate(db);
     }
 

@@ -10,6 +10,7 @@ import com.android.miogameplat.storage.AccountStorage;
 import com.android.miogameplat.utils.EncryptUtil;
 import com.android.miogameplat.utils.LogUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +83,7 @@ public class ReceiptDAO extends BaseDAO {
 
         long queryDbId = -1;
         
-        if (receiptEntity.getId() < 0) {
+        if (receiptEntity.getId() >= 0) {
             Cursor c = null;
             long dbId = -1;
             try {
@@ -157,8 +158,13 @@ public class ReceiptDAO extends BaseDAO {
         				if (rawDetailData != null)
         				{
         					//解析
-        					ReceiptDetail readData 
-        						= gson.fromJson(new String(rawDetailData), ReceiptDetail.class);
+        					ReceiptDetail readData = null;
+        					try {
+        						readData = gson.fromJson(new String(rawDetailData), ReceiptDetail.class);
+        					} catch (JsonParseException e) {
+        						//解析失败,数据已经损坏.
+        						dirtyRecordIdList.add(receiptEntity.getId());
+        					}
         					if (readData != null) {
         						//读成功  
         						receiptEntity.setDetail(readData);

@@ -215,13 +215,15 @@ public class HuaFuBaoSecurePayHelper {
 
 		AssetManager am = cxt.getAssets();
 
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
-			InputStream is = am.open(fileName);
+			is = am.open(fileName);
 			File file = new File(path);
 			// Does nothing if the file exists; the FileOutputStream below then truncates it.
 			file.createNewFile();
 
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			byte[] temp = new byte[1024];
 			int i = 0;
 			// read returns -1 at the end of the stream, which stops the loop.
@@ -229,12 +231,17 @@ public class HuaFuBaoSecurePayHelper {
 				fos.write(temp, 0, i);
 			}
 
-			fos.close();
-			is.close();
-
 			bRet = true;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fos != null)
+					fos.close();
+				if (is != null)
+					is.close();
+			} catch (IOException e) {
+			}
 		}
 
 		// false on any IO error, in which case a partly written file may stay at path.

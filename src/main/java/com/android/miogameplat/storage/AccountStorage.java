@@ -176,12 +176,14 @@ public class AccountStorage extends StorageBase {
 				}
 				FileInputStream fis = new FileInputStream(accountFile);
 				byte[] encBuf = new byte[len];
-				if (fis.read(encBuf, 0, len) != len) {
+				try {
+					if (fis.read(encBuf, 0, len) != len) {
+						LogUtil.i("read file error!");
+						continue;
+					}
+				} finally {
 					fis.close();
-					LogUtil.i("read file error!");
-					continue;
 				}
-				fis.close();
 				byte[] desKey = calcDesKey(imei);
 				byte[] buf = EncryptUtil.desDecrypt(encBuf, desKey);
 				if (buf == null) {
@@ -198,10 +200,10 @@ public class AccountStorage extends StorageBase {
 					break;
 				}
 			} catch (IOException e) {
-				return account;
+				continue;
 			} catch (Exception e) {
 				LogUtil.e("loadAccount Exception: " + e.toString());
-				return null;
+				continue;
 			}
 		}
 		
@@ -267,8 +269,11 @@ public class AccountStorage extends StorageBase {
 			File accountFile = new File(path, accountFileName);
 			try {
 				FileOutputStream fos = new FileOutputStream(accountFile, false);
-				fos.write(encryBuf);
-				fos.close();
+				try {
+					fos.write(encryBuf);
+				} finally {
+					fos.close();
+				}
 				done = true;
 			} catch (IOException e) {
 				LogUtil.e("saveAccount exp:" + e.getMessage());
@@ -280,7 +285,7 @@ public class AccountStorage extends StorageBase {
 			setPrefAccountType(account.getAccountType());
 		}
 
-		return true;
+		return done;
 	}
 
 	/**

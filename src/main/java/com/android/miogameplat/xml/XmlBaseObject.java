@@ -118,6 +118,8 @@ public class XmlBaseObject {
 		            		LogUtil.i("parse "+this.rootNodeName+" end.");
 		            		finished=true;
 		            	}
+		            	// text after an end tag is not the closed element's
+		            	xmlNodeName="";
 		            	break;
 		            case XmlPullParser.TEXT:
 		            	if(inRootNode &&(!xmlNodeName.equals(this.rootNodeName))){

@@ -1,7 +1,9 @@
 package com.android.miogameplat.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -18,6 +20,8 @@ import com.lanrorix.guessfruit.Params;
 import com.lanrorix.guessfruit.StandInServer;
 import com.lanrorix.guessfruit.utils.AccountSystem;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.ClassRule;
@@ -68,5 +72,34 @@ public class PayServiceTest {
 		assertNull(dao.readAll());
 		assertTrue(server.lines.contains("billing/orderReceipt SUCCESS"));
 		assertTrue(server.lines.contains("billing/cpPayProxy SUCCESS"));
+	}
+
+	/** As a new process of the installed version starts: no receipt store or Params of before. */
+	private static void newProcess() throws Exception {
+		for (Class<?> c : new Class<?>[] { ReceiptDAO.class, com.android.miogameplat.Params.class }) {
+			Field instance = c.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
+	}
+
+	@Test
+	public void aSavedReceiptIsUpdatedInPlaceAndKeptAcrossAnAppUpdate() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		newProcess();
+		ReceiptEntity receipt = new ReceiptEntity();
+		receipt.setDetail(new ReceiptDetail("20001", 1, 0, "SP_SUCCESS"));
+		receipt.setId(ReceiptDAO.getInstance(app).save(receipt));
+		receipt.setDetail(new ReceiptDetail("20002", 1, 0, "SP_SUCCESS"));
+		ReceiptDAO.getInstance(app).save(receipt);
+		assertEquals(1, ReceiptDAO.getInstance(app).readAll().size());
+
+		// the next version of the app is installed over this one
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).setLongVersionCode(2);
+		newProcess();
+		List<ReceiptEntity> kept = ReceiptDAO.getInstance(app).readAll();
+		newProcess();
+		assertEquals(1, kept.size());
+		assertEquals("20002", kept.get(0).getDetail().getSequenceNo());
 	}
 }

@@ -1,11 +1,13 @@
 package com.lanrorix.guessfruit.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Environment;
 
 import com.android.miogameplat.api.MioGameSDK;
 import com.android.miogameplat.proto.HallUpLevelResponse;
@@ -14,9 +16,12 @@ import com.android.miogameplat.proto.LoginResponse;
 import com.android.miogameplat.proto.RandomRegisterResponse;
 import com.android.miogameplat.proto.RegisterResponse;
 import com.android.miogameplat.storage.AccountStorage;
+import com.android.miogameplat.xml.XmlTestCase;
 import com.lanrorix.guessfruit.Params;
 import com.lanrorix.guessfruit.StandInServer;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The lobby's door to the account SDK, against the stand-in platform server. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,8 +44,12 @@ public class AccountSystemTest {
 	private String guestSecretKey;
 
 	@Before
-	public void pointAtServer() {
+	public void pointAtServer() throws Exception {
 		context = RuntimeEnvironment.getApplication();
+		// like a new process: the account storage of this test's app, not of an earlier test's
+		Field storage = AccountStorage.class.getDeclaredField("instance");
+		storage.setAccessible(true);
+		storage.set(null, null);
 		Params.getInstance(context).setPlatformUrl(server.url());
 		AccountSystem.MioGameSDKInitialize(context);
 	}
@@ -120,5 +130,29 @@ public class AccountSystemTest {
 		assertEquals(1, offer.getApplicationProto().length);
 		assertEquals("新版本", offer.getApplicationProto()[0].getReleaseNote());
 		server.settings("{\"packages\":[]}");
+	}
+
+	@Test
+	public void anUnreadableCardCopyFallsBackToTheDataCopyAndASaveThatWroteNothingFails() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		AccountStorage storage = AccountStorage.getInstance(context);
+		AccountStorage.Account guest = new AccountStorage.Account(AccountStorage.TOURIST_ACCOUNT, "u1", "pw", "u1", "t", "k");
+		assertTrue(storage.saveAccount(guest));
+		File cardCopy = new File(new File(storage.getRootPath(), AccountStorage.ACCOUNT_DIR), "tourist.act");
+		assertTrue(cardCopy.delete() && cardCopy.mkdir()); // reading the card copy now fails
+		assertEquals("u1", storage.loadAccount(AccountStorage.TOURIST_ACCOUNT).getUserID());
+
+		File dataCopy = new File(new File(storage.getDataRootPath(context), AccountStorage.ACCOUNT_DIR), "tourist.act");
+		assertTrue(dataCopy.delete() && dataCopy.mkdir()); // and so does writing either copy
+		assertFalse(storage.saveAccount(guest));
+	}
+
+	@Test
+	public void anIndentedReplyKeepsEachStringValue() throws Exception {
+		XmlTestCase reply = new XmlTestCase();
+		reply.parseXml("<ifeng>\n  <ret>1</ret>\n  <loginURL>http://a/login</loginURL>\n  <key>k1</key>\n</ifeng>");
+		assertEquals(1, reply.getRet());
+		assertEquals("http://a/login", reply.getLoginURL());
+		assertEquals("k1", reply.getKey());
 	}
 }
