@@ -25,18 +25,20 @@ public class AsyncApkInfoLoader implements TransactionExecutor.TransactionCallba
 	private int submitCount = 0;
 	/**
 	 * The capacity is in bytes as counted by sizeOf, at 4 bytes per pixel. For example, a 72x72
-	 * icon is 20736 bytes, so about 39 such icons fit in 819200. The icon must be a BitmapDrawable
-	 * or null, and a null icon counts as 0.
+	 * icon is 20736 bytes, so about 39 such icons fit in 819200. An icon that is not a
+	 * BitmapDrawable (adaptive, vector) counts at its intrinsic size, and a null icon counts as 0.
 	 */
 	private LruCache<String, ApkObject> lruCache = new LruCache<String, ApkObject>(800 * 1024) {
 
 		@Override
 		protected int sizeOf(String key, ApkObject value) {
 			int size = 0;
-			BitmapDrawable bitmapDrawable = (BitmapDrawable) value.getIcon();
-			if (bitmapDrawable != null) {
-				Bitmap bitmap = bitmapDrawable.getBitmap();
+			Drawable icon = value.getIcon();
+			if (icon instanceof BitmapDrawable) {
+				Bitmap bitmap = ((BitmapDrawable) icon).getBitmap();
 				size = bitmap.getWidth() * bitmap.getHeight() * 4;
+			} else if (icon != null) {
+				size = Math.max(icon.getIntrinsicWidth(), 0) * Math.max(icon.getIntrinsicHeight(), 0) * 4;
 			}
 			return size;
 		}
@@ -203,12 +205,12 @@ public class AsyncApkInfoLoader implements TransactionExecutor.TransactionCallba
 			// the installed package's label, and finally the package name.
 			if (apkRes != null && archInfo.applicationInfo.labelRes != 0) {
 				//取得apkRes的label的方法1 ** 一般情况下可以使用这种方法  只有少数情况会取不到值
-				apkLabel = (String) apkRes.getText(archInfo.applicationInfo.labelRes);
+				apkLabel = apkRes.getText(archInfo.applicationInfo.labelRes).toString();
 				LogUtil.i("label (case1):"+apkLabel);
 			} 
 			if(apkLabel == null){
 				//取得apkRes的label的方法2
-				apkLabel = (String) archInfo.applicationInfo.loadLabel(packageManager);
+				apkLabel = archInfo.applicationInfo.loadLabel(packageManager).toString();
 				LogUtil.i("label (case2):"+apkLabel);
 			} 
 			

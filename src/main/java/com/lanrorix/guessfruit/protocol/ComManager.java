@@ -282,8 +282,8 @@ public class ComManager implements IOCallback {
 	public void connect(final String url) {
 		LogUtil.i("connect");
 		// Any state other than StatusNotConnect makes this a no-op, so a second call while
-		// connecting or connected keeps the existing socket. Only disconnect(), onDisconnect() or
-		// the connect watchdog reset the state and allow a new attempt.
+		// connecting or connected keeps the existing socket. Only disconnect(), onDisconnect(), the
+		// connect watchdog or a failed setup below reset the state and allow a new attempt.
 		if (mCurrentConnectStatus != StatusNotConnect) {
 			return;
 		}
@@ -292,15 +292,19 @@ public class ComManager implements IOCallback {
 			// returns early instead of building a second socket.
 			mCurrentConnectStatus = StatusConnecting;
 			mSocketIO = new MySocketIo(url);
+			// The watchdog starts before connect(this), whose socket thread may deliver onConnect()
+			// before the call returns. It is cancelled by onConnect() or onError(); if neither
+			// arrives, ConnectTask runs.
+			initializeConnectTask();
 			mSocketIO.connect(this);
 			mUrl = url;
-			
-			// The watchdog starts only after connect(this) returns. It is cancelled by onConnect()
-			// or onError(); if neither arrives, ConnectTask runs.
-			initializeConnectTask();
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// No socket could be made (e.g. a malformed URL): nothing is connecting, so a later
+			// connect() can try again.
+			closeConnectTask();
+			mCurrentConnectStatus = StatusNotConnect;
 		}
 
 	}
@@ -312,10 +316,11 @@ public class ComManager implements IOCallback {
 			// The state is reset before touching the socket, so connect() can run again even if
 			// the calls below throw.
 			mCurrentConnectStatus = StatusNotConnect;
+			// The wrapper drops every later event from this socket, onDisconnect() included, so
+			// its heartbeat cleanup is done here.
+			closeHeartbeatTask();
+			closeTimer();
 			mSocketIO.disconnect();
-			// After this, the wrapper drops every event from this socket, including any later
-			// onDisconnect(). That means onDisconnect() here may not run, and its heartbeat
-			// cleanup is skipped.
 			mSocketIO.clearCallback();
 		} catch (Exception e) {
 			e.printStackTrace();

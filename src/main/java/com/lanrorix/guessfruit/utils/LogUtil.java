@@ -69,7 +69,7 @@ public final class LogUtil {
 	}
 
 	public static void w(String msg) {
-		if (Log_Level.GetValue() >= LOGLEVEL.INFO.GetValue() && msg != null) {
+		if (Log_Level.GetValue() >= LOGLEVEL.WARNING.GetValue() && msg != null) {
 			Log.w(sTag, msg);
 		}
 	}

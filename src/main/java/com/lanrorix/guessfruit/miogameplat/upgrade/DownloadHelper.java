@@ -19,6 +19,8 @@ public class DownloadHelper {
 				destination.getPath()));
 
 		HttpURLConnection urlConn = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			long totalWriteSize = 0; // 已写入的字节数
 			long unSyncSize = 0; // 未同步的字节总数
@@ -45,7 +47,13 @@ public class DownloadHelper {
 
 			totalWriteSize = filesize;
 
-			InputStream is = urlConn.getInputStream();
+			is = urlConn.getInputStream();
+			if (skipfirstbyte && urlConn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+				// 服务器忽略了Range，返回整个文件：从头重写
+				skipfirstbyte = false;
+				bContinue = false;
+				totalWriteSize = 0;
+			}
 			if (followRedirects && listener != null) {
 				URL redirectURL = urlConn.getURL();
 				if (redirectURL != null && redirectURL.toString() != null) {
@@ -57,7 +65,7 @@ public class DownloadHelper {
 			LogUtil.i("ConnectLength: " + totalBytes + " bytes");
 
 			boolean bInterrupted = false;
-			FileOutputStream fos = new FileOutputStream(destination, bContinue);
+			fos = new FileOutputStream(destination, bContinue);
 			byte[] buffer = new byte[512];
 			int l;
 			final long notifySize = 100 * 1024;
@@ -76,6 +84,7 @@ public class DownloadHelper {
 					if (l > 0) {
 						fos.write(buffer, 1, l - 1);
 						skipfirstbyte = false;
+						l--; // 跳过的字节已在文件中，不再计数
 					}
 				} else {
 					fos.write(buffer, 0, l);
@@ -93,9 +102,6 @@ public class DownloadHelper {
 				}
 			}
 
-			fos.close();
-			is.close();
-
 			bRet = !bInterrupted;
 			if (listener != null) {
 				listener.onDownloadHelperOffset(totalWriteSize);
@@ -104,6 +110,13 @@ public class DownloadHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			try {
+				if (fos != null)
+					fos.close();
+				if (is != null)
+					is.close();
+			} catch (Exception e) {
+			}
 			if (urlConn != null)
 				urlConn.disconnect();
 		}

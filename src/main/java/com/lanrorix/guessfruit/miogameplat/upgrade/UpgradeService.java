@@ -38,7 +38,7 @@ public class UpgradeService extends Service
 			if (mUpgradeTask != null)
 			{
 				LogUtil.i("upgrade task is running...");
-				return START_STICKY;
+				return START_NOT_STICKY;
 			}
 			LogUtil.i("upgrade start...");
 			String url = intent.getStringExtra("URL");
@@ -48,7 +48,8 @@ public class UpgradeService extends Service
 			if (url == null || crc == null || length <= 0 || version == null)
 			{
 				LogUtil.i("parameter error!");
-				return START_STICKY;
+				stopSelf(startId);
+				return START_NOT_STICKY;
 			}
 			mUpgradeTask = new UpgradeTask(UpgradeService.this, false, url, crc, length, version, "bg")
 			{
@@ -62,6 +63,7 @@ public class UpgradeService extends Service
 				{
 					super.onPostExecute(result);
 					mUpgradeTask = null;
+					stopSelf();
 					if (result != null)
 					{
 						SharedPreferences sharePrefs = mContext.getSharedPreferences(UPGRADE_PREFS, Context.MODE_PRIVATE);
@@ -95,7 +97,7 @@ public class UpgradeService extends Service
 				}
 			};
 			mUpgradeTask.execute();
-			return START_STICKY;
+			return START_NOT_STICKY;
 		}
 		else
 			return START_STICKY;

@@ -179,10 +179,11 @@ public class UpgradeTask extends MioAsyncTask<String, Long, File>
 
 	private boolean checkCrc(File file, String crc)
 	{
+		FileInputStream inputStream = null;
 		try
 		{
 			CRC32 crc32 = new CRC32();
-			FileInputStream inputStream = new FileInputStream(file);
+			inputStream = new FileInputStream(file);
 			byte[] bytes = new byte[512];
 			while (true)
 			{
@@ -193,7 +194,6 @@ public class UpgradeTask extends MioAsyncTask<String, Long, File>
 				}
 				crc32.update(bytes, 0, nRead);
 			}
-			inputStream.close();
 			if (crc32.getValue() == Long.parseLong(crc, 16))
 			{
 				return true;
@@ -206,6 +206,17 @@ public class UpgradeTask extends MioAsyncTask<String, Long, File>
 		catch (IOException e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			try
+			{
+				if (inputStream != null)
+					inputStream.close();
+			}
+			catch (IOException e)
+			{
+			}
 		}
 		return false;
 	}

@@ -18,10 +18,14 @@ import com.lanrorix.guessfruit.R;
 import com.lanrorix.guessfruit.StandInServer;
 import com.lanrorix.guessfruit.ui.MainActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.zip.CRC32;
 
 import org.junit.Before;
@@ -171,5 +175,27 @@ public class UpgradeTest {
 		Robolectric.buildActivity(UpgradeActivity.class, downloadIntent).setup();
 		Intent install = StandInServer.awaitOnMainLooper(() -> shadowOf(app).getNextStartedActivity());
 		assertEquals(APK_TYPE, install.getType());
+	}
+
+	@Test
+	public void aResumedDownloadThatTheServerSendsWholeIsWrittenAfresh() throws Exception {
+		// a server that does not take Range answers 200 with the whole package
+		byte[] whole = PACKAGE.getBytes(StandardCharsets.UTF_8);
+		HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		plain.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, whole.length);
+			exchange.getResponseBody().write(whole);
+			exchange.close();
+		});
+		plain.start();
+		try {
+			File partial = File.createTempFile("upgrade", ".tmp");
+			Files.write(partial.toPath(), Arrays.copyOf(whole, 10));
+			assertTrue(DownloadHelper.downloadFile("http://127.0.0.1:" + plain.getAddress().getPort() + "/p.apk",
+					partial, true, true, null));
+			assertArrayEquals(whole, Files.readAllBytes(partial.toPath()));
+		} finally {
+			plain.stop(0);
+		}
 	}
 }
