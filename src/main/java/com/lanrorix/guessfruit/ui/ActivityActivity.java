@@ -410,8 +410,12 @@ public class ActivityActivity extends MioHallBaseActivity implements
 						}
 
 						// With no drawable at all, the image gets no drawable, tag or click
-						// handler here.
-						if (loadDrawable != null) {
+						// handler here, and a reused row drops those of its former event.
+						if (loadDrawable == null) {
+							holder.itemImage.setImageDrawable(null);
+							holder.itemImage.setTag(null);
+							holder.itemImage.setOnClickListener(null);
+						} else {
 							holder.itemImage.setImageDrawable(loadDrawable);
 							// The click handler reads the target URL back from this tag, not from
 							// childItem.

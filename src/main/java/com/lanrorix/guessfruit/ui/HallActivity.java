@@ -255,6 +255,10 @@ public class HallActivity extends MioHallBaseActivity implements HallInterface {
 			mGalleryFlow.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,int position,long id) {
+					// An empty list has only blank items, and no room to join.
+					if (mGalleryAdapter.getRealCount() == 0) {
+						return;
+					}
 					int indexPosition = position%mGalleryAdapter.getRealCount();
 					// Only a tap on the already-selected item joins. Tapping any other item does
 					// nothing here.

@@ -47,8 +47,7 @@ public class HomeActivity extends MioHallBaseActivity implements HomeInterface{
 		super.onCreate(savedInstanceState);
 		
 		comManager = ComManager.getInstance();
-		// Whichever HomeActivity was created last receives home callbacks. Nothing in this class
-		// unregisters it.
+		// Whichever HomeActivity was created last receives home callbacks, until it is destroyed.
 		comManager.setHomeCallback(this);
 		
 		params = Params.getInstance(this);
@@ -67,6 +66,9 @@ public class HomeActivity extends MioHallBaseActivity implements HomeInterface{
 	protected void onDestroy() {
 		super.onDestroy();
 		LogUtil.i("HomeActivity onDestroy");
+		if (comManager != null) {
+			comManager.clearHomeCallback();
+		}
 	}
 	//---------------------------------------------------------------------------------------------
 	// onPause()

@@ -24,12 +24,13 @@ public class IGalleryFlow extends Gallery {
 
 	public IGalleryFlow(Context context) {
 		super(context);
+		this.setStaticTransformationsEnabled(true);
 	}
 
 	public IGalleryFlow(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Without this, getChildStaticTransformation() is never called. The one-argument
-		// constructor does not enable it.
+		// Without this, getChildStaticTransformation() is never called. Every constructor
+		// enables it.
 		this.setStaticTransformationsEnabled(true);
 		
 	}

@@ -25,8 +25,8 @@ import java.util.List;
  */
 public class IGalleryImageAdapter extends BaseAdapter implements AsyncImageLoader.ImageCallback, TransactionExecutor.TransactionCallback {
 	private Context mContext;
-	private int mItemWidth = 0;
-	private int mItemHeight = 0;
+	private int mItemWidth = 120;
+	private int mItemHeight = 112;
 
 	/**
 	 * Holder for an item's child views, stored in the convertView tag so recycled views skip
@@ -131,7 +131,6 @@ public class IGalleryImageAdapter extends BaseAdapter implements AsyncImageLoade
 	//
 	//---------------------------------------------------------------------------------------------
 	public int getItemWidth(){
-		mItemWidth = 120;
 		return mItemWidth;
 	}
 		//---------------------------------------------------------------------------------------------
@@ -148,7 +147,6 @@ public class IGalleryImageAdapter extends BaseAdapter implements AsyncImageLoade
 	//
 	//---------------------------------------------------------------------------------------------
 	public int getItemHeight(){
-		mItemHeight = 112;
 		return mItemHeight;
 	}
 	//---------------------------------------------------------------------------------------------

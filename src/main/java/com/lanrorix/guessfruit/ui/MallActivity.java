@@ -495,8 +495,8 @@ public class MallActivity extends MioHallBaseActivity implements MallInterface
     // 发送获取可充值点的请求
     private void sendGetChargeListRequest()
     {
-        // Blocks a second request while one is still pending. The flag is cleared only in
-        // processChargeListAndShow.
+        // Blocks a second request while one is still pending. The flag is cleared when its reply
+        // comes, whether it succeeded or not.
         if (isChargeNetworkRequesting == true) return;
         
     	GuessFruitGetChargeListRequestProto request = new GuessFruitGetChargeListRequestProto();
@@ -597,9 +597,8 @@ public class MallActivity extends MioHallBaseActivity implements MallInterface
 
     private void processChargeListAndShow(GuessFruitGetChargeListResponseProto response)
     {
-        // This is the only place the flag is cleared, so it happens only for a non-null reply
-        // whose status is SUCCESS. For a null reply or any other status it stays set, and
-        // sendGetChargeListRequest sends nothing more.
+        // Cleared here for a reply whose status is SUCCESS; handleGetChargeListResponse clears it
+        // for a null reply or any other status, so the next showChargeList asks again.
         isChargeNetworkRequesting = false;
 
         List<ChargePoint> chargeList = response.getChargePoints();
@@ -607,7 +606,7 @@ public class MallActivity extends MioHallBaseActivity implements MallInterface
         // mChargeList stays null, so the next showChargeList sends the request again.
         if (chargeList == null)
         {
-        	showNullView();
+        	if (currentShowView == 0) showNullView();
             return;
         }
         else
@@ -615,7 +614,7 @@ public class MallActivity extends MioHallBaseActivity implements MallInterface
         	int size = chargeList.size();
         	if (size == 0)
         	{
-        		showNullView();
+        		if (currentShowView == 0) showNullView();
                 return;
         	}
         	else
@@ -664,6 +663,7 @@ public class MallActivity extends MioHallBaseActivity implements MallInterface
     {
         if (response == null)
         {
+            isChargeNetworkRequesting = false;
             popFailMsg("获取充值列表数据出错");
         }
         else
@@ -677,6 +677,7 @@ public class MallActivity extends MioHallBaseActivity implements MallInterface
             }
             else
             {
+            	isChargeNetworkRequesting = false;
             	popFailMsgAndTransformationString(status);
             }
         }
@@ -686,10 +687,11 @@ public class MallActivity extends MioHallBaseActivity implements MallInterface
     {
         isExchangeNetworkRequesting = false;
 
+        // The empty view only replaces the exchange tab while it is the one shown.
         List<Exchange> exchangeList = response.getExchanges();
         if (exchangeList == null)
         {
-        	showNullView();
+        	if (currentShowView == 1) showNullView();
             return;
         }
         else
@@ -697,7 +699,7 @@ public class MallActivity extends MioHallBaseActivity implements MallInterface
         	int size = exchangeList.size();
         	if (size == 0)
         	{
-        		showNullView();
+        		if (currentShowView == 1) showNullView();
                 return;
         	}
         	else
@@ -740,14 +742,14 @@ public class MallActivity extends MioHallBaseActivity implements MallInterface
         mLogList = response.getExchanges();
         if (mLogList == null)
         {
-        	showNullView();
+        	if (currentShowView == 2) showNullView();
             return;
         }
         else
         {
         	if (mLogList.size() == 0)
         	{
-        		showNullView();
+        		if (currentShowView == 2) showNullView();
                 return;
         	}
         	else
@@ -763,8 +765,11 @@ public class MallActivity extends MioHallBaseActivity implements MallInterface
      */
     final void handleGetExchangeListResponse(GuessFruitGetExchangeListResponseProto response)
     {
+        // A null or failed reply may not say which list it answers, so both pending requests are
+        // released and the next tab shown asks again.
         if (response == null)
         {
+            isExchangeNetworkRequesting = isLogNetworkRequesting = false;
             popFailMsg("获取兑换列表数据出错");
         }
         else
@@ -784,6 +789,7 @@ public class MallActivity extends MioHallBaseActivity implements MallInterface
             }
             else
             {
+            	isExchangeNetworkRequesting = isLogNetworkRequesting = false;
             	popFailMsgAndTransformationString(status);
             }
         }
@@ -820,6 +826,7 @@ public class MallActivity extends MioHallBaseActivity implements MallInterface
             		isTopExchange = false;
             		// 如果是首兑，则把首兑隐藏
             		hideTopExchange();
+            		mTopExchange = null;
             	}
             	
             	// Asks the frame activity's receiver to reload the user profile after a successful
@@ -886,6 +893,7 @@ public class MallActivity extends MioHallBaseActivity implements MallInterface
 						{
 							isTopCharge = false;
 							hideTopCharge();
+							mTopCharge = null;
 						}
 						broadcastRefreshTask();
                 }
@@ -1171,6 +1179,7 @@ public class MallActivity extends MioHallBaseActivity implements MallInterface
                 		public void onClick(View v)
                 		{
                 			Exchange exchange = (Exchange)v.getTag();
+                			isTopExchange = false;
                 			sendExchangeMsg(exchange);
                 		}
                 	});

@@ -22,13 +22,13 @@ import com.lanrorix.guessfruit.utils.MessageDialog;
 public class PayActivity extends MioHallBaseActivity {
 	private int mPayAmount;
 	private String mPayDesc;
-	private static Context mContext;
+	private Context mContext;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_pay_activity);
-		// Kept static so the SDK call in MioGameSDKPay can pass this activity as its context.
+		// Kept so the SDK call in MioGameSDKPay can pass this activity as its context.
 		mContext = this;
 		// Must be started with extras: a missing bundle throws here, while a missing "mPayAmount"
 		// reads as 0.

@@ -315,6 +315,10 @@ public class RoomActivity extends MioHallBaseActivity implements RoomInterface {
 						@Override
 						public void onItemClick(AdapterView<?> parent,
 								View view, int position, long id) {
+							// An empty list has only blank items, and nothing to create.
+							if (mGalleryAdapter.getRealCount() == 0) {
+								return;
+							}
 							// This maps the virtual position to a list index; with 5 squares,
 							// position 50003 gives index 3.
 							int index = position % mGalleryAdapter.getRealCount();
@@ -654,8 +658,8 @@ public class RoomActivity extends MioHallBaseActivity implements RoomInterface {
 				Square item = mSquare.get(realPosition);
 				int imgID = item.getIconID();
 				if (imgID == 0) {
-					convertView = null;
-					return convertView;
+					// No title picture; the square's numbers still show.
+					listItemView.title.setImageDrawable(null);
 				} else if (imgID == 1) {
 					listItemView.title
 							.setImageResource(R.drawable.png_hall_gallery_title_new);

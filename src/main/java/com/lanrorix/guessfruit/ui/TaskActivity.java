@@ -188,7 +188,7 @@ public class TaskActivity extends MioHallBaseActivity implements	TaskInterface{
 			if (0 == listLenth) {
 				mTaskListView.setVisibility(View.GONE);
 			} else {
-				
+				mTaskListView.setVisibility(View.VISIBLE);
 				if (mTaskListAdapter == null) {
 					mTaskListAdapter = new taskListAdapter(TaskActivity.this, mTaskList);
 				} else {

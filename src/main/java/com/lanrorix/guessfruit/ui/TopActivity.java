@@ -37,9 +37,13 @@ public class TopActivity extends MioHallBaseActivity implements TopInterface {
 
 	/**
 	 * Holds the type of the last list request sent plus one: 1 gold, 2 income, 3 luck, and 0
-	 * before any. A send is skipped only when the same type was the last one sent.
+	 * before any and once a reply has come. A send is skipped only while the same type awaits
+	 * its reply.
 	 */
 	private int isTopListRequesting = 0;
+
+	/** The board the user picked: 0 gold, 1 income, 2 luck. */
+	private int mTopType = 0;
 
 	private ListView mTopListView;
 	private topListAdapter mTopListAdapter;
@@ -200,6 +204,7 @@ public class TopActivity extends MioHallBaseActivity implements TopInterface {
 		
 		ImageView title_text = (ImageView)findViewById(R.id.id_top_title_text);
 		title_text.setImageResource(R.drawable.png_top_gold_text);
+		mTopType = 0;
 
 		// A null list means this type has not been fetched yet. An empty list counts as fetched
 		// and is not requested again.
@@ -224,6 +229,7 @@ public class TopActivity extends MioHallBaseActivity implements TopInterface {
 		
 		ImageView title_text = (ImageView)findViewById(R.id.id_top_title_text);
 		title_text.setImageResource(R.drawable.png_top_income_text);
+		mTopType = 1;
 
 		if (mTopIncomeList == null) {
 			sendTopIncomeListRequest();
@@ -246,6 +252,7 @@ public class TopActivity extends MioHallBaseActivity implements TopInterface {
 		
 		ImageView title_text = (ImageView)findViewById(R.id.id_top_title_text);
 		title_text.setImageResource(R.drawable.png_top_luck_text);
+		mTopType = 2;
 
 		if (mTopLuckList == null) {
 			sendTopLuckListRequest();
@@ -308,8 +315,9 @@ public class TopActivity extends MioHallBaseActivity implements TopInterface {
 			switch (msg.what) {
 			case MSG_GetTopList_RESULT:
 				// The spinner is hidden before the result is checked, so it also clears on a null
-				// or failed response.
+				// or failed response. The reply also ends the wait, so the board can be asked again.
 				hideProgress();
+				isTopListRequesting = 0;
 				GuessFruitTopListResponseProto result = (GuessFruitTopListResponseProto) msg.obj;
 				handleGetTopListResponse(result);
 				break;
@@ -327,7 +335,7 @@ public class TopActivity extends MioHallBaseActivity implements TopInterface {
 			String status = result.getHeaderResponse().getStatus();
 
 			// The type carried in the response, not the last request sent, picks which cache is
-			// filled and which list is shown.
+			// filled. The list is shown only if that board is still the one picked.
 			if (status.equals("SUCCESS")) {
 				// goldType:topGold=0; topIncome=1; topLuck=2;
 				int goldType = result.getType();
@@ -338,7 +346,9 @@ public class TopActivity extends MioHallBaseActivity implements TopInterface {
 				} else if (goldType == 2) {
 					mTopLuckList = result.getTops();
 				}
-				showTopViewList(goldType);
+				if (goldType == mTopType) {
+					showTopViewList(goldType);
+				}
 			} else
 				popFailMsg("获取排行列表出错");
 		}

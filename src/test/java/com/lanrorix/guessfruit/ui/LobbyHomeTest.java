@@ -10,7 +10,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Gallery;
 
+import com.drarilor.proto.guessfruit.GuessFruitSquareResponseProto;
+import com.drarilor.proto.guessfruit.GuessFruitTopListResponseProto;
+import com.drarilor.proto.guessfruit.Square;
 import com.lanrorix.guessfruit.R;
+import com.lanrorix.guessfruit.protocol.ComManager;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
@@ -85,6 +89,18 @@ public class LobbyHomeTest extends LobbyTest {
 	}
 
 	@Test
+	public void theHallTakesATapOnAnEmptyRoomList() throws Exception {
+		lobby(GUEST);
+		host.click(R.id.id_guessfruit_home_button_hall);
+		Gallery gallery = gallery(R.id.id_hall_gallery);
+		((HallActivity) HomeGroupTab.group.getLocalActivityManager().getCurrentActivity()).hallCallback(squares());
+		host.idle();
+		gallery.performItemClick(null, gallery.getSelectedItemPosition(), 0); // a blank item
+		host.idle();
+		assertTrue(host.dialogs().isEmpty());
+	}
+
+	@Test
 	public void creatingARoomStartsTheGameInIt() throws Exception {
 		lobby(GUEST);
 		host.click(R.id.id_guessfruit_home_button_create_room);
@@ -103,6 +119,34 @@ public class LobbyHomeTest extends LobbyTest {
 		gallery.performItemClick(null, gallery.getSelectedItemPosition(), 0);
 		String need = message();
 		assertTrue(need, need.contains("金币：1000") && need.contains("等级:1"));
+	}
+
+	/** A room list reply of these squares, as the server's would come. */
+	private static GuessFruitSquareResponseProto squares(Square... squares) {
+		GuessFruitSquareResponseProto reply = new GuessFruitSquareResponseProto();
+		reply.setHeaderResponse(header("SUCCESS"));
+		reply.setSquares(new ArrayList<>(List.of(squares)));
+		return reply;
+	}
+
+	@Test
+	public void theCreateGalleryShowsASquareWithoutIconAndTakesATapOnAnEmptyList() throws Exception {
+		lobby(GUEST);
+		host.click(R.id.id_guessfruit_home_button_create_room);
+		Gallery gallery = gallery(R.id.id_room_create_gallery);
+		RoomActivity room = (RoomActivity) HomeGroupTab.group.getLocalActivityManager().getCurrentActivity();
+		Square noIcon = new Square(); // iconID 0
+		noIcon.setFlag(1);
+		noIcon.setCreateLevel(1);
+		room.hallCallback(squares(noIcon));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the gallery lays it out
+		assertEquals("Lv.1", text(gallery.getSelectedView().findViewById(R.id.id_room_gallery_create_need_level)));
+
+		room.hallCallback(squares());
+		host.idle();
+		gallery.performItemClick(null, gallery.getSelectedItemPosition(), 0); // a blank item
+		host.idle();
+		assertTrue(host.dialogs().isEmpty());
 	}
 
 	@Test
@@ -167,6 +211,30 @@ public class LobbyHomeTest extends LobbyTest {
 	}
 
 	@Test
+	public void aBoardWhoseListFailedIsAskedForAgainWhenTappedAgain() throws Exception {
+		lobby(GUEST);
+		host.click(R.id.id_guessfruit_home_button_top);
+		rows(R.id.id_top_list); // the gold board is in
+		TopActivity top = (TopActivity) HomeGroupTab.group.getLocalActivityManager().getCurrentActivity();
+		ComManager.getInstance().clearTopCallback(); // the income board's own answer is lost
+		int asked = server.lines.size();
+		host.click(R.id.id_top_button_income);
+		host.idleUntil(() -> server.lines.subList(asked, server.lines.size()).contains("GUESSFRUIT_TOP_LIST SUCCESS") ? true : null);
+		Thread.sleep(200);
+		GuessFruitTopListResponseProto failed = new GuessFruitTopListResponseProto();
+		failed.setHeaderResponse(header("ERROR"));
+		top.getTopListCallback(failed); // a failed answer instead
+		assertEquals("获取排行列表出错", message());
+		ok();
+		ComManager.getInstance().setTopCallback(top);
+
+		int again = server.lines.size();
+		host.click(R.id.id_top_button_income);
+		host.idleUntil(() -> server.lines.subList(again, server.lines.size()).contains("GUESSFRUIT_TOP_LIST SUCCESS") ? true : null);
+		host.idleUntil(() -> top.findViewById(R.id.id_top_progressbar).getVisibility() == View.GONE ? true : null);
+	}
+
+	@Test
 	public void feedbackIsPostedToTheFeedbackAddressAndAnEmptyOneIsRefused() throws Exception {
 		lobby(GUEST);
 		host.click(R.id.id_feedback_pop_button);
@@ -178,6 +246,7 @@ public class LobbyHomeTest extends LobbyTest {
 		host.click(R.id.id_feedback_ok);
 
 		host.idleUntil(() -> host.current() == lobby ? true : null); // the screen closed
-		assertTrue(server.lines.stream().anyMatch(l -> l.startsWith("feedback {") && l.contains("\"content\":\"more fruit please")));
+		host.idleUntil(() -> server.lines.stream().anyMatch(l -> l.startsWith("feedback {") // the server's output is read on its own thread
+				&& l.contains("\"content\":\"more fruit please")) ? true : null);
 	}
 }

@@ -1,17 +1,25 @@
 package com.lanrorix.guessfruit.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 
 import com.android.miogameplat.api.MioGameSDK;
 import com.android.miogameplat.context.MioGameContext;
+import com.drarilor.proto.guessfruit.Activty;
+import com.drarilor.proto.guessfruit.GuessFruitTaskResponseProto;
+import com.lanrorix.guessfruit.Params;
 import com.lanrorix.guessfruit.R;
+import com.lanrorix.guessfruit.protocol.ComManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -41,6 +49,32 @@ public class LobbyTabsTest extends LobbyTest {
 		Intent link = host.outside.get(host.outside.size() - 1);
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		assertEquals(server.url() + "events/2", link.getDataString());
+
+		// that row reused for an event whose picture is not in yet keeps neither the picture nor the link
+		Activty other = new Activty();
+		other.setPicURL(server.url() + "pictures/activity-9.png");
+		other.setDirectURL(server.url() + "events/9");
+		((ActivityActivity.ActivityExpandableListAdapter) events).setNewList(List.of(other));
+		ImageView image = events.getChildView(0, 0, true, (View) picture.getParent(), list).findViewById(R.id.id_activity_child_image);
+		assertNull(image.getDrawable());
+		assertFalse(image.hasOnClickListeners());
+	}
+
+	@Test
+	public void tasksShowWhenAnEmptyTaskListIsFollowedByTasks() throws Exception {
+		lobby("{\"gender\":1}");
+		tab(2);
+		View list = host.view(R.id.id_task_list);
+		rows(R.id.id_task_list);
+		GuessFruitTaskResponseProto empty = new GuessFruitTaskResponseProto();
+		empty.setHeaderResponse(header("SUCCESS"));
+		empty.setTasks(new ArrayList<>());
+		((TaskActivity) list.getContext()).taskCallback(empty);
+		host.idle();
+		assertEquals(View.GONE, list.getVisibility());
+		tab(0);
+		tab(2); // shown again, the tab asks for its list again
+		assertEquals(5, rows(R.id.id_task_list).size());
 	}
 
 	@Test
@@ -150,5 +184,52 @@ public class LobbyTabsTest extends LobbyTest {
 		assertEquals("30元话费", text(log.get(0).findViewById(R.id.id_mall_list_item_text_right)));
 		assertEquals("张三 13800138000", text(log.get(0).findViewById(R.id.id_mall_list_item_tip)));
 		assertEquals("2000金币", text(log.get(1).findViewById(R.id.id_mall_list_item_text_right)));
+	}
+
+	/** Connects the game server again without its login, so the stand-in refuses the mall's requests (UNLOGIN). */
+	private void unlogged() throws Exception {
+		ComManager com = ComManager.getInstance();
+		com.disconnect();
+		com.connect(Params.getInstance(host.app).getGameServerUrl());
+		host.idleUntil(() -> com.getConnectStatus() == 2 ? true : null);
+	}
+
+	/** Logs in again as the start screen does after a reconnect. */
+	private void loggedIn() throws Exception {
+		long before = server.lines.stream().filter("GUESSFRUIT_LOGIN SUCCESS"::equals).count();
+		MainActivity.getInstance().reConncetNetwork();
+		host.idleUntil(() -> server.lines.stream().filter("GUESSFRUIT_LOGIN SUCCESS"::equals).count() > before ? true : null);
+	}
+
+	@Test
+	public void aRefusedChargeListIsAskedForAgainWhenItsTabIsShownAgain() throws Exception {
+		lobby("{\"gender\":1}");
+		unlogged();
+		tab(3);
+		assertEquals("用户尚未登录", message());
+		ok();
+		loggedIn();
+		host.click(R.id.id_mall_button_buy_gold);
+		assertEquals(4, rows(R.id.id_mall_gold_list).size());
+		assertNull(host.view(R.id.id_mall_progressbar));
+	}
+
+	@Test
+	public void refusedExchangeAndLogListsAreAskedForAgainWhenTheirTabsAreShownAgain() throws Exception {
+		lobby("{\"gender\":1}");
+		tab(3);
+		rows(R.id.id_mall_gold_list);
+		unlogged();
+		host.click(R.id.id_mall_button_exchange);
+		assertEquals("用户尚未登录", message());
+		ok();
+		host.click(R.id.id_mall_button_exchange_log);
+		assertEquals("用户尚未登录", message());
+		ok();
+		loggedIn();
+		host.click(R.id.id_mall_button_exchange);
+		assertEquals(3, rows(R.id.id_mall_exchange_list).size());
+		host.click(R.id.id_mall_button_exchange_log); // a new guest's log is empty: the spinner goes once it is in
+		host.idleUntil(() -> host.view(R.id.id_mall_progressbar) == null ? true : null);
 	}
 }

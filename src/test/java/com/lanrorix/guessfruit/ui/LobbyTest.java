@@ -7,6 +7,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.drarilor.proto.general.HeaderResponseProto;
 import com.lanrorix.guessfruit.AppHost;
 import com.lanrorix.guessfruit.GuessFruit;
 import com.lanrorix.guessfruit.R;
@@ -82,6 +83,13 @@ public abstract class LobbyTest {
 	/** The intent that started the game screen, once it is on top. */
 	Intent game() throws Exception {
 		return host.idleUntil(() -> host.current() instanceof GuessFruit ? host.current().getIntent() : null);
+	}
+
+	/** A reply header with this status, for a reply a test hands to a screen itself. */
+	static HeaderResponseProto header(String status) {
+		HeaderResponseProto header = new HeaderResponseProto();
+		header.setStatus(status);
+		return header;
 	}
 
 	/** Shows lobby tab i: 0 home, 1 events, 2 tasks, 3 mall. */

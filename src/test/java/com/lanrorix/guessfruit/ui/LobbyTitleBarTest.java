@@ -67,6 +67,17 @@ public class LobbyTitleBarTest extends LobbyTest {
 	}
 
 	@Test
+	public void theGiftCountdownStopsWithTheLobby() throws Exception {
+		lobby("{\"gender\":1}");
+		Params params = Params.getInstance(host.app);
+		assertEquals("00:05:00", title(R.id.id_guessfruit_title_time));
+		lobby.finish();
+		host.idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(300, params.getLibaoTime());
+	}
+
+	@Test
 	public void aUserWithoutGenderIsAskedOnceAndTheChoiceIsSaved() throws Exception {
 		lobby("{\"gender\":0}");
 		host.idleUntil(() -> host.current() instanceof GenderSelectActivity ? true : null);

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.android.miogameplat.proto.JsonOA;
 import com.android.miogameplat.storage.AccountStorage;
+import com.drarilor.proto.guessfruit.GuessFruitLoginResponseProto;
+import com.google.gson.Gson;
 import com.lanrorix.guessfruit.AppHost;
 import com.lanrorix.guessfruit.R;
 import com.lanrorix.guessfruit.StandInServer;
@@ -204,5 +206,34 @@ public class MainActivityTest {
 		host.click(R.id.id_guessfruit_main_button_help);
 		assertTrue(host.find(HelpActivity.class) != null);
 		host.idleUntil(() -> host.find(FrameActivity.class));
+	}
+
+	private static void assertButtonsWired(MainActivity main) {
+		assertEquals(View.GONE, main.findViewById(R.id.id_guessfruit_main_progressbar).getVisibility());
+		for (int button : new int[] { R.id.id_guessfruit_main_button_start, R.id.id_guessfruit_main_button_login,
+				R.id.id_guessfruit_main_button_register, R.id.id_guessfruit_main_button_help }) {
+			assertTrue(main.findViewById(button).hasOnClickListeners());
+		}
+	}
+
+	@Test
+	public void aStoredAccountThePlatformRefusesLeavesTheStartScreenUsable() throws Exception {
+		AccountStorage.getInstance(host.app).saveAccount(
+				new AccountStorage.Account(AccountStorage.TOURIST_ACCOUNT, "29999999", "pw", "29999999", "", ""));
+		MainActivity main = launch(host);
+		host.idleUntilShown("用户名不存在");
+		assertEquals(1, lines("account/login WRONG_USER"));
+		assertButtonsWired(main);
+	}
+
+	@Test
+	public void aGameLoginRefusedAtStartLeavesTheStartScreenUsable() throws Exception {
+		startAsGuest(host);
+		host.close();
+		host = new AppHost(server);
+		MainActivity main = (MainActivity) host.launch(); // the stored guest's logins are under way
+		// The stand-in takes every login that names a user, so its refusal is handled here before the real answer is.
+		main.handleLoginMsg(new Gson().fromJson("{\"headerResponse\":{\"status\":\"ERROR\"}}", GuessFruitLoginResponseProto.class));
+		assertButtonsWired(main);
 	}
 }
