@@ -319,10 +319,6 @@ public class FrameActivity extends MioHallBaseActivity implements
 		// The gift countdown would otherwise keep ticking into this destroyed screen.
 		closeAnimationTimer();
 		mLocalActivityManager.dispatchDestroy(isFinishing());
-		// The static tab host is dropped unless a newer lobby has set its own.
-		if (mTabHost == findViewById(android.R.id.tabhost)) {
-			mTabHost = null;
-		}
 	}
 
 	@Override

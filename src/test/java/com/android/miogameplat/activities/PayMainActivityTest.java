@@ -208,7 +208,7 @@ public class PayMainActivityTest {
 	public void fastPayBySmsOrCarrierWapMakesTheOrderAndItsStandInEndsUnpaid() throws Exception {
 		int orders = server.lines.size();
 		fastPay("[" + SMS + "]");
-		assertTrue(server.lines.subList(orders, server.lines.size()).contains("billing/rechargeByWapBaseAndPay SUCCESS"));
+		assertTrue(server.lines.stream().skip(orders).anyMatch("billing/rechargeByWapBaseAndPay SUCCESS"::equals));
 		assertEquals("未支付", ShadowToast.getTextOfLatestToast());
 
 		// carrier WAP billing needs a China Mobile SIM and the CMWAP access point
@@ -220,7 +220,7 @@ public class PayMainActivityTest {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(cmwap);
 		orders = server.lines.size();
 		fastPay("[" + WAP + "]");
-		assertEquals(2, server.lines.subList(orders, server.lines.size()).stream()
+		assertEquals(2, server.lines.stream().skip(orders)
 				.filter("billing/rechargeByWapBaseAndPay SUCCESS"::equals).count()); // checked, then paid
 		assertEquals("未支付", ShadowToast.getTextOfLatestToast());
 		assertTrue(heard.isEmpty());

@@ -219,7 +219,7 @@ public class LobbyHomeTest extends LobbyTest {
 		ComManager.getInstance().clearTopCallback(); // the income board's own answer is lost
 		int asked = server.lines.size();
 		host.click(R.id.id_top_button_income);
-		host.idleUntil(() -> server.lines.subList(asked, server.lines.size()).contains("GUESSFRUIT_TOP_LIST SUCCESS") ? true : null);
+		host.idleUntil(() -> server.lines.stream().skip(asked).anyMatch("GUESSFRUIT_TOP_LIST SUCCESS"::equals) ? true : null);
 		Thread.sleep(200);
 		GuessFruitTopListResponseProto failed = new GuessFruitTopListResponseProto();
 		failed.setHeaderResponse(header("ERROR"));
@@ -230,7 +230,7 @@ public class LobbyHomeTest extends LobbyTest {
 
 		int again = server.lines.size();
 		host.click(R.id.id_top_button_income);
-		host.idleUntil(() -> server.lines.subList(again, server.lines.size()).contains("GUESSFRUIT_TOP_LIST SUCCESS") ? true : null);
+		host.idleUntil(() -> server.lines.stream().skip(again).anyMatch("GUESSFRUIT_TOP_LIST SUCCESS"::equals) ? true : null);
 		host.idleUntil(() -> top.findViewById(R.id.id_top_progressbar).getVisibility() == View.GONE ? true : null);
 	}
 

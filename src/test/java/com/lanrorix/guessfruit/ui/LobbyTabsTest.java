@@ -121,7 +121,7 @@ public class LobbyTabsTest extends LobbyTest {
 		int before = server.lines.size();
 		charge.findViewById(R.id.id_mall_list_item_button).performClick();
 		assertEquals("付费失败", message());
-		assertTrue(server.lines.subList(before, server.lines.size()).contains("billing/checkPayModel SUCCESS"));
+		assertTrue(server.lines.stream().skip(before).anyMatch("billing/checkPayModel SUCCESS"::equals));
 		MioGameSDK.MioGamePaymentInfo payment = MioGameContext.getInstance().getPayContext().getPayment();
 		assertEquals(200, payment.getAmount());
 		assertEquals(server.url() + "order/notify", payment.getNotifyUrl()); // from the login reply
