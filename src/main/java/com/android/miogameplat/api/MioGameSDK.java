@@ -230,8 +230,10 @@ public class MioGameSDK {
 				.getInitContext();
 		if (mInitContext == null) {
 			LogUtil.proto("Context Not Init");
+			if (listener != null) listener.onSdkResult(MioGameAPIResultCode.SDK_NOT_INITIALIZED, null);
 		} else if(mMioGamePaymentInfo.getAmount()<=0){
 			LogUtil.proto("pay amount can not be 0!!!!");
+			if (listener != null) listener.onSdkResult(MioGameAPIResultCode.FAILURE, null);
 		} else {
 			MioGameContext.PayContext nPayContext = new MioGameContext.PayContext(
 					context, mMioGamePaymentInfo, listener);
@@ -294,6 +296,7 @@ public class MioGameSDK {
 		AccountLoginManager.MioGameProcess process = null;
 		if (null == MioGameContext.getInstance().getInitContext()) {
 			LogUtil.proto("autoLogin Context Not Init");
+			if (listener != null) listener.onSdkResult(MioGameAPIResultCode.SDK_NOT_INITIALIZED, null);
 		} else {
 			if (listener != null) {
 				mLoginResultListener = listener;
