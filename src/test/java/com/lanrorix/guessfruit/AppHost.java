@@ -181,13 +181,18 @@ public final class AppHost implements AutoCloseable {
 		}
 	}
 
-	/** Stores the stand-in's address; like a new process, starts without the singletons of an earlier test's app. */
-	public AppHost(StandInServer server) throws Exception {
-		for (Class<?> c : new Class<?>[] { ComManager.class, AccountStorage.class, MioGameContext.class, MioGameSDK.class }) {
+	/** Drops these classes' singletons ("instance"), as a new process of the app starts without them. */
+	public static void newProcess(Class<?>... singletons) throws Exception {
+		for (Class<?> c : singletons) {
 			Field instance = c.getDeclaredField("instance");
 			instance.setAccessible(true);
 			instance.set(null, null);
 		}
+	}
+
+	/** Stores the stand-in's address; like a new process, starts without the singletons of an earlier test's app. */
+	public AppHost(StandInServer server) throws Exception {
+		newProcess(ComManager.class, AccountStorage.class, MioGameContext.class, MioGameSDK.class);
 		Params params = Params.getInstance(app);
 		params.setGameServerUrl(server.url());
 		params.setPlatformUrl(server.url());

@@ -52,7 +52,6 @@ public class PayByWapActivity extends Activity implements View.OnClickListener {
         	mWebView.setWebViewClient(new WebViewClient() {
     			@Override
     			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-    				mPageUrl = url;
     				view.loadUrl(url);
     				return true;
     			}

@@ -483,9 +483,11 @@ public class MallActivity extends MioHallBaseActivity implements MallInterface
         sendGetLogListRequest();
     }
 
-    /** 显示空界面 */
-    private void showNullView()
+    /** 显示空界面, only while the list's tab (0 charge, 1 exchange, 2 log) is the one shown */
+    private void showNullView(int view)
     {
+        if (currentShowView != view) return;
+
     	LinearLayout chargeLayour = (LinearLayout) findViewById(R.id.id_mall_gold_layout);
     	LinearLayout exchangeLayour = (LinearLayout) findViewById(R.id.id_mall_exchange_layout);
         chargeLayour.setVisibility(View.GONE);
@@ -597,8 +599,8 @@ public class MallActivity extends MioHallBaseActivity implements MallInterface
 
     private void processChargeListAndShow(GuessFruitGetChargeListResponseProto response)
     {
-        // Cleared here for a reply whose status is SUCCESS; handleGetChargeListResponse clears it
-        // for a null reply or any other status, so the next showChargeList asks again.
+        // handleGetChargeListResponse, the only caller, has already cleared it on any reply, so a
+        // null or failed one also lets the next showChargeList ask again.
         isChargeNetworkRequesting = false;
 
         List<ChargePoint> chargeList = response.getChargePoints();
@@ -606,7 +608,7 @@ public class MallActivity extends MioHallBaseActivity implements MallInterface
         // mChargeList stays null, so the next showChargeList sends the request again.
         if (chargeList == null)
         {
-        	if (currentShowView == 0) showNullView();
+        	showNullView(0);
             return;
         }
         else
@@ -614,7 +616,7 @@ public class MallActivity extends MioHallBaseActivity implements MallInterface
         	int size = chargeList.size();
         	if (size == 0)
         	{
-        		if (currentShowView == 0) showNullView();
+        		showNullView(0);
                 return;
         	}
         	else
@@ -661,9 +663,9 @@ public class MallActivity extends MioHallBaseActivity implements MallInterface
      */
     final void handleGetChargeListResponse(GuessFruitGetChargeListResponseProto response)
     {
+        isChargeNetworkRequesting = false;
         if (response == null)
         {
-            isChargeNetworkRequesting = false;
             popFailMsg("获取充值列表数据出错");
         }
         else
@@ -677,7 +679,6 @@ public class MallActivity extends MioHallBaseActivity implements MallInterface
             }
             else
             {
-            	isChargeNetworkRequesting = false;
             	popFailMsgAndTransformationString(status);
             }
         }
@@ -687,11 +688,10 @@ public class MallActivity extends MioHallBaseActivity implements MallInterface
     {
         isExchangeNetworkRequesting = false;
 
-        // The empty view only replaces the exchange tab while it is the one shown.
         List<Exchange> exchangeList = response.getExchanges();
         if (exchangeList == null)
         {
-        	if (currentShowView == 1) showNullView();
+        	showNullView(1);
             return;
         }
         else
@@ -699,7 +699,7 @@ public class MallActivity extends MioHallBaseActivity implements MallInterface
         	int size = exchangeList.size();
         	if (size == 0)
         	{
-        		if (currentShowView == 1) showNullView();
+        		showNullView(1);
                 return;
         	}
         	else
@@ -742,14 +742,14 @@ public class MallActivity extends MioHallBaseActivity implements MallInterface
         mLogList = response.getExchanges();
         if (mLogList == null)
         {
-        	if (currentShowView == 2) showNullView();
+        	showNullView(2);
             return;
         }
         else
         {
         	if (mLogList.size() == 0)
         	{
-        		if (currentShowView == 2) showNullView();
+        		showNullView(2);
                 return;
         	}
         	else

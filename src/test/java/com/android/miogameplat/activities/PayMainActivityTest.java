@@ -313,7 +313,7 @@ public class PayMainActivityTest {
 		Method report = bridge.getClass().getMethod("setWapPayResult", String.class, int.class);
 		report.setAccessible(true);
 
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.com/offer");
+		shadowOf(web).getWebViewClient().onPageStarted(web, "https://example.com/offer", null); // a link followed to another site
 		report.invoke(bridge, "O1", 200);
 		assertNull(MioGameContext.getInstance().getPayResultContext());
 

@@ -16,11 +16,11 @@ import com.android.miogameplat.db.ReceiptEntity;
 import com.android.miogameplat.proto.LoginResponse;
 import com.android.miogameplat.proto.RandomRegisterResponse;
 import com.android.miogameplat.storage.AccountStorage;
+import com.lanrorix.guessfruit.AppHost;
 import com.lanrorix.guessfruit.Params;
 import com.lanrorix.guessfruit.StandInServer;
 import com.lanrorix.guessfruit.utils.AccountSystem;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -76,11 +76,7 @@ public class PayServiceTest {
 
 	/** As a new process of the installed version starts: no receipt store or Params of before. */
 	private static void newProcess() throws Exception {
-		for (Class<?> c : new Class<?>[] { ReceiptDAO.class, com.android.miogameplat.Params.class }) {
-			Field instance = c.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
+		AppHost.newProcess(ReceiptDAO.class, com.android.miogameplat.Params.class);
 	}
 
 	@Test

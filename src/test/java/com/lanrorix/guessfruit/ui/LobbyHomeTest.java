@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +24,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.function.Consumer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -93,11 +95,7 @@ public class LobbyHomeTest extends LobbyTest {
 		lobby(GUEST);
 		host.click(R.id.id_guessfruit_home_button_hall);
 		Gallery gallery = gallery(R.id.id_hall_gallery);
-		((HallActivity) HomeGroupTab.group.getLocalActivityManager().getCurrentActivity()).hallCallback(squares());
-		host.idle();
-		gallery.performItemClick(null, gallery.getSelectedItemPosition(), 0); // a blank item
-		host.idle();
-		assertTrue(host.dialogs().isEmpty());
+		assertAnEmptyListTakesATap(gallery, this.<HallActivity>homeScreen()::hallCallback);
 	}
 
 	@Test
@@ -121,6 +119,21 @@ public class LobbyHomeTest extends LobbyTest {
 		assertTrue(need, need.contains("金币：1000") && need.contains("等级:1"));
 	}
 
+	/** The screen the home tab shows now: the hall, the room creation or the boards. */
+	@SuppressWarnings("unchecked")
+	private <T extends Activity> T homeScreen() {
+		return (T) HomeGroupTab.group.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** Hands the gallery's screen an empty room list and taps a blank item: nothing happens, no dialog. */
+	private void assertAnEmptyListTakesATap(Gallery gallery, Consumer<GuessFruitSquareResponseProto> screen) throws Exception {
+		screen.accept(squares());
+		host.idle();
+		gallery.performItemClick(null, gallery.getSelectedItemPosition(), 0); // a blank item
+		host.idle();
+		assertTrue(host.dialogs().isEmpty());
+	}
+
 	/** A room list reply of these squares, as the server's would come. */
 	private static GuessFruitSquareResponseProto squares(Square... squares) {
 		GuessFruitSquareResponseProto reply = new GuessFruitSquareResponseProto();
@@ -134,7 +147,7 @@ public class LobbyHomeTest extends LobbyTest {
 		lobby(GUEST);
 		host.click(R.id.id_guessfruit_home_button_create_room);
 		Gallery gallery = gallery(R.id.id_room_create_gallery);
-		RoomActivity room = (RoomActivity) HomeGroupTab.group.getLocalActivityManager().getCurrentActivity();
+		RoomActivity room = homeScreen();
 		Square noIcon = new Square(); // iconID 0
 		noIcon.setFlag(1);
 		noIcon.setCreateLevel(1);
@@ -142,11 +155,7 @@ public class LobbyHomeTest extends LobbyTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the gallery lays it out
 		assertEquals("Lv.1", text(gallery.getSelectedView().findViewById(R.id.id_room_gallery_create_need_level)));
 
-		room.hallCallback(squares());
-		host.idle();
-		gallery.performItemClick(null, gallery.getSelectedItemPosition(), 0); // a blank item
-		host.idle();
-		assertTrue(host.dialogs().isEmpty());
+		assertAnEmptyListTakesATap(gallery, room::hallCallback);
 	}
 
 	@Test
@@ -215,7 +224,7 @@ public class LobbyHomeTest extends LobbyTest {
 		lobby(GUEST);
 		host.click(R.id.id_guessfruit_home_button_top);
 		rows(R.id.id_top_list); // the gold board is in
-		TopActivity top = (TopActivity) HomeGroupTab.group.getLocalActivityManager().getCurrentActivity();
+		TopActivity top = homeScreen();
 		ComManager.getInstance().clearTopCallback(); // the income board's own answer is lost
 		int asked = server.lines.size();
 		host.click(R.id.id_top_button_income);

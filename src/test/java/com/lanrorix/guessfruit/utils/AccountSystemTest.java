@@ -17,11 +17,11 @@ import com.android.miogameplat.proto.RandomRegisterResponse;
 import com.android.miogameplat.proto.RegisterResponse;
 import com.android.miogameplat.storage.AccountStorage;
 import com.android.miogameplat.xml.XmlTestCase;
+import com.lanrorix.guessfruit.AppHost;
 import com.lanrorix.guessfruit.Params;
 import com.lanrorix.guessfruit.StandInServer;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -47,9 +47,7 @@ public class AccountSystemTest {
 	public void pointAtServer() throws Exception {
 		context = RuntimeEnvironment.getApplication();
 		// like a new process: the account storage of this test's app, not of an earlier test's
-		Field storage = AccountStorage.class.getDeclaredField("instance");
-		storage.setAccessible(true);
-		storage.set(null, null);
+		AppHost.newProcess(AccountStorage.class);
 		Params.getInstance(context).setPlatformUrl(server.url());
 		AccountSystem.MioGameSDKInitialize(context);
 	}
