@@ -3,7 +3,7 @@ package com.android.miogameplat.proto;
 public class RandomRegisterRequest extends BaseLoginRequest {
 
 	/**
-	 * Passes password where RegisterRequest passes loginName to the same base constructor.
+	 * Passes only the password to the base constructor that RegisterRequest also uses.
 	 */
 	public RandomRegisterRequest(HeaderRequest header, String password) {
 		super(header, password);

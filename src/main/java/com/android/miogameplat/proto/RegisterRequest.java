@@ -7,9 +7,9 @@ public class RegisterRequest extends BaseLoginRequest {
 	private String nickname = "";
 	private String authCode = "";
 
-	public RegisterRequest(HeaderRequest header, String loginName, String mobile, String email, String nickname, String authCode) {
-		// loginName goes to the base class; the other four fields are stored unchecked.
-		super(header, loginName);
+	public RegisterRequest(HeaderRequest header, String password, String mobile, String email, String nickname, String authCode) {
+		// password goes to the base class, which hashes it; the other four fields are stored unchecked.
+		super(header, password);
 
 		this.mobile = mobile;
 		this.email = email;

@@ -10,8 +10,8 @@ public class ResetPasswordRequest extends BaseLoginRequest {
 	/**
 	 * Same arguments and fields as RegisterRequest; only the class type differs.
 	 */
-	public ResetPasswordRequest(HeaderRequest header, String loginName, String mobile, String email, String nickname, String authCode) {
-		super(header, loginName);
+	public ResetPasswordRequest(HeaderRequest header, String password, String mobile, String email, String nickname, String authCode) {
+		super(header, password);
 
 		this.mobile = mobile;
 		this.email = email;
