@@ -30,9 +30,7 @@ public class HallUpLevelRequest extends BaseRequest {
 	
 	public HallUpLevelRequest(HeaderRequest headerRequest,HallUpLevelProto hallUpLevelProto) {
 		super(headerRequest);
-		HallUpLevelProto[] hallUpLevelProtoList = new HallUpLevelProto[1];
-		this.hallUpLevelProto = hallUpLevelProtoList;
-		hallUpLevelProtoList[0]=hallUpLevelProto;
+		this.hallUpLevelProto = new HallUpLevelProto[] { hallUpLevelProto };
 		this.type="levelUp";
 		this.isUpdate=1;
 	}
