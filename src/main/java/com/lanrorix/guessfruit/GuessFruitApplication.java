@@ -13,7 +13,7 @@ import com.lanrorix.guessfruit.ui.MainActivity;
 import java.io.File;
 
 /**
- * The singleton is set in onCreate. getInstance returns null before then, and getParams_2 returns
+ * The singleton is set in onCreate. getInstance returns null before then, and getGameParams returns
  * null until onCreate finishes.
  */
 public class GuessFruitApplication extends Application {
@@ -40,7 +40,7 @@ public class GuessFruitApplication extends Application {
 		return instance;
 	}
 	
-	public static Params getParams_2() {
+	public static Params getGameParams() {
 		return params;
 	}
 

@@ -151,7 +151,7 @@ public class PayActivity extends MioHallBaseActivity {
 				"", // 游戏档次ID
 				"", // 用户透传数据
 				(long)mPayAmount,  // 以分为单位的整数
-				GuessFruitApplication.getParams_2().getOrderNotifyURL(),   // 服务器通知URL地址
+				GuessFruitApplication.getGameParams().getOrderNotifyURL(),   // 服务器通知URL地址
 				mPayDesc,  // 商品名称
 				mPayDesc); // 商品描述
 		
@@ -196,7 +196,7 @@ public class PayActivity extends MioHallBaseActivity {
 				"", // 游戏档次ID
 				gameUserKey, // 用户透传数据
 				(long)payAmount,  // 以分为单位的整数
-				GuessFruitApplication.getParams_2().getOrderNotifyURL(),   // 服务器通知URL地址
+				GuessFruitApplication.getGameParams().getOrderNotifyURL(),   // 服务器通知URL地址
 				desc,  // 商品名称
 				desc); // 商品描述
 		
