@@ -5,15 +5,16 @@ import android.text.TextUtils;
 
 import com.android.miogameplat.account.AccountLoginManager;
 import com.android.miogameplat.api.MioGameSDK;
+import com.lanrorix.guessfruit.GameConstants;
 
 public class AccountSystem {
 	
 	public static void MioGameSDKInitialize(Context context){
 		MioGameSDK.getInstance().initPlatform(context,
-				"SHMB_100_TAB_5",false,
+				GameConstants.GAME_ID,false,
 				false,true);
 		MioGameSDK.getInstance().initPlatform(context,
-				"SHMB_100_TAB_5",false,
+				GameConstants.GAME_ID,false,
 				false,true);
 	}
 	

@@ -141,11 +141,10 @@ public class MessageDialog {
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		TextView txtHint = (TextView) toastView.findViewById(R.id.id_pop_window_text);
 		txtHint.setText(text);
-		// 1 and 0 are Toast.LENGTH_LONG and Toast.LENGTH_SHORT.
 		if(long_)
-		toast.setDuration(1);
+		toast.setDuration(Toast.LENGTH_LONG);
 		else
-			toast.setDuration(0);
+			toast.setDuration(Toast.LENGTH_SHORT);
 		toast.show();
 		
 	}
