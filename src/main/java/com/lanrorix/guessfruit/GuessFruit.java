@@ -98,7 +98,7 @@ public class GuessFruit extends Cocos2dxActivity implements GameInterface{
 		mJoinType = bundle.getInt("jointype");
 		if(mJoinType == 1){
 			mRoomGid = bundle.getString("roomgid");
-			mType = (int)bundle.getInt("roomtype");
+			mType = bundle.getInt("roomtype");
 		}else{
 			mRoomGid = null;
 			mType = 0;

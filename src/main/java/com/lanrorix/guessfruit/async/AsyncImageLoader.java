@@ -162,8 +162,7 @@ public class AsyncImageLoader {
 				 * 若下载失败次数未达到MAX_RETRY_COUNT且不在下载列表中，则尝试下载。
 				 */
 				imageDrawable = getDefaultDrawable(imageType);
-				Integer failureCount = 0;
-				failureCount = (Integer)failureList.get(imageUrl);
+				Integer failureCount = failureList.get(imageUrl);
 
 				// After MAX_RETRY_COUNT failed attempts the URL gets only the default drawable and
 				// no new task.
@@ -197,8 +196,7 @@ public class AsyncImageLoader {
 								//先下载到临时文件，下载成功在按实际文件名重命名
 								File triMapTmpPath = new File(triMapPath.getPath() + ".tmp");
 								LogUtil.i(triMapURL + " " + triMapTmpPath.getPath());
-								String transactionUrl = triMapURL;
-								if(DownloadHelper.downloadFile(transactionUrl, triMapTmpPath, false, true, null)){
+								if(DownloadHelper.downloadFile(triMapURL, triMapTmpPath, false, true, null)){
 									downloadResult = triMapTmpPath.renameTo(triMapPath);
 								} else {
 									downloadResult = false;
@@ -287,8 +285,7 @@ public class AsyncImageLoader {
 						Drawable imageDrawable = (Drawable) localDrawable;
 						LogUtil.i("onFileDownloaded() url=" + url);
 						if(imageDrawable == null) {
-							Integer failureCount = 0;
-							failureCount = (Integer)failureList.get(url);
+							Integer failureCount = failureList.get(url);
 
 							if(failureCount == null) {				
 								failureCount = 0;

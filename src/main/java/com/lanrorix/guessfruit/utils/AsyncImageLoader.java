@@ -121,8 +121,7 @@ public class AsyncImageLoader {
 			} else {
 				imageDrawable = getDefaultDrawable(type);
 				
-				Integer retryCount = 0;
-				retryCount = failureList.get(imageUrl);
+				Integer retryCount = failureList.get(imageUrl);
 				if (retryCount != null && retryCount >= MAX_RETRY_COUNT) {
 					LogUtil.i("retry count beyond limits. imageUrl=" + imageUrl);
 				} else {

@@ -13,7 +13,7 @@ public class CheckUpgradeService extends IntentService {
 	public final static String ACTION_UPGRADE_CHECK = "com.android.miogameplat.action.CHECKUPGRADE";
 	public final static String UPGRADE_PREFS = "upgrade_prefs";
 
-	public static final long UPGRADE_PERIOD = (long) (24 * 60 * 60 * 1000);
+	public static final long UPGRADE_PERIOD = 24 * 60 * 60 * 1000;
 
 	public CheckUpgradeService(String name) {
 		super(name);
