@@ -186,26 +186,26 @@ public class AsyncImageLoader {
 					public Object doTransactionInThread(TransactionExecutor.TransactionObject trans) {
 						Drawable localImageDrawable = null;
 						if((trans != null) && (trans.getTransactionURL() != null)) {
-							String triMapURL = (String)trans.getTransactionURL();
-							String triMapFileName = MD5Util.md5(triMapURL);						
-							File triMapPath = new File(imageCacheDir, triMapFileName);
+							String url = (String)trans.getTransactionURL();
+							String fileName = MD5Util.md5(url);						
+							File imageFile = new File(imageCacheDir, fileName);
 							boolean downloadResult = false;
-							if(triMapPath.exists()) {
+							if(imageFile.exists()) {
 								downloadResult = true;
 							} else {
 								//先下载到临时文件，下载成功在按实际文件名重命名
-								File triMapTmpPath = new File(triMapPath.getPath() + ".tmp");
-								LogUtil.i(triMapURL + " " + triMapTmpPath.getPath());
-								if(DownloadHelper.downloadFile(triMapURL, triMapTmpPath, false, true, null)){
-									downloadResult = triMapTmpPath.renameTo(triMapPath);
+								File tmpFile = new File(imageFile.getPath() + ".tmp");
+								LogUtil.i(url + " " + tmpFile.getPath());
+								if(DownloadHelper.downloadFile(url, tmpFile, false, true, null)){
+									downloadResult = tmpFile.renameTo(imageFile);
 								} else {
 									downloadResult = false;
 								}										
-								LogUtil.i(triMapURL + " " + triMapPath.getPath() + " OK");
+								LogUtil.i(url + " " + imageFile.getPath() + " OK");
 							}
 							if(downloadResult == true) {
 								LogUtil.i("decode file to drawable.");
-								if((triMapPath != null) && (triMapPath.exists())) {
+								if((imageFile != null) && (imageFile.exists())) {
 									int decodeSample = 0;
 									if(targetWidth > 0) {
 										LogUtil.i("targetWidth:" + targetWidth);
@@ -213,7 +213,7 @@ public class AsyncImageLoader {
 										BitmapFactory.Options optionsMeasure = new BitmapFactory.Options();
 										optionsMeasure.inJustDecodeBounds = true;
 										try {
-											BitmapFactory.decodeFile(triMapPath.getPath(), optionsMeasure);
+											BitmapFactory.decodeFile(imageFile.getPath(), optionsMeasure);
 										} catch(RuntimeException e) {
 											e.printStackTrace();
 										}
@@ -250,7 +250,7 @@ public class AsyncImageLoader {
 										options.inInputShareable = true;  
 									}
 									
-									Bitmap bmp = BitmapFactory.decodeFile(triMapPath.getPath(), options);
+									Bitmap bmp = BitmapFactory.decodeFile(imageFile.getPath(), options);
 									if(bmp != null) {
 										localImageDrawable = new BitmapDrawable(bmp);
 									}

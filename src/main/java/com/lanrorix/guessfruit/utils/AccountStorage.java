@@ -58,18 +58,18 @@ public class AccountStorage {
     public Account loadAccount() {
         Account account = null;
         String accountInfo = null;
-        String atemporary = null;
+        String accountJson = null;
         String state = Environment.getExternalStorageState();
         if (Environment.MEDIA_MOUNTED.equals(state) == false) {
             // no sdcard storage was mounted.
             accountInfo = Params.getInstance(context).getAccountInfo();
             try {
-                atemporary = SimpleCrypto.decrypt(ACCOUNT_NAME, accountInfo);
+                accountJson = SimpleCrypto.decrypt(ACCOUNT_NAME, accountInfo);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (atemporary != null) {
-                account = new Gson().fromJson(atemporary, Account.class);
+            if (accountJson != null) {
+                account = new Gson().fromJson(accountJson, Account.class);
             }
 
         } else {
@@ -83,7 +83,7 @@ public class AccountStorage {
                     br = new BufferedReader(new FileReader(infoFile));
                     accountInfo = br.readLine();
                     br.close();
-                    atemporary = SimpleCrypto.decrypt(ACCOUNT_NAME,
+                    accountJson = SimpleCrypto.decrypt(ACCOUNT_NAME,
                             accountInfo);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -100,8 +100,8 @@ public class AccountStorage {
                     }
                 }
 
-                if (atemporary != null) {
-                    account = new Gson().fromJson(atemporary, Account.class);
+                if (accountJson != null) {
+                    account = new Gson().fromJson(accountJson, Account.class);
                 }
             }
         }

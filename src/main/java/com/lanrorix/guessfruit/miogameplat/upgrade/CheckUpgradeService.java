@@ -47,12 +47,12 @@ public class CheckUpgradeService extends IntentService {
 					if (!hallUCResp.isSuccess())
 						return;
 
-					HallUpLevelResponse.ApplicationProto[] crlps = hallUCResp
+					HallUpLevelResponse.ApplicationProto[] applicationProtos = hallUCResp
 							.getApplicationProto();
-					if (crlps == null || crlps.length <= 0)
+					if (applicationProtos == null || applicationProtos.length <= 0)
 						return;
 
-					ap = crlps[0];
+					ap = applicationProtos[0];
 				}
 
 				if (ap == null) {
