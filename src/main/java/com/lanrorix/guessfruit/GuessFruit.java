@@ -247,12 +247,12 @@ public class GuessFruit extends Cocos2dxActivity implements GameInterface{
 	}
 
 	static void joinGame(){
-		GuessFruitGoIntoGameRequestProto RqeustProto = new GuessFruitGoIntoGameRequestProto();
-		RqeustProto.setGid(mRoomGid);
-		RqeustProto.setType(mType);
+		GuessFruitGoIntoGameRequestProto requestProto = new GuessFruitGoIntoGameRequestProto();
+		requestProto.setGid(mRoomGid);
+		requestProto.setType(mType);
 		HeaderRequestProto header = new HeaderRequestProto();
 		header.setAction("GUESSFRUIT_GO_INTO_GAME");
-		comManager.GuessfruitGoIntoGameReq(RqeustProto);
+		comManager.GuessfruitGoIntoGameReq(requestProto);
 	}
 
 	// 以本玩家座位为起点重新排列座位顺序
@@ -695,16 +695,16 @@ public class GuessFruit extends Cocos2dxActivity implements GameInterface{
 					LogUtil.i("sendGameReady");
 					LogUtil.i("" + get("mGid"));
 					LogUtil.i("sendGameReady");
-					GuessFruitGameReadyRequestProto RqeustProto = new GuessFruitGameReadyRequestProto();
-					RqeustProto.setGid((String)get("mGid"));
-					RqeustProto.setType((Integer)get("type"));
+					GuessFruitGameReadyRequestProto requestProto = new GuessFruitGameReadyRequestProto();
+					requestProto.setGid((String)get("mGid"));
+					requestProto.setType((Integer)get("type"));
 					// playerIndex is read when the runnable runs, not when sendGameReady is
 					// called.
-					RqeustProto.setSeatIdx(playerIndex);
+					requestProto.setSeatIdx(playerIndex);
 					HeaderRequestProto header = new HeaderRequestProto();
 					header.setAction("GUESSFRUIT_GAME_READY");
-					RqeustProto.setHeaderRequest(header);
-					comManager.GuessfruitGameReadyReq(RqeustProto);
+					requestProto.setHeaderRequest(header);
+					comManager.GuessfruitGameReadyReq(requestProto);
 				}};
 				run.put("mGid", gid);
 				run.put("type", type);
@@ -722,9 +722,9 @@ public class GuessFruit extends Cocos2dxActivity implements GameInterface{
 					LogUtil.i("sendUpLoadFruit");
 					LogUtil.i((String)get("mGid")+get("type")+get("n1")+get("n2")+get("n3")+get("n4")+get("n5"));
 					LogUtil.i("sendUpLoadFruit");
-					GuessFruitUpLoadFruitRequestProto RqeustProto = new GuessFruitUpLoadFruitRequestProto();
-					RqeustProto.setGid((String)get("mGid"));
-					RqeustProto.setType((Integer)get("type"));
+					GuessFruitUpLoadFruitRequestProto requestProto = new GuessFruitUpLoadFruitRequestProto();
+					requestProto.setGid((String)get("mGid"));
+					requestProto.setType((Integer)get("type"));
 					List<Integer> list = new ArrayList<Integer>();
 					// The five chosen fruits are sent in argument order n1 to n5.
 					list.add((Integer) get("n1"));
@@ -732,12 +732,12 @@ public class GuessFruit extends Cocos2dxActivity implements GameInterface{
 					list.add((Integer) get("n3"));
 					list.add((Integer) get("n4"));
 					list.add((Integer) get("n5"));
-					RqeustProto.setChoseFruits(list);
-					RqeustProto.setSeatIdx(playerIndex);
+					requestProto.setChoseFruits(list);
+					requestProto.setSeatIdx(playerIndex);
 					HeaderRequestProto header = new HeaderRequestProto();
 					header.setAction("GUESSFRUIT_UPLOAD_FRUIT");
-					RqeustProto.setHeaderRequest(header);
-					comManager.GuessfruitUpLoadFruitReq(RqeustProto);
+					requestProto.setHeaderRequest(header);
+					comManager.GuessfruitUpLoadFruitReq(requestProto);
 				}};
 				run.put("mGid", gid);
 				run.put("type", type);
@@ -758,14 +758,14 @@ public class GuessFruit extends Cocos2dxActivity implements GameInterface{
 					LogUtil.i("sendFollowGame");
 					LogUtil.i((String)get("mGid") + " " + get("type") + " " + get("followType"));
 					LogUtil.i("sendFollowGame");
-					GuessFruitFollowRequestProto RqeustProto = new GuessFruitFollowRequestProto();
-					RqeustProto.setGid((String)get("mGid"));
-					RqeustProto.setType((Integer)get("type"));
-					RqeustProto.setFollowType((Integer)get("followType"));					
+					GuessFruitFollowRequestProto requestProto = new GuessFruitFollowRequestProto();
+					requestProto.setGid((String)get("mGid"));
+					requestProto.setType((Integer)get("type"));
+					requestProto.setFollowType((Integer)get("followType"));					
 					HeaderRequestProto header = new HeaderRequestProto();
 					header.setAction("GUESSFRUIT_FOLLOW");
-					RqeustProto.setHeaderRequest(header);
-					comManager.GuessfruitFollowReq(RqeustProto);
+					requestProto.setHeaderRequest(header);
+					comManager.GuessfruitFollowReq(requestProto);
 				}};
 				run.put("mGid", gid);
 				run.put("type", type);
@@ -813,15 +813,15 @@ public class GuessFruit extends Cocos2dxActivity implements GameInterface{
 					LogUtil.i("sendRoomMsg");
 					LogUtil.i((String)get("mGid") + " " + get("type") + " " + get("msg"));
 					LogUtil.i("sendRoomMsg");
-					GuessFruitSendRoomMsgRequestProto RqeustProto = new GuessFruitSendRoomMsgRequestProto();
-					RqeustProto.setGid((String)get("mGid"));
-					RqeustProto.setType((Integer)get("type"));
-					RqeustProto.setMsg((String)get("msg"));
-					RqeustProto.setProID((Integer)get("proID"));
+					GuessFruitSendRoomMsgRequestProto requestProto = new GuessFruitSendRoomMsgRequestProto();
+					requestProto.setGid((String)get("mGid"));
+					requestProto.setType((Integer)get("type"));
+					requestProto.setMsg((String)get("msg"));
+					requestProto.setProID((Integer)get("proID"));
 					HeaderRequestProto header = new HeaderRequestProto();
 					header.setAction("GUESSFRUIT_SEND_ROOM_MSG");
-					RqeustProto.setHeaderRequest(header);
-					comManager.GuessfruitsSendChatMsgReq(RqeustProto);
+					requestProto.setHeaderRequest(header);
+					comManager.GuessfruitSendChatMsgReq(requestProto);
 				}};
 				run.put("mGid", gid);
 				run.put("type", type);
@@ -836,8 +836,8 @@ public class GuessFruit extends Cocos2dxActivity implements GameInterface{
 			CommRunnable run = new CommRunnable(){
 				@Override
 				public void run() {
-					GuessFruitTaskRequestProto RqeustProto = new GuessFruitTaskRequestProto();
-					comManager.GuessfruitTaskReq(RqeustProto);
+					GuessFruitTaskRequestProto requestProto = new GuessFruitTaskRequestProto();
+					comManager.GuessfruitTaskReq(requestProto);
 				}};
 				mHandler.post(run);
 		}
@@ -849,9 +849,9 @@ public class GuessFruit extends Cocos2dxActivity implements GameInterface{
 				@Override
 				public void run() {
 					// Uses the same request type as sendTaskRequest, but with an id set.
-					GuessFruitTaskRequestProto RqeustProto = new GuessFruitTaskRequestProto();
-					RqeustProto.setId((Integer)get("id"));
-					comManager.GuessfruitTaskReq(RqeustProto);
+					GuessFruitTaskRequestProto requestProto = new GuessFruitTaskRequestProto();
+					requestProto.setId((Integer)get("id"));
+					comManager.GuessfruitTaskReq(requestProto);
 
 				}};
 				run.put("id", id);
@@ -889,12 +889,12 @@ public class GuessFruit extends Cocos2dxActivity implements GameInterface{
 			CommRunnable run = new CommRunnable(){
 				@Override
 				public void run() {
-					GuessFruitQuitGameRequestProto RqeustProto = new GuessFruitQuitGameRequestProto();
-					RqeustProto.setGid((String)get("mGid"));
-					RqeustProto.setType((Integer)get("type"));
+					GuessFruitQuitGameRequestProto requestProto = new GuessFruitQuitGameRequestProto();
+					requestProto.setGid((String)get("mGid"));
+					requestProto.setType((Integer)get("type"));
 					HeaderRequestProto header = new HeaderRequestProto();
 					header.setAction("GUESSFRUIT_QUIT_GAME");
-					comManager.GuessfruitQuitGameReq(RqeustProto);
+					comManager.GuessfruitQuitGameReq(requestProto);
 				}};
 				run.put("mGid", gid);
 				run.put("type", type);
@@ -907,13 +907,13 @@ public class GuessFruit extends Cocos2dxActivity implements GameInterface{
 			CommRunnable run = new CommRunnable(){
 				@Override
 				public void run() {
-					GuessFruitChangeRoomRequestProto RqeustProto = new GuessFruitChangeRoomRequestProto();
-					RqeustProto.setGid((String)get("mGid"));
-					RqeustProto.setType((Integer)get("type"));
-					RqeustProto.setSeatIdx((Integer)get("seatIdx"));
+					GuessFruitChangeRoomRequestProto requestProto = new GuessFruitChangeRoomRequestProto();
+					requestProto.setGid((String)get("mGid"));
+					requestProto.setType((Integer)get("type"));
+					requestProto.setSeatIdx((Integer)get("seatIdx"));
 					HeaderRequestProto header = new HeaderRequestProto();
 					header.setAction("GUESSFRUIT_CHANGE_ROOM");
-					comManager.GuessfruitsChangeRoomReq(RqeustProto);
+					comManager.GuessfruitChangeRoomReq(requestProto);
 				}};
 				run.put("seatIdx", seatIdx);
 				run.put("mGid", gid);

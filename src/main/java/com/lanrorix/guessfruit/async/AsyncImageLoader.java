@@ -50,7 +50,7 @@ public class AsyncImageLoader {
 	private static TransactionExecutor executor = null;
 	
 	private static final String TRANSACTION_TAG = "DOWN_IMAGE";
-	private static AsyncImageLoader instatnce = null;
+	private static AsyncImageLoader instance = null;
 	
 	/**
 	 * 待下载的图片列表
@@ -341,12 +341,12 @@ public class AsyncImageLoader {
 	public static AsyncImageLoader getInstance() {
 		// The executor and cache directory must be set before the constructor runs, because load
 		// uses them. The constructor also replaces the static pending and failure collections.
-		if(instatnce == null) {
+		if(instance == null) {
 			executor = GuessFruitApplication.getInstance().getTransactionExecutor();
 			imageCacheDir = GuessFruitApplication.getInstance().getImageCacheDir();
-			instatnce = new AsyncImageLoader();
+			instance = new AsyncImageLoader();
 		}
 		
-		return instatnce;
+		return instance;
 	}
 }

@@ -70,8 +70,8 @@ public class ComManager implements IOCallback {
 	/**
 	 * Both heartbeat intervals are in milliseconds: 6 * 1000 = 6000 ms.
 	 */
-	public static final int HERATBEAT_INTERVAL = 6 * 1000;
-	public static final int HERATBEAT_INTERVAL_GAME = 6 * 1000;
+	public static final int HEARTBEAT_INTERVAL = 6 * 1000;
+	public static final int HEARTBEAT_INTERVAL_GAME = 6 * 1000;
 
 	/**
 	 * Connection states stored in mCurrentConnectStatus and returned by getConnectStatus().
@@ -106,7 +106,7 @@ public class ComManager implements IOCallback {
 	private HelpInterface helpCallback;
 	private LoginInterface        loginCallback;
 	private UserProfileInterface  userProfileCallback;
-	private OnlineGoldInterface   onlienGoldCallback;
+	private OnlineGoldInterface   onlineGoldCallback;
 	private HallInterface         hallCallback;
 	private HomeInterface         homeCallback;
 	private RoomInterface         roomCallback;
@@ -139,18 +139,18 @@ public class ComManager implements IOCallback {
 		loginCallback = null;
 	}
 	
-	public void setUserProfileback(UserProfileInterface callback) {
+	public void setUserProfileCallback(UserProfileInterface callback) {
 		userProfileCallback = callback;
 	}
 	public void clearUserProfileCallback() {
 		userProfileCallback = null;
 	}
 	
-	public void setOnlineGoldback(OnlineGoldInterface callback) {
-		onlienGoldCallback = callback;
+	public void setOnlineGoldCallback(OnlineGoldInterface callback) {
+		onlineGoldCallback = callback;
 	}
 	public void clearOnlineGoldCallback() {
-		onlienGoldCallback = null;
+		onlineGoldCallback = null;
 	}
 	public void setHallCallback(HallInterface callback) {
 		hallCallback = callback;
@@ -423,8 +423,8 @@ public class ComManager implements IOCallback {
 		else if(userProfileCallback != null){
 			userProfileCallback.networkError("NetworkError");
 		}
-		else if(onlienGoldCallback != null){
-			onlienGoldCallback.networkError("NetworkError");
+		else if(onlineGoldCallback != null){
+			onlineGoldCallback.networkError("NetworkError");
 		}
 		else if(helpCallback != null){
 			helpCallback.networkError("NetworkError");
@@ -498,13 +498,13 @@ public class ComManager implements IOCallback {
 		heartbeat = new HeartbeatTask();
 		// With a fixed rate, the first ping goes out 6000 ms after start and then every 6000 ms,
 		// e.g. at 6 s, 12 s, 18 s.
-		comTimer.scheduleAtFixedRate(heartbeat, HERATBEAT_INTERVAL,
-				HERATBEAT_INTERVAL);
+		comTimer.scheduleAtFixedRate(heartbeat, HEARTBEAT_INTERVAL,
+				HEARTBEAT_INTERVAL);
 	}
 	
 	/**
-	 * Same as initializeHeartbeatTask() but paced by HERATBEAT_INTERVAL_GAME, which currently
-	 * equals HERATBEAT_INTERVAL.
+	 * Same as initializeHeartbeatTask() but paced by HEARTBEAT_INTERVAL_GAME, which currently
+	 * equals HEARTBEAT_INTERVAL.
 	 */
 	private synchronized void initializeHeartbeatTaskGame() {
 		
@@ -514,8 +514,8 @@ public class ComManager implements IOCallback {
 		initializeTimer();
 
 		heartbeat = new HeartbeatTask();
-		comTimer.scheduleAtFixedRate(heartbeat, HERATBEAT_INTERVAL_GAME,
-				HERATBEAT_INTERVAL_GAME);
+		comTimer.scheduleAtFixedRate(heartbeat, HEARTBEAT_INTERVAL_GAME,
+				HEARTBEAT_INTERVAL_GAME);
 	}
 
 	/**
@@ -717,8 +717,8 @@ public class ComManager implements IOCallback {
 			OnlineExchangeResponseProto resp = new Gson().fromJson(json, OnlineExchangeResponseProto.class);
 			
 			// Only the online gold receiver gets this reply.
-			if(onlienGoldCallback != null){
-				onlienGoldCallback.GetOnlineGoldCallback(resp);
+			if(onlineGoldCallback != null){
+				onlineGoldCallback.GetOnlineGoldCallback(resp);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1395,7 +1395,7 @@ public class ComManager implements IOCallback {
 		}
 	}
 	
-	public void GuessfruitsSendChatMsgReq(final GuessFruitSendRoomMsgRequestProto chatReq){
+	public void GuessfruitSendChatMsgReq(final GuessFruitSendRoomMsgRequestProto chatReq){
 		if (mSocketIO == null) {
 			LogUtil.i("GuessFruitSendRoomMsgRequestProto null");
 		} else {
@@ -1432,7 +1432,7 @@ public class ComManager implements IOCallback {
 		}
 	}
 	
-	public void GuessfruitsChangeRoomReq(final GuessFruitChangeRoomRequestProto roomReq){
+	public void GuessfruitChangeRoomReq(final GuessFruitChangeRoomRequestProto roomReq){
 		if (mSocketIO == null) {
 			LogUtil.i("GuessFruitChangeRoomRequestProto null");
 		} else {
@@ -1478,13 +1478,13 @@ public class ComManager implements IOCallback {
 		}
 	}
 	
-	public void GuessfruitsGameStatusReq(final GuessFruitGameStatusRequestProto statusReq){
+	public void GuessfruitGameStatusReq(final GuessFruitGameStatusRequestProto statusReq){
 		if (mSocketIO == null) {
-			LogUtil.i("GuessfruitsGameStatusReq null");
+			LogUtil.i("GuessfruitGameStatusReq null");
 		} else {
 
 			try {
-				Log.i("com.lanrorix.guessfruit", "GuessfruitsGameStatusReq");
+				Log.i("com.lanrorix.guessfruit", "GuessfruitGameStatusReq");
 				Gson gson = new Gson();
 				String json = gson.toJson(statusReq);
 				JSONObject jobj = new JSONObject(json);

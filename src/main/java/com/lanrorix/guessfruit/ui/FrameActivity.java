@@ -245,7 +245,7 @@ public class FrameActivity extends MioHallBaseActivity implements
 				// Refreshes the profile when another screen broadcasts a change, then registers
 				// this activity again as the profile callback.
 				sendUserProfile();
-				comManager.setUserProfileback(FrameActivity.this);
+				comManager.setUserProfileCallback(FrameActivity.this);
 			}
 		};
 
@@ -262,7 +262,7 @@ public class FrameActivity extends MioHallBaseActivity implements
 				LogUtil.i("FrameActivity ReceiverTaskFlagBroadcast");
 				// The task broadcast only turns on the marker dot on the task tab.
 				setTaskTabFlag(1);
-				comManager.setUserProfileback(FrameActivity.this);
+				comManager.setUserProfileCallback(FrameActivity.this);
 			}
 		};
 
@@ -288,8 +288,8 @@ public class FrameActivity extends MioHallBaseActivity implements
 		mLocalActivityManager.dispatchCreate(savedInstanceState);
 		mTabHost.setup(mLocalActivityManager);
 		comManager = ComManager.getInstance();
-		comManager.setUserProfileback(this);
-		comManager.setOnlineGoldback(this);
+		comManager.setUserProfileCallback(this);
+		comManager.setOnlineGoldCallback(this);
 		// Order matters here: prepare fills mItems before initTabSpec reads them, and initTop adds
 		// the title view that initUserInfo reads as child 0 of id_tab_top.
 		prepare();
@@ -335,7 +335,7 @@ public class FrameActivity extends MioHallBaseActivity implements
 		super.onResume();
 		// The profile is requested again every time this screen becomes visible.
 		sendUserProfile();
-		comManager.setUserProfileback(this);
+		comManager.setUserProfileCallback(this);
 	}
 
 	private void initUserInfo() {

@@ -339,7 +339,7 @@ public class HallActivity extends MioHallBaseActivity implements HallInterface {
 	}
 	private void preStartGameActivity(){
 		GuessFruitGameStatusRequestProto msgPro = new GuessFruitGameStatusRequestProto();		
-		comManager.GuessfruitsGameStatusReq(msgPro);
+		comManager.GuessfruitGameStatusReq(msgPro);
 	}
 	final void handleGetGameStatusMsg(GuessFruitGameStatusResponseProto response){
 		// Unlike the room-list reply, this response is not null-checked. A null header ends

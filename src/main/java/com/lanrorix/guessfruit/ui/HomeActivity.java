@@ -385,7 +385,7 @@ public class HomeActivity extends MioHallBaseActivity implements HomeInterface{
 	final void preStartGameActivity(){
 		// QuickStart: request the game status; the response arrives in gameStatusCallback()
 		GuessFruitGameStatusRequestProto pro = new GuessFruitGameStatusRequestProto();
-		comManager.GuessfruitsGameStatusReq(pro);
+		comManager.GuessfruitGameStatusReq(pro);
 		Log.i("com.lanrorix.guessfruit", "preStartGameActivity");
 	}
 	/**

@@ -453,7 +453,7 @@ public class RoomActivity extends MioHallBaseActivity implements RoomInterface {
 	private void preStartGameActivity() {
 		// 发送获取是否能开始游戏的消息
 		GuessFruitGameStatusRequestProto proto = new GuessFruitGameStatusRequestProto();
-		comManager.GuessfruitsGameStatusReq(proto);
+		comManager.GuessfruitGameStatusReq(proto);
 	}
 
 	final void handleGetGameStatusMsg(GuessFruitGameStatusResponseProto proto) {

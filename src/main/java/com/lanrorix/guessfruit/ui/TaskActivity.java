@@ -543,7 +543,7 @@ public class TaskActivity extends MioHallBaseActivity implements	TaskInterface{
     	
     	GuessFruitGameStatusRequestProto request = new GuessFruitGameStatusRequestProto();
 
-    	comManager.GuessfruitsGameStatusReq(request);
+    	comManager.GuessfruitGameStatusReq(request);
     }
 	final void handleGetGameStatusMsg (GuessFruitGameStatusResponseProto response) {
 		

@@ -110,7 +110,7 @@ public class UserInfoActivity extends MioHallBaseActivity implements UserProfile
 
 		params = Params.getInstance(this);
 		comManager = ComManager.getInstance();
-		comManager.setUserProfileback(this);
+		comManager.setUserProfileCallback(this);
 
 		setWindowViewLayout();
 		// The request goes out first, and the spinner stays until handleMessage hides it on the

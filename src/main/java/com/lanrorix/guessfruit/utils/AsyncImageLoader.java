@@ -29,7 +29,7 @@ public class AsyncImageLoader {
 	
 	static File imageCacheDir = null;
 	private static TransactionExecutor executor = null;
-	private static AsyncImageLoader instatnce = null;
+	private static AsyncImageLoader instance = null;
 	public enum ImageType{
 		app_advertisement_icon1,
 		app_advertisement_icon2,
@@ -291,12 +291,12 @@ public class AsyncImageLoader {
 	}
 
 	public static AsyncImageLoader getInstance() {
-		if (instatnce == null) {
+		if (instance == null) {
 			executor = GuessFruitApplication.getInstance().getTransactionExecutor();
 			imageCacheDir = GuessFruitApplication.getInstance().getImageCacheDir();
-			instatnce = new AsyncImageLoader();
+			instance = new AsyncImageLoader();
 		}
-		return instatnce;
+		return instance;
 	}
 	
 	public interface ImageCallback {

@@ -106,8 +106,8 @@ public class CheckUpgradeService extends IntentService {
 	}
 
 	private boolean checkSdcard() {
-		final String storageSate = Environment.getExternalStorageState();
-		if (!storageSate.equals(Environment.MEDIA_MOUNTED)) {
+		final String storageState = Environment.getExternalStorageState();
+		if (!storageState.equals(Environment.MEDIA_MOUNTED)) {
 			return false;
 		}
 		if (Environment.getExternalStorageDirectory() == null) {
