@@ -137,14 +137,14 @@ public class AsyncImageLoader {
 								Drawable drawable = null;
 								if (transaction != null && transaction.getTransactionURL() != null) {
 									String url = (String)(transaction.getTransactionURL());   
-									boolean bBfFileFlg = false;
+									boolean fileReady = false;
 									String nameMd5 = MD5Util.md5(url);
-									File fileTemp = new File(imageCacheDir, nameMd5);
+									File imageFile = new File(imageCacheDir, nameMd5);
 									
-									if (fileTemp.exists()) {
-										bBfFileFlg = true;
+									if (imageFile.exists()) {
+										fileReady = true;
 									} else {
-										File tmpFile = new File(fileTemp.getPath() + ".tmp");
+										File tmpFile = new File(imageFile.getPath() + ".tmp");
 										
 										
 										LogUtil.i(url+" " + tmpFile.getPath());
@@ -155,18 +155,18 @@ public class AsyncImageLoader {
 																			true,
 																			null);
 										if (ok == true) {
-											ok = tmpFile.renameTo(fileTemp);
+											ok = tmpFile.renameTo(imageFile);
 											if (ok == true) {
-												bBfFileFlg = true;
+												fileReady = true;
 											}
 										}
 										
-										LogUtil.i(url+" " + fileTemp.getPath()+" OK");
+										LogUtil.i(url+" " + imageFile.getPath()+" OK");
 									}
 									
-									if (bBfFileFlg) {
+									if (fileReady) {
 										LogUtil.i("decode file to drawable.");
-										if (fileTemp != null && fileTemp.exists()) {
+										if (imageFile != null && imageFile.exists()) {
 											int decodeSample = 0;
 											if (targetWidth > 0) {
 												LogUtil.i("targetWidth:"+targetWidth);
@@ -175,7 +175,7 @@ public class AsyncImageLoader {
 												BitmapFactory.Options options = new BitmapFactory.Options();
 												options.inJustDecodeBounds = true;
 												try {
-													BitmapFactory.decodeFile(fileTemp.getPath(), options);
+													BitmapFactory.decodeFile(imageFile.getPath(), options);
 												} catch (RuntimeException e) {
 													e.printStackTrace();
 												}
@@ -203,7 +203,7 @@ public class AsyncImageLoader {
 												LogUtil.i("decodeSample:"+decodeSample);
 												options.inSampleSize = decodeSample;
 											}
-											Bitmap bitmap = BitmapFactory.decodeFile(fileTemp.getPath(), options);
+											Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getPath(), options);
 											if (bitmap != null) {
 												drawable = new BitmapDrawable(bitmap);
 											}
