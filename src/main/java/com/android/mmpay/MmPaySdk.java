@@ -29,11 +29,11 @@ public class MmPaySdk extends ThirdSDK
 		MmPaySdk sdk;
 		Context context;
 
-		public PurchaseCallback(Context ctx, String code, int count, ThirdPayOrder o)
+		public PurchaseCallback(Context ctx, String code, int count, ThirdPayOrder payOrder)
 		{
 			payCode = code;
 			quantity = count;
-			order = o;
+			order = payOrder;
 			context = ctx;
 			sdk = MmPaySdk.this;
 		}
@@ -140,16 +140,16 @@ public class MmPaySdk extends ThirdSDK
 			{
 				String unitText = name.substring("PAY_CODE_".length());
 				// A suffix that is not numeric throws NumberFormatException.
-				int v = Integer.valueOf(unitText);
-				if (v != 0)
+				int unit = Integer.valueOf(unitText);
+				if (unit != 0)
 				{
-					if (amount == v)
+					if (amount == unit)
 					{
 						return true;
 					}
-					else if (v >= 200)
+					else if (unit >= 200)
 					{
-						if (amount % v == 0)
+						if (amount % unit == 0)
 						{
 							return true;
 						}
@@ -161,24 +161,23 @@ public class MmPaySdk extends ThirdSDK
 	}
 
 	@Override
-	public int pay(Context cx, ThirdPayOrder order, ThirdListenner lis)
+	public int pay(Context ctx, ThirdPayOrder order, ThirdListenner listener)
 	{
-		if (cx == null || order == null)
+		if (ctx == null || order == null)
 		{
-			return -6;
+			return PARAM_ERROR;
 		}
 		long price = order.getPayAmount();
 		if (price <= 0)
 		{
-			return -6;
+			return PARAM_ERROR;
 		}
 		
-		boolean support = supportFeePoint(price);
-		if(!support){
-			return -8;
+		if(!supportFeePoint(price)){
+			return FEE_POINT_NOT_SUPPORTED;
 		}
 		
-		setListenner(lis);
+		setListenner(listener);
 
 		int times = 0;
 		String payCode = null;
@@ -194,8 +193,8 @@ public class MmPaySdk extends ThirdSDK
 		if(list != null && list.size() >0){
 			for(int i=0; i<list.size();i++){
 				String payCodeKey = list.get(i);
-				String p = payCodeKey.substring("PAY_CODE_".length());
-				int unit = Integer.valueOf(p);
+				String unitText = payCodeKey.substring("PAY_CODE_".length());
+				int unit = Integer.valueOf(unitText);
 				// This uses the same rule as supportFeePoint, but the largest fitting unit wins.
 				// For a price of 1200, units 200, 400 and 600 all divide it; 600 is kept, so times
 				// = 2.
@@ -216,34 +215,34 @@ public class MmPaySdk extends ThirdSDK
 		}
 		
 		if(payCode == null){
-			return -8;
+			return FEE_POINT_NOT_SUPPORTED;
 		}
 		if(appId == null || appKey == null || payCode == null || 
 			appId.equals("") || appKey.equals("") || payCode.equals("")){
-			return -8;
+			return FEE_POINT_NOT_SUPPORTED;
 		}
 		
 		
-		PurchaseCallback callback = new PurchaseCallback(cx, payCode, times, order);
+		PurchaseCallback callback = new PurchaseCallback(ctx, payCode, times, order);
 		Purchase purchase = Purchase.getInstance();
 		try{
 			purchase.setAppInfo(appId, appKey);
 			// A quantity of 1 uses the order overload without a count.
 			if(times <= 1)
 			{
-				purchase.order(cx, payCode, callback);
+				purchase.order(ctx, payCode, callback);
 			}
 			else
 			{
-				purchase.order(cx, payCode, times, callback);
+				purchase.order(ctx, payCode, times, callback);
 			}
 		}catch(Exception e){
 			e.printStackTrace();
-			return -10;
+			return PAY_EXCEPTION;
 		}
 		// A return of 0 only means the order was submitted; the listener gets the outcome later
-		// from PurchaseHandler. -6 means bad input, -8 no usable pay code or app info, and -10
-		// means the SDK threw.
+		// from PurchaseHandler. PARAM_ERROR means bad input, FEE_POINT_NOT_SUPPORTED no usable pay code or
+		// app info, and PAY_EXCEPTION means the SDK threw.
 		return 0;
 	}
 

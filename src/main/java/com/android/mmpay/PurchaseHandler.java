@@ -54,16 +54,16 @@ class PurchaseHandler extends Handler
 		{
 			MmPaySdk sdk = callback.sdk;
 			sdk.sdkReady = true;
-			Purchase amazonInAppPurchase = Purchase.getInstance();
-			if (amazonInAppPurchase != null)
+			Purchase purchase = Purchase.getInstance();
+			if (purchase != null)
 			{
 				if (callback.quantity <= 1)
 				{
-					amazonInAppPurchase.order(callback.context, callback.payCode, callback);
+					purchase.order(callback.context, callback.payCode, callback);
 				}
 				else
 				{
-					amazonInAppPurchase.order(callback.context, callback.payCode, callback.quantity, callback);
+					purchase.order(callback.context, callback.payCode, callback.quantity, callback);
 				}
 			}
 		}
