@@ -7,15 +7,15 @@ class ButtonClickListener implements View.OnClickListener
 {
 	final PayDialog dialog;
 
-	ButtonClickListener(PayDialog paramPayDialog)
+	ButtonClickListener(PayDialog dialog)
 	{
-		this.dialog = paramPayDialog;
+		this.dialog = dialog;
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
-		switch (paramView.getId())
+		switch (view.getId())
 		{
 		case 3:
 			if (!this.dialog.isValid())
@@ -23,7 +23,7 @@ class ButtonClickListener implements View.OnClickListener
 			// Runs only after validation passes, and before the click is reported and payment
 			// starts.
 			this.dialog.prepare();
-			PayDialog.notifyPayClick(this.dialog, paramView);
+			PayDialog.notifyPayClick(this.dialog, view);
 			this.dialog.startPayment();
 			return;
 		case 4:
@@ -38,10 +38,10 @@ class ButtonClickListener implements View.OnClickListener
 			// is already dismissed.
 			this.dialog.result.setCode(222);
 			this.dialog.result.setData(null);
-			Message localMessage = this.dialog.handler.obtainMessage();
-			localMessage.what = 5;
-			localMessage.obj = this.dialog.result;
-			localMessage.sendToTarget();
+			Message message = this.dialog.handler.obtainMessage();
+			message.what = 5;
+			message.obj = this.dialog.result;
+			message.sendToTarget();
 			return;
 		default:
 			return;
