@@ -51,7 +51,7 @@ public class AccountLoginManager {
             if (response != null) {
                 if (response.isSuccess()) {
                     AccountStorage.Account account = new AccountStorage.Account();
-                    account.setAccountType(0);
+                    account.setAccountType(AccountStorage.TOURIST_ACCOUNT);
                     account.setUserID(response.getHeaderResponse().getUserID());
                     account.setSecretKey(response.getSecretKey());
                     account.setTicket(response.getTicket());
@@ -77,8 +77,8 @@ public class AccountLoginManager {
     public static class MioGameProcess {
         private MioAsyncTask<?, ?, ?> asyncTask;
 
-        public MioGameProcess(final Object handler) {
-            asyncTask = (MioAsyncTask<?, ?, ?>) handler;
+        public MioGameProcess(final MioAsyncTask<?, ?, ?> task) {
+            asyncTask = task;
         }
 
         public synchronized void cancel() {
@@ -115,7 +115,7 @@ public class AccountLoginManager {
             super.onPostExecute(response);
             if (response != null && response.isSuccess()) {
                 AccountStorage.Account account = new AccountStorage.Account();
-                account.setAccountType(1);
+                account.setAccountType(AccountStorage.REGISTERED_ACCOUNT);
                 account.setUserID(response.getHeaderResponse().getUserID());
                 account.setSecretKey(response.getSecretKey());
                 account.setTicket(response.getTicket());
@@ -196,15 +196,15 @@ public class AccountLoginManager {
         return process;
     }
 
-    private static String genPassword(int iLength) {
-        Random java_Random = new SecureRandom(); // 实例化Random类对象
+    private static String genPassword(int length) {
+        Random random = new SecureRandom(); // 实例化Random类对象
         StringBuffer ret = new StringBuffer(); // 创建字符串缓冲区对象
         // 使用指定的字符作为字符串取值范围
-        String password = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789"; // 包含数字0~9及所有小写和大写字母的字符串
+        String chars = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789"; // 包含数字0~9及所有小写和大写字母的字符串
         // 使用循环生成随机密码
-        for (int i = 0; i < iLength; i++) {
-            int idx = java_Random.nextInt(62);
-            ret.append(password.charAt(idx));
+        for (int i = 0; i < length; i++) {
+            int idx = random.nextInt(chars.length());
+            ret.append(chars.charAt(idx));
         }
         return ret.toString();
     }

@@ -349,7 +349,7 @@ public class MioGameSDK {
 											.equals("WRONG_PASSWORD")) {
 								// drop the stored tourist account
 								AccountStorage.getInstance(mContext)
-										.removeAccount(0);
+										.removeAccount(AccountStorage.TOURIST_ACCOUNT);
 							}
 							resultCode = MioGameAPIResultCode.FAILURE;
 						}
@@ -365,11 +365,11 @@ public class MioGameSDK {
 			};
 
 			// 0: tourist account
-			AccountStorage.Account account = AccountStorage.getInstance(context).loadAccount(0);
+			AccountStorage.Account account = AccountStorage.getInstance(context).loadAccount(AccountStorage.TOURIST_ACCOUNT);
 			if (account != null) {
 				process = AccountLoginManager.login(context,
 						account.getMixedAccount(), account.getPassword(),
-						0, null, loginListener);
+						AccountStorage.TOURIST_ACCOUNT, null, loginListener);
 			} else {
 				process = AccountLoginManager.touristRegister(context, null, registerListener);
 			}
@@ -424,7 +424,7 @@ public class MioGameSDK {
 					if (result != null) {
 						if (result.isSuccess()) {
 							guestaccount
-									.setAccountType(1);
+									.setAccountType(AccountStorage.REGISTERED_ACCOUNT);
 							guestaccount.setUserID(result.getHeaderResponse()
 									.getUserID());
 							guestaccount.setSecretKey(result.getSecretKey());
@@ -484,12 +484,12 @@ public class MioGameSDK {
 	public static boolean autoLoginAccountCheck(Context context) {
 		LogUtil.proto("Calling function autoLoginAccountCheck");
 		// 1: standard account
-		account = AccountStorage.getInstance(context).loadAccount(1);
+		account = AccountStorage.getInstance(context).loadAccount(AccountStorage.REGISTERED_ACCOUNT);
 		try {
 			if (!(account != null && account.getMixedAccount().length() > 0 && account
 					.getPassword().length() > 0)) {
 				// 如果用户名元素为空， 自动登录普通账号失败， 改为自动登陆游客账号
-				account = AccountStorage.getInstance(context).loadAccount(0);
+				account = AccountStorage.getInstance(context).loadAccount(AccountStorage.TOURIST_ACCOUNT);
 				if (!(account != null && account.getMixedAccount().length() > 0 && account
 						.getPassword().length() > 0)) {
 					LogUtil.proto("Function autoLoginAccountCheck returns False");
@@ -619,7 +619,7 @@ public class MioGameSDK {
 			if (result.isSuccess()) {
 				AccountStorage.Account account = new AccountStorage.Account();
 
-				account.setAccountType(1);
+				account.setAccountType(AccountStorage.REGISTERED_ACCOUNT);
 				account.setUserID(result.getHeaderResponse().getUserID());
 				account.setSecretKey(result.getSecretKey());
 				account.setTicket(result.getTicket());
