@@ -28,8 +28,8 @@ public class MioGameSDK {
 	public static class MioGameSDKProcess {
 		private MioAsyncTask<?, ?, ?> asyncTask;
 
-		public MioGameSDKProcess(Object task) {
-			this.asyncTask = (MioAsyncTask<?, ?, ?>) task;
+		public MioGameSDKProcess(MioAsyncTask<?, ?, ?> task) {
+			this.asyncTask = task;
 		}
 
 		public synchronized void cancel() {
@@ -57,7 +57,7 @@ public class MioGameSDK {
 		public static final int FAILURE = -1;
 		public static final int SDK_NOT_INITIALIZED = -2;
 		public static final int NETWORK_ERROR = -3;
-		public static final int UNKOWN_ERROR = -4;
+		public static final int UNKNOWN_ERROR = -4;
 		public static final int LOGIN_CANCELED = -5;
 		public static final int PAY_CANCELED = -6;
 		public static final int USER_NOT_REGISTERED = -7;
@@ -68,19 +68,19 @@ public class MioGameSDK {
 	}
 
 	public static class MioGameLoginResult {
-		private String useId;
+		private String userId;
 		private String secretKey;
 		private String ticket;
 
 		public MioGameLoginResult(String userId, String secretKey,
 				String ticket) {
-			this.useId = userId;
+			this.userId = userId;
 			this.secretKey = secretKey;
 			this.ticket = ticket;
 		}
 
-		public String getUseId() {
-			return useId;
+		public String getUserId() {
+			return userId;
 		}
 
 		public String getSecretKey() {
@@ -217,43 +217,43 @@ public class MioGameSDK {
 	}
 
 	// 支付接口
-	public void pay(Context context, MioGamePaymentInfo mMioGamePaymentInfo,
+	public void pay(Context context, MioGamePaymentInfo paymentInfo,
 			IMioGameAPIResultListener<MioGamePayOrderInfo> listener) {
 		LogUtil.proto("Calling function pay");
-		LogUtil.proto("serverID = " + mMioGamePaymentInfo.getServerID()
-				+ " chargeID = " + mMioGamePaymentInfo.getChargeID()
-				+ " callbackInfo = " + mMioGamePaymentInfo.getCallbackInfo()
-				+ " notifyUrl = " + mMioGamePaymentInfo.getNotifyUrl()
-				+ " amount = " + mMioGamePaymentInfo.getAmount() + " payTip = "
-				+ mMioGamePaymentInfo.getPayTip());
-		MioGameContext.InitContext mInitContext = MioGameContext.getInstance()
+		LogUtil.proto("serverID = " + paymentInfo.getServerID()
+				+ " chargeID = " + paymentInfo.getChargeID()
+				+ " callbackInfo = " + paymentInfo.getCallbackInfo()
+				+ " notifyUrl = " + paymentInfo.getNotifyUrl()
+				+ " amount = " + paymentInfo.getAmount() + " payTip = "
+				+ paymentInfo.getPayTip());
+		MioGameContext.InitContext initContext = MioGameContext.getInstance()
 				.getInitContext();
-		if (mInitContext == null) {
+		if (initContext == null) {
 			LogUtil.proto("Context Not Init");
 			if (listener != null) listener.onSdkResult(MioGameAPIResultCode.SDK_NOT_INITIALIZED, null);
-		} else if(mMioGamePaymentInfo.getAmount()<=0){
+		} else if(paymentInfo.getAmount()<=0){
 			LogUtil.proto("pay amount can not be 0!!!!");
 			if (listener != null) listener.onSdkResult(MioGameAPIResultCode.FAILURE, null);
 		} else {
-			MioGameContext.PayContext nPayContext = new MioGameContext.PayContext(
-					context, mMioGamePaymentInfo, listener);
-			MioGameContext.getInstance().setPayContext(nPayContext);
+			MioGameContext.PayContext payContext = new MioGameContext.PayContext(
+					context, paymentInfo, listener);
+			MioGameContext.getInstance().setPayContext(payContext);
 			MioGameContext.getInstance().setPayResultContext(null);
-			Intent in = new Intent(context, PayMainActivity.class);
-			in.putExtra("com.android.miogame.mywallet", 0);
-			in.putExtra("com.android.miogame.spPaySupported",
-					mInitContext.isSpPaySupported());
-			in.putExtra("com.android.miogame.productName",
-					mMioGamePaymentInfo.getProductName());
-			in.putExtra("com.android.miogame.productAmount",
-					mMioGamePaymentInfo.getAmount());
-			context.startActivity(in);
+			Intent intent = new Intent(context, PayMainActivity.class);
+			intent.putExtra("com.android.miogame.mywallet", 0);
+			intent.putExtra("com.android.miogame.spPaySupported",
+					initContext.isSpPaySupported());
+			intent.putExtra("com.android.miogame.productName",
+					paymentInfo.getProductName());
+			intent.putExtra("com.android.miogame.productAmount",
+					paymentInfo.getAmount());
+			context.startActivity(intent);
 		}
 	}
 
 	// 三方SDK注册接口
-	public boolean registerThirdSdk(ThirdSDK thrisdk) {
-		return MioGameContext.registerThirdSdk(thrisdk);
+	public boolean registerThirdSdk(ThirdSDK thirdSdk) {
+		return MioGameContext.registerThirdSdk(thirdSdk);
 	}
 
 	private AccountLoginManager.AccountLoginListener loginListener = null;
@@ -279,8 +279,8 @@ public class MioGameSDK {
 	public static class MioGameTaskObject {
 		private AccountLoginManager.MioGameProcess process;
 
-		public MioGameTaskObject(Object task) {
-			this.process = (AccountLoginManager.MioGameProcess) task;
+		public MioGameTaskObject(AccountLoginManager.MioGameProcess process) {
+			this.process = process;
 		}
 
 		public synchronized void cancel() {
@@ -306,10 +306,10 @@ public class MioGameSDK {
 				public void onResult(RandomRegisterResponse response,
 						Object userdata) {
 					int resultCode = MioGameAPIResultCode.FAILURE;
-					MioGameLoginResult mAdviseLoginResult = null;
+					MioGameLoginResult loginResult = null;
 					if (response != null) {
 						if (response.isSuccess()) {
-							mAdviseLoginResult = new MioGameLoginResult(
+							loginResult = new MioGameLoginResult(
 									response.getHeaderResponse().getUserID(),
 									response.getSecretKey(),
 									response.getTicket());
@@ -319,7 +319,7 @@ public class MioGameSDK {
 
 					if (mLoginResultListener != null) {
 						mLoginResultListener.onSdkResult(resultCode,
-								mAdviseLoginResult);
+								loginResult);
 					}
 				}
 			};
@@ -328,19 +328,19 @@ public class MioGameSDK {
 				@Override
 				public void onResult(LoginResponse result, Object userData) {
 					int resultCode = MioGameAPIResultCode.SUCCESS;
-					MioGameLoginResult mAdviseLoginResult = null;
+					MioGameLoginResult loginResult = null;
 
 					if (result != null) {
 						if (result.isSuccess()) {
-							mAdviseLoginResult = new MioGameLoginResult(result
+							loginResult = new MioGameLoginResult(result
 									.getHeaderResponse().getUserID(), result
 									.getSecretKey(), result.getTicket());
 							resultCode = MioGameAPIResultCode.SUCCESS;
 							if (mContext != null) {
-								Intent si = new Intent(mContext,
+								Intent serviceIntent = new Intent(mContext,
 										PayService.class);
-								si.setAction("com.android.miogameplat.Start");
-								mContext.startService(si);
+								serviceIntent.setAction("com.android.miogameplat.Start");
+								mContext.startService(serviceIntent);
 							}
 						} else {
 							if (result.getHeaderResponse().getStatus()
@@ -359,7 +359,7 @@ public class MioGameSDK {
 
 					if (mLoginResultListener != null) {
 						mLoginResultListener.onSdkResult(resultCode,
-								mAdviseLoginResult);
+								loginResult);
 					}
 				}
 			};
@@ -401,7 +401,7 @@ public class MioGameSDK {
 	public static AccountLoginManager.MioGameProcess guestuserregisterbackground(
 			final Context context,
 			final MioGameSDKRandomRegisterListener listener) {
-		final MioGameContext instance = MioGameContext.getInstance();
+		final MioGameContext mioGameContext = MioGameContext.getInstance();
 		final String randompassword = getRandomString(6);
 
 		MioAsyncTask<String, Void, RandomRegisterResponse> task = new MioAsyncTask<String, Void, RandomRegisterResponse>() {
@@ -446,7 +446,7 @@ public class MioGameSDK {
 							}
 							AccountStorage.getInstance(context).saveAccount(
 									guestaccount);
-							instance.setCurAccount(guestaccount);
+							mioGameContext.setCurAccount(guestaccount);
 							if (listener != null) {
 								String nickname = guestaccount.getNickname();
 								String userIDString = "";
