@@ -18,10 +18,10 @@ public abstract class ThirdSDK {
 	public static final int  FEE_POINT_NOT_SUPPORTED=  -8; //不支持当前付费金额，请选择其他计费金额
 	public static final int  CALL_SDK_FAILURE = -7; //调至支付插件失败
 	public static final int  PARAM_ERROR = -6; //参数错误
-	public static final int  BALANCE_NOT_ENOUGTH = -5; //余额不足
+	public static final int  BALANCE_NOT_ENOUGH = -5; //余额不足
 	public static final int  NETWORK_ERROR = -4;  //网络错误
 	public static final int  PAY_CANCELLED = -3; //取消支付
-	public static final int  UNKOWN_ERROR = -2; //未知错误
+	public static final int  UNKNOWN_ERROR = -2; //未知错误
 	public static final int  FAILURE = -1; //支付失败
 	public static final int  SUCCESS = 0; //成功调用
 	public static final int PAY_IS_BUSYING = -12; //初始化失败！
@@ -143,7 +143,7 @@ public abstract class ThirdSDK {
 		case FAILURE:
 			errorTip = "支付失败";
 			break;
-		case UNKOWN_ERROR:
+		case UNKNOWN_ERROR:
 			errorTip = "未知错误";
 			break;
 		case PAY_CANCELLED:
