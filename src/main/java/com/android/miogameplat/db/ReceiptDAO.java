@@ -40,9 +40,9 @@ public class ReceiptDAO extends BaseDAO {
 		
 		AccountStorage.Account account = MioGameContext.getInstance().getCurAccount();
 		if (account != null) {
-			String tempkey = account.getSecretKey();
-			if (tempkey.getBytes() != null) {
-				originDesKey = tempkey.getBytes();
+			String secretKey = account.getSecretKey();
+			if (secretKey.getBytes() != null) {
+				originDesKey = secretKey.getBytes();
 			}
 			byte[] desKey = new byte[8];
 
@@ -78,14 +78,13 @@ public class ReceiptDAO extends BaseDAO {
         LogUtil.i("jsonDetailString:" + jsonDetailString);
         
         //对原始数据进行DES加密
-        byte[] encryped = EncryptUtil.desEncrypt(jsonDetailString.getBytes(), getDesKey());
-        values.put("detail", encryped);
+        byte[] encrypted = EncryptUtil.desEncrypt(jsonDetailString.getBytes(), getDesKey());
+        values.put("detail", encrypted);
 
         long queryDbId = -1;
         
         if (receiptEntity.getId() >= 0) {
             Cursor c = null;
-            long dbId = -1;
             try {
                 c = db.query(getTableName(), new String[] {
                     "_id"
@@ -93,8 +92,7 @@ public class ReceiptDAO extends BaseDAO {
                     String.valueOf(receiptEntity.getId())
                 }, null, null, null);
                 if (c.moveToFirst()) {
-                    dbId = c.getLong(c.getColumnIndex("_id"));
-                    queryDbId = dbId;
+                    queryDbId = c.getLong(c.getColumnIndex("_id"));
                 }
             }
             finally {
@@ -124,7 +122,7 @@ public class ReceiptDAO extends BaseDAO {
     
     
     public List<ReceiptEntity> readAll() {
-        LogUtil.i("GameListDAO::readAll()");
+        LogUtil.i("ReceiptDAO::readAll()");
         List<ReceiptEntity> receiptList = null;
         SQLiteDatabase db = openWritableDb();
         if (null == db) {
@@ -148,12 +146,12 @@ public class ReceiptDAO extends BaseDAO {
                 do {
                 	ReceiptEntity receiptEntity = new ReceiptEntity();
                     receiptEntity.setId(c.getLong(c.getColumnIndex("_id")));
-                    byte[] desEncrypdetail = c.getBlob(c.getColumnIndex("detail"));
+                    byte[] encryptedDetail = c.getBlob(c.getColumnIndex("detail"));
                     
-                    if (desEncrypdetail != null)
+                    if (encryptedDetail != null)
         			{
                     	//解密
-        				byte[] rawDetailData = EncryptUtil.desDecrypt(desEncrypdetail, desKey);
+        				byte[] rawDetailData = EncryptUtil.desDecrypt(encryptedDetail, desKey);
         				
         				if (rawDetailData != null)
         				{
@@ -188,7 +186,7 @@ public class ReceiptDAO extends BaseDAO {
             c.close();
         }
         else {
-        	LogUtil.i("not found Game List in database");
+        	LogUtil.i("not found receipts in database");
         }
         db.close();
         
