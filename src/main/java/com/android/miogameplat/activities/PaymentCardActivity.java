@@ -108,7 +108,7 @@ public class PaymentCardActivity extends Activity implements View.OnClickListene
         }
         mSpinnerAmount.setAdapter(newAdapter(texts));
         mSpinnerAmount.setSelection(selected < 0 ? amounts.length - 1 : selected);
-        mTip.setText(card.getTipResId1());
+        mTip.setText(card.getTipResId());
     }
 
     /** The order amount in fen when paying, 0 for a plain recharge. */

@@ -9,17 +9,17 @@ public class CpSmsTongdaoInfo
 	private int amount;
 	private String smsNum;
 	private String keycode;
-	private String squencesNum;
+	private String sequenceNum;
 	
 	
 	public CpSmsTongdaoInfo(int amount, String smsNum, String keycode,
-			String squencesNum)
+			String sequenceNum)
 	{
 		super();
 		this.amount = amount;
 		this.smsNum = smsNum;
 		this.keycode = keycode;
-		this.squencesNum = squencesNum;
+		this.sequenceNum = sequenceNum;
 	}
 
 	public int getAmount()
@@ -37,9 +37,9 @@ public class CpSmsTongdaoInfo
 		return smsNum;
 	}
 	
-	public String getSquencesNum()
+	public String getSequenceNum()
 	{
-		return squencesNum;
+		return sequenceNum;
 	}
 	
 	

@@ -9,15 +9,15 @@ public class RechargeableCard
 	private String cardName;
 	private String code;
 	private int[] amountList;
-	private int tipResId1;
+	private int tipResId;
 	
-	public RechargeableCard(String cardName, String code, int[] amountList, int tipResId1)
+	public RechargeableCard(String cardName, String code, int[] amountList, int tipResId)
 	{
 		super();
 		this.cardName = cardName;
 		this.code = code;
 		this.amountList = amountList;
-		this.tipResId1 = tipResId1;
+		this.tipResId = tipResId;
 	}
 
 	public String getCardName()
@@ -38,9 +38,9 @@ public class RechargeableCard
 		return amountList;
 	}
 
-	public int getTipResId1()
+	public int getTipResId()
 	{
-		return tipResId1;
+		return tipResId;
 	}
 
 	public void setCardName(String cardName)
@@ -58,9 +58,9 @@ public class RechargeableCard
 		this.amountList = amountList;
 	}
 
-	public void setTipResId1(int tipResId1)
+	public void setTipResId(int tipResId)
 	{
-		this.tipResId1 = tipResId1;
+		this.tipResId = tipResId;
 	}
 	
 	

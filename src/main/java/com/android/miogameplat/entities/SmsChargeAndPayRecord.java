@@ -51,10 +51,7 @@ public class SmsChargeAndPayRecord
 		return userID;
 	}
 	
-	/**
-	 * Returns serverID; callers must use this getter spelling.
-	 */
-	public String getSeverID()
+	public String getServerID()
 	{
 		return serverID;
 	}
@@ -106,10 +103,7 @@ public class SmsChargeAndPayRecord
 		return status;
 	}
 
-	/**
-	 * Returns spStatus as a string, not a boolean.
-	 */
-	public String getIsSuccess()
+	public String getSpStatus()
 	{
 		return spStatus;
 	}
