@@ -31,11 +31,11 @@ public class IAlertDialog {
         LinearLayout dialogBalance = (LinearLayout)window.findViewById(MyR.id.com_android_miogameplat_id_dialog_balance);
 		TextView dialogBalanceText = (TextView)window.findViewById(MyR.id.com_android_miogameplat_id_dialog_balance_amount);
 		TextView dialogOrderNo = (TextView)window.findViewById(MyR.id.com_android_miogameplat_id_dialog_order_number);
-		final Button dialogBtnCoin = (Button)window.findViewById(MyR.id.com_android_miogameplat_id_dialog_button);
+		final Button dialogButton = (Button)window.findViewById(MyR.id.com_android_miogameplat_id_dialog_button);
 		TextView dialogFailMsg = (TextView)window.findViewById(MyR.id.com_android_miogameplat_id_dialog_fail_tip);
-		TextView dialogSuccessMsg = (TextView)window.findViewById(MyR.id.com_android_miogameplat_id_dialog_tip1);
-		TextView dialogSuccessMsg1 = (TextView)window.findViewById(MyR.id.com_android_miogameplat_id_dialog_tip2);
-		TextView dialogSuccessMsg2 = (TextView)window.findViewById(MyR.id.com_android_miogameplat_id_dialog_tip3);
+		TextView dialogTip1 = (TextView)window.findViewById(MyR.id.com_android_miogameplat_id_dialog_tip1);
+		TextView dialogTip2 = (TextView)window.findViewById(MyR.id.com_android_miogameplat_id_dialog_tip2);
+		TextView dialogTip3 = (TextView)window.findViewById(MyR.id.com_android_miogameplat_id_dialog_tip3);
 		
 		if (doResult == 0) {
 			dialogSuccessLayout.setVisibility(View.VISIBLE);
@@ -47,31 +47,31 @@ public class IAlertDialog {
 			dialogBalanceText.setText(balance);
             dialogBalance.setVisibility(View.GONE);
 			dialogOrderNo.setText(orderNo);
-			dialogBtnCoin.setText(MyR.string.com_android_miogameplat_str_pay_check_button);
+			dialogButton.setText(MyR.string.com_android_miogameplat_str_pay_check_button);
 		} else if (doResult == 100) {
 			dialogSuccessLayout.setVisibility(View.VISIBLE);
 			dialogFailLayout.setVisibility(View.GONE);
 			dialogTitle.setText(MyR.string.com_android_miogameplat_str_pay_success);
 			dialogResultIcon.setBackgroundResource(MyR.drawable.com_android_miogameplat_png_pay_success_icon);
 			dialogResultText.setText("支付短信已提交！请确保您的话费余额充足，否则会出现游戏账号充值失败的情况。");
-			dialogSuccessMsg2.setVisibility(View.GONE);
+			dialogTip3.setVisibility(View.GONE);
 			dialogAccount.setText(account);
 			dialogBalanceText.setText(balance);
             dialogBalance.setVisibility(View.GONE);
 			dialogOrderNo.setText(orderNo);
-			dialogBtnCoin.setText(MyR.string.com_android_miogameplat_str_pay_check_button);
+			dialogButton.setText(MyR.string.com_android_miogameplat_str_pay_check_button);
 		} else if (doResult == 400) {
 			dialogSuccessLayout.setVisibility(View.VISIBLE);
 			dialogFailLayout.setVisibility(View.GONE);
 			dialogTitle.setText(MyR.string.com_android_miogameplat_str_pay_success);
 			dialogResultIcon.setBackgroundResource(MyR.drawable.com_android_miogameplat_png_pay_success_icon);
 			dialogResultText.setText("支付请求已提交！请确保您的话费余额充足，否则会出现游戏账号充值失败的情况。");
-			dialogSuccessMsg2.setVisibility(View.GONE);
+			dialogTip3.setVisibility(View.GONE);
 			dialogAccount.setText(account);
 			dialogBalanceText.setText(balance);
             dialogBalance.setVisibility(View.GONE);
 			dialogOrderNo.setText(orderNo);
-			dialogBtnCoin.setText(MyR.string.com_android_miogameplat_str_pay_check_button);
+			dialogButton.setText(MyR.string.com_android_miogameplat_str_pay_check_button);
 		} else {
 			dialogSuccessLayout.setVisibility(View.GONE);
 			dialogFailLayout.setVisibility(View.VISIBLE);
@@ -88,10 +88,10 @@ public class IAlertDialog {
 			}
 			
 			dialogFailMsg.setText(failMsg);
-			dialogBtnCoin.setText(MyR.string.com_android_miogameplat_str_pay_check_button);
-			dialogSuccessMsg.setVisibility(View.GONE);
-			dialogSuccessMsg1.setVisibility(View.GONE);
-			dialogSuccessMsg2.setVisibility(View.GONE);
+			dialogButton.setText(MyR.string.com_android_miogameplat_str_pay_check_button);
+			dialogTip1.setVisibility(View.GONE);
+			dialogTip2.setVisibility(View.GONE);
+			dialogTip3.setVisibility(View.GONE);
 		}
 		
 		View.OnClickListener dialogOnClick = new View.OnClickListener() {
@@ -102,7 +102,7 @@ public class IAlertDialog {
 			}
 		};
 		
-		dialogBtnCoin.setOnClickListener(dialogOnClick);
+		dialogButton.setOnClickListener(dialogOnClick);
 		ImageButton closeButton = (ImageButton) window.findViewById(MyR.id.com_android_miogameplat_btn_exit);
 		if (closeButton != null) {
 			closeButton.setOnClickListener(dialogOnClick);
