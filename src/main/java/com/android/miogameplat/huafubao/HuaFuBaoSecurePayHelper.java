@@ -345,12 +345,12 @@ public class HuaFuBaoSecurePayHelper {
 	public JSONObject sendRequest(String params) {
 		JSONObject ret = null;
 
-		NetworkManager nn = new NetworkManager(mContext);
+		NetworkManager networkManager = new NetworkManager(mContext);
 		try {
 			String strRet = null;
-			synchronized (nn) {
+			synchronized (networkManager) {
 				// 发送并接收
-				strRet = nn.SendAndWaitResponse(params, Constant.server_url);
+				strRet = networkManager.sendAndWaitResponse(params, Constant.server_url);
 			}
 			// 将返回的json串转成json对象便于解析
 			ret = new JSONObject(strRet);
@@ -381,8 +381,8 @@ public class HuaFuBaoSecurePayHelper {
 		boolean bRet = false;
 
 		try {
-			NetworkManager nm = new NetworkManager(mContext);
-			bRet = nm.urlDownloadToFile(ctx, strurl, filename);
+			NetworkManager networkManager = new NetworkManager(mContext);
+			bRet = networkManager.urlDownloadToFile(ctx, strurl, filename);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -22,11 +22,11 @@ public class NetworkManager {
 	/**
 	 * POSTs a JSON body and returns the reply text, or null on failure.
 	 */
-	public String SendAndWaitResponse(String body, String url) {
+	public String sendAndWaitResponse(String body, String url) {
 		try {
 			return HttpUtils.post(mContext, url, null, null, "application/json", body != null ? body.getBytes("UTF-8") : null);
 		} catch (Exception e) {
-			LogUtil.e("SendAndWaitResponse failed: " + e);
+			LogUtil.e("sendAndWaitResponse failed: " + e);
 			return null;
 		}
 	}
