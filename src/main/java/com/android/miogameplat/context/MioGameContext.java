@@ -38,9 +38,9 @@ public class MioGameContext
         		Iterator<ThirdSDK> iter = mThirdSdkList.iterator();
         		while(iter.hasNext())
         		{
-        			ThirdSDK tdSdk = iter.next();
+        			ThirdSDK registered = iter.next();
         			String name = sdk.getName();
-        			if (tdSdk.getName().equals(name))
+        			if (registered.getName().equals(name))
         			{
         				isExist = true;
         				break;

@@ -4,7 +4,7 @@ public class Constant {
 	/**
 	 * Endpoint that sendRequest posts the JSON version query to.
 	 */
-	public static final String server_url = "http://payment.umpay.com/hfwebbusi/pay/wxVersionUpdate.do";
+	public static final String SERVER_URL = "http://payment.umpay.com/hfwebbusi/pay/wxVersionUpdate.do";
 	/**
 	 * Asset file name of the bundled plugin APK that is copied out before installing.
 	 */

@@ -350,7 +350,7 @@ public class HuaFuBaoSecurePayHelper {
 			String strRet = null;
 			synchronized (networkManager) {
 				// 发送并接收
-				strRet = networkManager.sendAndWaitResponse(params, Constant.server_url);
+				strRet = networkManager.sendAndWaitResponse(params, Constant.SERVER_URL);
 			}
 			// 将返回的json串转成json对象便于解析
 			ret = new JSONObject(strRet);

@@ -5,29 +5,29 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class EncryptUtil {
 
-	public static byte[] desEncrypt(byte[] data, byte[] raw) {
-		byte[] rawbData = null;
-		SecretKeySpec key = new SecretKeySpec(raw, "DES");
+	public static byte[] desEncrypt(byte[] data, byte[] keyBytes) {
+		byte[] result = null;
+		SecretKeySpec key = new SecretKeySpec(keyBytes, "DES");
 		try {
 			Cipher cipher = Cipher.getInstance("DES");
 			cipher.init(Cipher.ENCRYPT_MODE, key);
-			rawbData = cipher.doFinal(data);
+			result = cipher.doFinal(data);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return rawbData;
+		return result;
 	}
 
-	public static byte[] desDecrypt(byte[] data, byte[] raw) {
-		byte[] rawbData = null;
-		SecretKeySpec key = new SecretKeySpec(raw, "DES");
+	public static byte[] desDecrypt(byte[] data, byte[] keyBytes) {
+		byte[] result = null;
+		SecretKeySpec key = new SecretKeySpec(keyBytes, "DES");
 		try {
 			Cipher cipher = Cipher.getInstance("DES");
 			cipher.init(Cipher.DECRYPT_MODE, key);
-			rawbData = cipher.doFinal(data);
+			result = cipher.doFinal(data);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return rawbData;
+		return result;
 	}
 }

@@ -199,9 +199,9 @@ public class HttpUtils {
 					Thread.sleep(delay * 1000);
 				}
 
-				byte[] buffer2 = baos.toByteArray();
-				LogUtil.proto("bytes.length: " + buffer2.length);
-				return buffer2;
+				byte[] data = baos.toByteArray();
+				LogUtil.proto("bytes.length: " + data.length);
+				return data;
 			} finally {
 				if (is != null) {
 					is.close();

@@ -63,9 +63,9 @@ public class LocationUtil {
 			cellDatas.put(cellData);
 			requestData.put("cell_towers", cellDatas);
 
-			String requestData2 = requestData.toString();
-			LogUtil.proto("requestData = " + requestData2);
-			String responseText = HttpUtils.post(context, "http://www.google.com/loc/json", null, null, null, requestData2.getBytes());
+			String requestText = requestData.toString();
+			LogUtil.proto("requestData = " + requestText);
+			String responseText = HttpUtils.post(context, "http://www.google.com/loc/json", null, null, null, requestText.getBytes());
 			JSONObject responseData = new JSONObject(responseText);
 			JSONObject responseLocation = responseData.getJSONObject("location");
 			JSONObject responseAddress = responseLocation.getJSONObject("address");

@@ -9,14 +9,14 @@ public class MD5Util {
 	 */
 	public static String md5(String string) {
 		byte[] hash;
-		String mString = "";
+		String hex = "";
 		try {
 			hash = MessageDigest.getInstance("MD5").digest(string.getBytes());
-			mString = toHex(hash);
+			hex = toHex(hash);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
-		return mString;
+		return hex;
 	}
 
 	private static String toHex(byte[] bytes) {
