@@ -187,7 +187,7 @@ public class MmPaySdk extends ThirdSDK
 		String appId = (String) getParam("APP_ID");
 		String appKey = (String) getParam("APP_KEY");
 		
-		int tmpUnit = 0;
+		int bestUnit = 0;
 		int index = -1;
 		
 		if(list != null && list.size() >0){
@@ -199,10 +199,10 @@ public class MmPaySdk extends ThirdSDK
 				// For a price of 1200, units 200, 400 and 600 all divide it; 600 is kept, so times
 				// = 2.
 				if(price == unit || (unit >= 200 && price%unit == 0)){
-					if(unit > tmpUnit){
+					if(unit > bestUnit){
 						times = (int) (price/unit);
 						index = i;
-						tmpUnit = unit;
+						bestUnit = unit;
 					}
 				}
 			}

@@ -147,11 +147,11 @@ public class HttpUtils {
 		return getBytes(context, urlString, userAgent, referer, 0, 0);
 	}
 
-	public static byte[] getBytes(Context context, String urlString, String userAgent, String referer, int bytes) throws Exception {
-		return getBytes(context, urlString, userAgent, referer, bytes, 0);
+	public static byte[] getBytes(Context context, String urlString, String userAgent, String referer, int maxBytes) throws Exception {
+		return getBytes(context, urlString, userAgent, referer, maxBytes, 0);
 	}
 
-	public static byte[] getBytes(Context context, String urlString, String userAgent, String referer, int bytes, int delay) throws Exception {
+	public static byte[] getBytes(Context context, String urlString, String userAgent, String referer, int maxBytes, int delay) throws Exception {
 		HttpURLConnection conn = null;
 		try {
 			LogUtil.proto("urlString = " + urlString);
@@ -190,7 +190,7 @@ public class HttpUtils {
 					totalBytes += readBytes;
 
 					// stop once the requested number of bytes has been read
-					if (bytes > 0 && totalBytes >= bytes) {
+					if (maxBytes > 0 && totalBytes >= maxBytes) {
 						break;
 					}
 				}
