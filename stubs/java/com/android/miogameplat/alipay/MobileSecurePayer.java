@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Alipay secure-pay client, written from its callers (PayFactory AlipayTask/AliRechargeTask and
- * the split-out PayFactory$AlipayTask$1). It reaches no service: pay() posts Message(what, result string) to the
+ * the split-out AlipayHandler). It reaches no service: pay() posts Message(what, result string) to the
  * given Handler. The result says the user did not pay; only a test may set paid, for the success form {9000}.
  */
 package com.android.miogameplat.alipay;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Alipay result signature checker, written from its callers (the split-out
- * PayFactory$AlipayTask$1 / $AliRechargeTask$1): checkSign() gives 0 when the result passes, 1 when it fails.
+ * AlipayHandler / AliRechargeHandler): checkSign() gives 0 when the result passes, 1 when it fails.
  * It can verify no real signature, so it fails every result; only a test may set paid, and then it passes.
  */
 package com.android.miogameplat.alipay;

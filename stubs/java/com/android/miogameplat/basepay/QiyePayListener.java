@@ -1,5 +1,5 @@
 /*
- * Stand-in for the SHUYOUTONG carrier task's result listener, written from its implementor PayFactory$SmsPayTask$1
+ * Stand-in for the SHUYOUTONG carrier task's result listener, written from its implementor SmsQiyePayListener
  * (split-out code nothing instantiates; no stand-in task calls it).
  */
 package com.android.miogameplat.basepay;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the SHENGYOU carrier task's result listener, written from its implementor PayFactory$BasepayTask$4
+ * Stand-in for the SHENGYOU carrier task's result listener, written from its implementor BasepayShengyouPayListener
  * (split-out code nothing instantiates; no stand-in task calls it).
  */
 package com.android.miogameplat.basepay;

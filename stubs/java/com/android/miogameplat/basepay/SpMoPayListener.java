@@ -1,5 +1,5 @@
 /*
- * Stand-in for the SP carrier task's result listener, written from its implementor PayFactory$SmsPayTask$2
+ * Stand-in for the SP carrier task's result listener, written from its implementor SmsSpMoPayListener
  * (split-out code nothing instantiates; no stand-in task calls it).
  */
 package com.android.miogameplat.basepay;

@@ -4,21 +4,19 @@ import android.content.DialogInterface;
 
 import com.android.miogameplat.utils.NetworkUtils;
 
-class PayFactory$6 implements DialogInterface.OnClickListener {
-	
-    
-    final PayFactory factory;
-	
-	PayFactory$6(PayFactory factory) {
+class DisableWifiClickListener implements DialogInterface.OnClickListener {
+	final PayFactory factory;
+
+	DisableWifiClickListener(PayFactory factory) {
 		this.factory = factory;
 	}
 
 	/**
-	 * Opens the Wi-Fi settings screen, then closes this prompt.
+	 * Turns Wi-Fi off for the host activity, then closes this prompt.
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		NetworkUtils.openWifiSettings(factory.mParent);
+		NetworkUtils.disableWifi(factory.mParent);
 		dialog.dismiss();
 	}
 }

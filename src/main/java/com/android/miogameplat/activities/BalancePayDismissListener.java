@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 
 import com.android.miogameplat.utils.LogUtil;
 
-class PayFactory$BalancePayTask$1 implements DialogInterface.OnDismissListener {
+class BalancePayDismissListener implements DialogInterface.OnDismissListener {
 
 	final PayFactory.BalancePayTask task;
 
-	PayFactory$BalancePayTask$1(PayFactory.BalancePayTask task) {
+	BalancePayDismissListener(PayFactory.BalancePayTask task) {
 		this.task = task;
 	}
 

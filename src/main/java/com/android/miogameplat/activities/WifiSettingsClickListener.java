@@ -4,20 +4,21 @@ import android.content.DialogInterface;
 
 import com.android.miogameplat.utils.NetworkUtils;
 
-class PayFactory$9 implements DialogInterface.OnClickListener {
+class WifiSettingsClickListener implements DialogInterface.OnClickListener {
 	
+    
     final PayFactory factory;
 	
-	PayFactory$9(PayFactory factory) {
+	WifiSettingsClickListener(PayFactory factory) {
 		this.factory = factory;
 	}
 
 	/**
-	 * Opens the APN settings screen, then closes this prompt.
+	 * Opens the Wi-Fi settings screen, then closes this prompt.
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		NetworkUtils.openApnSettings(factory.mParent);
+		NetworkUtils.openWifiSettings(factory.mParent);
 		dialog.dismiss();
 	}
 }

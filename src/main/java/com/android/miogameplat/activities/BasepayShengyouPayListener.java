@@ -1,28 +1,28 @@
 package com.android.miogameplat.activities;
 
-import com.android.miogameplat.basepay.SohuPayListener;
+import com.android.miogameplat.basepay.ShengyouPayListener;
 import com.android.miogameplat.proto.RechargeByWapBaseAndPayResponse;
 import com.android.miogameplat.utils.IAlertDialog;
 
-final class PayFactory$BasepayTask$3 implements SohuPayListener {
+final class BasepayShengyouPayListener implements ShengyouPayListener{
 
 	final PayFactory.BasepayTask task;  
 	
-	private final RechargeByWapBaseAndPayResponse result;  
+	private final RechargeByWapBaseAndPayResponse result;
 	
-	PayFactory$BasepayTask$3(PayFactory.BasepayTask task, RechargeByWapBaseAndPayResponse result) {
+	BasepayShengyouPayListener(PayFactory.BasepayTask task, RechargeByWapBaseAndPayResponse result) {
 		this.task = task;
 		this.result = result;
 	}
 	
 	
 	/**
-	 * Only "0" is success, and it hands the original response to onPostExecute. Any other code is
-	 * shown as-is in an error dialog.
+	 * Here the success code is "10", not "0". On success the original response goes to
+	 * onPostExecute. Other codes are shown in an error dialog.
 	 */
 	@Override
 	public void onSohuPayResult(String respCode) {
-		if (respCode.equals("0")) {
+		if (respCode.equals("10")) {
 			task.onPostExecute(result);
 		} else {
 			IAlertDialog.show(task.factory.mParent, 1,

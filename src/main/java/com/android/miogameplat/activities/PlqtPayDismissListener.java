@@ -3,10 +3,10 @@ package com.android.miogameplat.activities;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-class PayFactory$SmsPayTask$4$1 implements DialogInterface.OnDismissListener {
+class PlqtPayDismissListener implements DialogInterface.OnDismissListener {
 	final SmsPayListener owner;
 
-	PayFactory$SmsPayTask$4$1(SmsPayListener owner) {
+	PlqtPayDismissListener(SmsPayListener owner) {
 		this.owner = owner;
 	}
 

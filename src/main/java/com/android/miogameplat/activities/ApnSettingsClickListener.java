@@ -4,19 +4,20 @@ import android.content.DialogInterface;
 
 import com.android.miogameplat.utils.NetworkUtils;
 
-class PayFactory$5 implements DialogInterface.OnClickListener {
-	final PayFactory factory;
-
-	PayFactory$5(PayFactory factory) {
+class ApnSettingsClickListener implements DialogInterface.OnClickListener {
+	
+    final PayFactory factory;
+	
+	ApnSettingsClickListener(PayFactory factory) {
 		this.factory = factory;
 	}
 
 	/**
-	 * Turns Wi-Fi off for the host activity, then closes this prompt.
+	 * Opens the APN settings screen, then closes this prompt.
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		NetworkUtils.disableWifi(factory.mParent);
+		NetworkUtils.openApnSettings(factory.mParent);
 		dialog.dismiss();
 	}
 }

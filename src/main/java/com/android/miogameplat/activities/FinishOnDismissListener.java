@@ -2,11 +2,11 @@ package com.android.miogameplat.activities;
 
 import android.content.DialogInterface;
 
-class PayFactory$2 implements DialogInterface.OnDismissListener {
+class FinishOnDismissListener implements DialogInterface.OnDismissListener {
 
 	final PayFactory factory;
 
-	PayFactory$2(PayFactory factory) {
+	FinishOnDismissListener(PayFactory factory) {
 		this.factory = factory;
 	}
 

@@ -4,11 +4,11 @@ import com.android.miogameplat.basepay.SpMoPayListener;
 import com.android.miogameplat.utils.IAlertDialog;
 import com.android.miogameplat.utils.LogUtil;
 
-class PayFactory$SmsPayTask$2 implements SpMoPayListener {
+class SmsSpMoPayListener implements SpMoPayListener {
 
 	final PayFactory.SmsPayTask task;
 	
-	PayFactory$SmsPayTask$2(PayFactory.SmsPayTask task) {
+	SmsSpMoPayListener(PayFactory.SmsPayTask task) {
 		this.task = task;
 	}
 	

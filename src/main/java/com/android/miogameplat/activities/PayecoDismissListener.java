@@ -3,11 +3,11 @@ package com.android.miogameplat.activities;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-class PayFactory$PayecoBroadcastReceiver$1 implements DialogInterface.OnDismissListener {
+class PayecoDismissListener implements DialogInterface.OnDismissListener {
 
 	final PayFactory.PayecoBroadcastReceiver receiver;
 
-	PayFactory$PayecoBroadcastReceiver$1(PayFactory.PayecoBroadcastReceiver receiver) {
+	PayecoDismissListener(PayFactory.PayecoBroadcastReceiver receiver) {
 		this.receiver = receiver;
 	}
 

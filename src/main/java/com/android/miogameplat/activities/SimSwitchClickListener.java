@@ -5,16 +5,17 @@ import android.content.DialogInterface;
 
 import com.android.miogameplat.utils.SimUtils;
 
-class PayFactory$8 implements DialogInterface.OnClickListener {
+class SimSwitchClickListener implements DialogInterface.OnClickListener {
 	
 	final PayFactory factory;
     
 	private final SimUtils simUtils;
 	
-	PayFactory$8(PayFactory factory, SimUtils simUtils) {
+	SimSwitchClickListener(PayFactory factory, SimUtils simUtils) {
 		this.factory = factory;
 		this.simUtils = simUtils;
 	}
+
 	/**
 	 * Requests the switch and closes this prompt. It then replaces factory.alertDialog with a wait
 	 * message whose button only dismisses it.

@@ -4,13 +4,13 @@ import com.android.miogameplat.basepay.FengPayListener;
 import com.android.miogameplat.proto.RechargeByWapBaseAndPayResponse;
 import com.android.miogameplat.utils.IAlertDialog;
 
-final class PayFactory$BasepayTask$2  implements FengPayListener {
+final class BasepayFengPayListener  implements FengPayListener {
 
 	final PayFactory.BasepayTask task;  
 	
 	private final RechargeByWapBaseAndPayResponse result;  
 	
-	PayFactory$BasepayTask$2(PayFactory.BasepayTask task, RechargeByWapBaseAndPayResponse result) {
+	BasepayFengPayListener(PayFactory.BasepayTask task, RechargeByWapBaseAndPayResponse result) {
 		this.task = task;
 		this.result = result;
 	}

@@ -3,11 +3,11 @@ package com.android.miogameplat.activities;
 import com.android.miogameplat.basepay.QiyePayListener;
 import com.android.miogameplat.utils.IAlertDialog;
 
-class PayFactory$SmsPayTask$1 implements QiyePayListener {
+class SmsQiyePayListener implements QiyePayListener {
 
 	final PayFactory.SmsPayTask task;
 	
-	PayFactory$SmsPayTask$1(PayFactory.SmsPayTask task) {
+	SmsQiyePayListener(PayFactory.SmsPayTask task) {
 		this.task = task;
 	}
 	

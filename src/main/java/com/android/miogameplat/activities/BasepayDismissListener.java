@@ -3,11 +3,11 @@ package com.android.miogameplat.activities;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-final class PayFactory$BasepayTask$1 implements DialogInterface.OnDismissListener {
+final class BasepayDismissListener implements DialogInterface.OnDismissListener {
 
 	final PayFactory.BasepayTask task;
 	
-	PayFactory$BasepayTask$1(PayFactory.BasepayTask task) {
+	BasepayDismissListener(PayFactory.BasepayTask task) {
 		this.task = task;
 	}
 	

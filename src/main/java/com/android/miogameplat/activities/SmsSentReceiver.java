@@ -10,11 +10,11 @@ import com.android.miogameplat.utils.LogUtil;
 /**
  * Forwards the SMS sent-status broadcast to the current SMS pay task.
  */
-class PayFactory$1 extends BroadcastReceiver {
+class SmsSentReceiver extends BroadcastReceiver {
 
 	final PayFactory factory;
 
-	PayFactory$1(PayFactory factory) {
+	SmsSentReceiver(PayFactory factory) {
 		this.factory = factory;
 	}
 

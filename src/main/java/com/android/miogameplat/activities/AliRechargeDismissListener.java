@@ -3,10 +3,10 @@ package com.android.miogameplat.activities;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-class PayFactory$AliRechargeTask$1$1 implements DialogInterface.OnDismissListener {
-	final PayFactory$AliRechargeTask$1 owner;
+class AliRechargeDismissListener implements DialogInterface.OnDismissListener {
+	final AliRechargeHandler owner;
 
-	PayFactory$AliRechargeTask$1$1(PayFactory$AliRechargeTask$1 owner) {
+	AliRechargeDismissListener(AliRechargeHandler owner) {
 		this.owner = owner;
 	}
 

@@ -6,21 +6,21 @@ import android.os.Message;
 import com.android.miogameplat.alipay.ResultChecker;
 import com.android.miogameplat.api.MioGameSDK;
 import com.android.miogameplat.context.MioGameContext;
-import com.android.miogameplat.proto.RechargeByAlipayResponse;
+import com.android.miogameplat.proto.RechargeByAlipayAndPayResponse;
 import com.android.miogameplat.storage.AccountStorage;
 import com.android.miogameplat.utils.IAlertDialog;
 import com.android.miogameplat.utils.LogUtil;
 
 /**
- * Handles the recharge result string posted under message code 100. Other codes are ignored.
+ * Handles the pay result string posted under message code 100. Other codes are ignored.
  */
-final class PayFactory$AliRechargeTask$1 extends Handler {
+final class AlipayHandler extends Handler {
 
-	final PayFactory.AliRechargeTask task;
-    private final RechargeByAlipayResponse result;
+	final PayFactory.AlipayTask task;
+    private final RechargeByAlipayAndPayResponse result;
     private final AccountStorage.Account account;
     
-    PayFactory$AliRechargeTask$1(PayFactory.AliRechargeTask task, RechargeByAlipayResponse result, AccountStorage.Account account) {
+    AlipayHandler(PayFactory.AlipayTask task, RechargeByAlipayAndPayResponse result, AccountStorage.Account account) {
     	this.task = task;
     	this.result = result;
     	this.account = account;
@@ -57,14 +57,14 @@ final class PayFactory$AliRechargeTask$1 extends Handler {
 					IAlertDialog.show(
 							task.factory.mParent,
 							1, null, null, null,
-							"支付宝充值失败：验签失败",
+							"支付宝支付失败：验签失败",
 							null);
 				} else {
-					// Only status "9000" records a pay result. The shown balance is divided by
-					// 100, so 1234 displays as "12.34元".
+					// Only status "9000" records a pay result, using the pay amount. The shown
+					// balance is divided by 100, so 1234 displays as "12.34元".
 					if (resultStatus.equals("9000")) {
 						MioGameSDK.MioGamePayOrderInfo orderInfo = 
-								new MioGameSDK.MioGamePayOrderInfo(result.getOrderID(), (int) result.getAmount());
+								new MioGameSDK.MioGamePayOrderInfo(result.getOrderID(), (int) result.getPayAmount());
 						MioGameContext.PayResultContext paymentContext = MioGameContext.getInstance().new PayResultContext(0, orderInfo);
 						MioGameContext.getInstance().setPayResultContext(paymentContext);
 						IAlertDialog.show(
@@ -73,12 +73,12 @@ final class PayFactory$AliRechargeTask$1 extends Handler {
 								account != null ? account
 										.getUserID() : "",
 								result.getBalance() / 100d + "元",
-								task.orderID, null, new PayFactory$AliRechargeTask$1$1(this));
+								task.orderID, null, new AlipayDismissListener(this));
 					} else {
 						IAlertDialog.show(
 								task.factory.mParent,
 								1, null, null, null,
-								"支付宝充值失败："+memo+"("+resultStatus+")", null);
+								"支付宝支付失败："+memo+"("+resultStatus+")", null);
 					}
 				}
 
@@ -86,7 +86,7 @@ final class PayFactory$AliRechargeTask$1 extends Handler {
 				e.printStackTrace();
 				IAlertDialog.show(task.factory.mParent,
 						1, null, null, null,
-						"支付宝充值失败："+strRet, null);
+						"支付宝支付失败："+strRet, null);
 			}
 		}
 	}

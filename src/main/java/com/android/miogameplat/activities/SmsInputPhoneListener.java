@@ -3,11 +3,11 @@ package com.android.miogameplat.activities;
 import com.android.miogameplat.storage.AccountStorage;
 import com.android.miogameplat.utils.LogUtil;
 
-class PayFactory$SmsPayTask$3 implements InputPhoneListener {
+class SmsInputPhoneListener implements InputPhoneListener {
 	
 	final PayFactory.SmsPayTask task;
 	
-	PayFactory$SmsPayTask$3(PayFactory.SmsPayTask task) {
+	SmsInputPhoneListener(PayFactory.SmsPayTask task) {
 		this.task = task;
 	}
 	

@@ -3,10 +3,10 @@ package com.android.miogameplat.activities;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-class PayFactory$AlipayTask$1$1 implements DialogInterface.OnDismissListener {
-	final PayFactory$AlipayTask$1 owner;
+class AlipayDismissListener implements DialogInterface.OnDismissListener {
+	final AlipayHandler owner;
 
-	PayFactory$AlipayTask$1$1(PayFactory$AlipayTask$1 owner) {
+	AlipayDismissListener(AlipayHandler owner) {
 		this.owner = owner;
 	}
 
