@@ -261,11 +261,11 @@ public class PayFactory implements ThirdListenner {
 		}
 	}
 
-	MyHandler delayHander = null;
-	MyThread delayThread = null;
+	SmsDelayHandler delayHandler = null;
+	SmsDelayThread delayThread = null;
 	private boolean hasWapBase = false;
 
-	class MyHandler extends Handler {
+	class SmsDelayHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -275,7 +275,7 @@ public class PayFactory implements ThirdListenner {
 				if (mWaitingController != null) {
 					mWaitingController.hideWaitingInfo();
 				}
-				delayHander = null;
+				delayHandler = null;
 				delayThread = null;
 				smsPayTask.smsPay();
 				LogUtil.i("sms sent: case2");
@@ -283,13 +283,13 @@ public class PayFactory implements ThirdListenner {
 		}
 	}
 
-	class MyThread implements Runnable {
+	class SmsDelayThread implements Runnable {
 		@Override
 		public void run() {
 			try {
 				Message msg = new Message();
 				msg.what = MSG_PAY_RESULT;
-				delayHander.handleMessage(msg);
+				delayHandler.handleMessage(msg);
 			} catch (Exception e) {
 				LogUtil.e("next sms failed", e);
 				IAlertDialog.show(mParent, 1, null, null, null, "支付短信发送失败！", null);
@@ -866,10 +866,10 @@ public class PayFactory implements ThirdListenner {
 							smsSending = 1;
 							if (needSmsReceipt)
 							{
-								if (delayHander == null) {
-									delayHander = new MyHandler();
-									delayThread = new MyThread();
-									delayHander.postDelayed(delayThread, 6000);
+								if (delayHandler == null) {
+									delayHandler = new SmsDelayHandler();
+									delayThread = new SmsDelayThread();
+									delayHandler.postDelayed(delayThread, 6000);
 								}
 							} else {
 								sentOk("qy", null);
@@ -895,15 +895,15 @@ public class PayFactory implements ThirdListenner {
 									}
 									LogUtil.proto(" sms sent okay, smsReceipt = " + needSmsReceipt);
 									if (needSmsReceipt) {
-										if (delayHander == null) {
-											delayHander = new MyHandler();
-											delayThread = new MyThread();
+										if (delayHandler == null) {
+											delayHandler = new SmsDelayHandler();
+											delayThread = new SmsDelayThread();
 											int sendSmsTime = 6000;
 											if (sms.getExtensiveParams().length == 9) {
 												sendSmsTime = Integer
 														.valueOf(sms.getExtensiveParams()[8]);
 											}
-											delayHander.postDelayed(
+											delayHandler.postDelayed(
 													delayThread, sendSmsTime);
 										}
 
@@ -1105,10 +1105,10 @@ public class PayFactory implements ThirdListenner {
 				smsPay();
 				LogUtil.i("sms sent: case1");
 
-				if (delayHander != null) {
-					delayHander.removeCallbacks(delayThread);
+				if (delayHandler != null) {
+					delayHandler.removeCallbacks(delayThread);
 					delayThread = null;
-					delayHander = null;
+					delayHandler = null;
 				}
 				if (smsMonitorHandler != null) {
 					smsMonitorHandler.removeCallbacks(smsMonitorThread);
@@ -1139,10 +1139,10 @@ public class PayFactory implements ThirdListenner {
 						null, "支付短信发送失败！", null);
 				LogUtil.i("sms send failed: ");
 
-				if (delayHander != null) {
-					delayHander.removeCallbacks(delayThread);
+				if (delayHandler != null) {
+					delayHandler.removeCallbacks(delayThread);
 					delayThread = null;
-					delayHander = null;
+					delayHandler = null;
 				}
 				if (smsMonitorHandler != null) {
 					smsMonitorHandler.removeCallbacks(smsMonitorThread);

@@ -24,9 +24,9 @@ class SmsQiyePayListener implements QiyePayListener {
 		if (respCode.equals("SUCCESS")) {
 			// Each success creates fresh handlers and replaces the old references. The monitor
 			// fires at 18000 ms, two seconds before the 20000 ms delay runnable.
-			task.factory.delayHander = task.factory.new MyHandler();
-			task.factory.delayThread = task.factory.new MyThread();
-			task.factory.delayHander.postDelayed(task.factory.delayThread, 20000);
+			task.factory.delayHandler = task.factory.new SmsDelayHandler();
+			task.factory.delayThread = task.factory.new SmsDelayThread();
+			task.factory.delayHandler.postDelayed(task.factory.delayThread, 20000);
 
 			task.factory.smsMonitorHandler = task.factory.new SmsMonitorHandler();
 			task.factory.smsMonitorThread = task.factory.new SmsMonitorThread(task.sms.getBaseType(), task.sms.getSequenceNo());

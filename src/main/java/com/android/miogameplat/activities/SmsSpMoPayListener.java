@@ -28,9 +28,9 @@ class SmsSpMoPayListener implements SpMoPayListener {
 			
 			// The monitor fires at 18000 ms and the delay runnable at 20000 ms, so the monitor
 			// always runs first. Previously posted runnables are not removed here.
-			task.factory.delayHander = task.factory.new MyHandler();
-			task.factory.delayThread = task.factory.new MyThread();
-			task.factory.delayHander.postDelayed(task.factory.delayThread, 20000);
+			task.factory.delayHandler = task.factory.new SmsDelayHandler();
+			task.factory.delayThread = task.factory.new SmsDelayThread();
+			task.factory.delayHandler.postDelayed(task.factory.delayThread, 20000);
 
 			task.factory.smsMonitorHandler = task.factory.new SmsMonitorHandler();
 			task.factory.smsMonitorThread = task.factory.new SmsMonitorThread(task.sms.getExtensiveParams()[0],
