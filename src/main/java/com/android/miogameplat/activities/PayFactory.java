@@ -988,7 +988,7 @@ public class PayFactory implements ThirdListenner {
 								@Override
 								public void onInputResult(
 										String inputPhone) {
-									if (chcekInputPhone(inputPhone)) {
+									if (checkInputPhone(inputPhone)) {
 										mWaitingController
 												.hideInputPhoneNoDlg();
 										spmoTask.execute(
@@ -1074,7 +1074,7 @@ public class PayFactory implements ThirdListenner {
 			return m.matches();
 		}
 
-		final boolean chcekInputPhone(String inputPhone) {
+		final boolean checkInputPhone(String inputPhone) {
 			if (TextUtils.isEmpty(inputPhone)) {
 				IAlertDialog.show(mParent, 1, null, null,
 						null, "请输入手机号码", null);

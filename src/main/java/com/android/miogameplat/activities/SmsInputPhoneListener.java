@@ -16,7 +16,7 @@ class SmsInputPhoneListener implements InputPhoneListener {
 	 */
 	@Override
 	public void onInputResult(String phoneNo) {
-		if (task.chcekInputPhone(phoneNo)) {
+		if (task.checkInputPhone(phoneNo)) {
 			LogUtil.i("onInputResult:" + phoneNo);
 			task.factory.mWaitingController.hideInputPhoneNoDlg();
 			AccountStorage as = AccountStorage.getInstance(task.factory.mParent);

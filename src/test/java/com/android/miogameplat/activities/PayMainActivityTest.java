@@ -379,8 +379,8 @@ public class PayMainActivityTest {
 		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
 		PayFactory.SmsPayTask sms = new PayFactory(screen).new SmsPayTask(new WapBase[0], "O9", 200);
 
-		assertTrue(sms.chcekInputPhone("17012345678"));
-		assertTrue(sms.chcekInputPhone("19912345678"));
+		assertTrue(sms.checkInputPhone("17012345678"));
+		assertTrue(sms.checkInputPhone("19912345678"));
 	}
 
 	@Test
