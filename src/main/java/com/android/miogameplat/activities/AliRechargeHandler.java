@@ -30,7 +30,7 @@ final class AliRechargeHandler extends Handler {
 	public void handleMessage(Message msg) {
 
 		switch (msg.what) {
-		case 100:
+		case PayFactory.MSG_PAY_RESULT:
 			
 			String strRet = (String) msg.obj;
 			LogUtil.proto("AlipayTask strRet=" + strRet);

@@ -84,7 +84,7 @@ public class PayByWapActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
     	if(payResultContext != null){
     		if(payResultContext.getmResultCode() == 0){
-    			Intent intent = new Intent("com.android.miogameplat.intent.action.WAP_PAY");
+    			Intent intent = new Intent(PayFactory.ACTION_WAP_PAY);
 				sendBroadcast(intent);
     		}
     	}

@@ -71,14 +71,14 @@ public class PayFactory implements ThirdListenner {
 	public static final int TYPE_PAY = 0;
 	public static final int TYPE_RECHARGE = 1;
 
-	private int mPayType = 0;
+	private int mPayType = TYPE_PAY;
 
 	private TenpayServiceHelper mTenpayHelper;
 	private PayecoBroadcastReceiver mPayecoPayEndReceiver;
 
 	WaitingController mWaitingController;
 
-	private int mApkPayMode = 0; // PAY_BY_TENPAY_SDK;
+	private int mApkPayMode = PAY_BY_TENPAY_SDK;
 
 	private String mGameID;
 	private String mServerID;
@@ -99,7 +99,7 @@ public class PayFactory implements ThirdListenner {
 
 	public static final String ACTION_WAP_PAY = "com.android.miogameplat.intent.action.WAP_PAY";
 	public static final String ACTION_SENT = "com.android.miogameplat.intent.action.SENT";
-	private static final int MSG_PAY_RESULT = 100;
+	static final int MSG_PAY_RESULT = 100;
 	public static final String SENT_EXTRA_SEQUENCE_NO = "SENT_EXTRA_SEQUENCE_NO";
 	public static final String SENT_EXTRA_MODEL_NAME = "SENT_EXTRA_MODEL_NAME";
 	public static final int PAY_BY_TENPAY_SDK = 0;
@@ -403,7 +403,7 @@ public class PayFactory implements ThirdListenner {
 			intent.putExtra("thirdpartyOrderID", thirdPartyOrderId);
 			intent.putExtra("callbackInfo", mCallbackInfo);
 			intent.putExtra("payUrl", mPayUrl);
-			intent.setAction("com.android.miogameplat.OrderReceipt");
+			intent.setAction(PayService.ORDER_RECEIPT);
 			mParent.startService(intent);
 		}
 	}
@@ -1199,7 +1199,7 @@ public class PayFactory implements ThirdListenner {
 		intent.putExtra("receiptType", receiptType);
 		intent.putExtra("smsSendResult", smsSendResult);
 		intent.putExtra("resultDesc", modelName);
-		intent.setAction("com.android.miogameplat.OrderReceipt");
+		intent.setAction(PayService.ORDER_RECEIPT);
 		context.startService(intent);
 	}
 
@@ -1372,7 +1372,7 @@ public class PayFactory implements ThirdListenner {
 									});
 						}
 					}
-				}, 100, mParent);
+				}, MSG_PAY_RESULT, mParent);
 
 			} else {
 				String errorText = ErrorHelper.getResponseErrorString(mParent,
@@ -1462,7 +1462,7 @@ public class PayFactory implements ThirdListenner {
 						}
 
 					}
-				}, 100, mParent);
+				}, MSG_PAY_RESULT, mParent);
 
 			} else {
 				String errorText = ErrorHelper.getResponseErrorString(mParent,
@@ -1586,12 +1586,12 @@ public class PayFactory implements ThirdListenner {
 										});
 							}
 						}
-					}, 100);
+					}, MSG_PAY_RESULT);
 				} else if (mApkPayMode == PAY_BY_TENPAY_WAP) {
 					Intent intent = new Intent(mParent, PayByWapActivity.class);
 					intent.putExtra("provider_name", "ten_pay");
 					intent.putExtra("token_id", result.getTokenId());
-					mParent.startActivityForResult(intent, 100);
+					mParent.startActivityForResult(intent, PayMainActivity.PAY_REQUEST_CODE);
 				}
 
 			} else {
@@ -1685,7 +1685,7 @@ public class PayFactory implements ThirdListenner {
 										});
 							}
 						}
-					}, 100);
+					}, MSG_PAY_RESULT);
 				} else if (mApkPayMode == PAY_BY_TENPAY_WAP) {
 					Intent intent = new Intent(mParent, PayByWapActivity.class);
 					intent.putExtra("provider_name", "ten_pay");
@@ -1893,10 +1893,10 @@ public class PayFactory implements ThirdListenner {
 		}
 		if (mPayType == PayFactory.TYPE_PAY) {
 			intent.putExtra("chargeType", 1);
-			mParent.startActivityForResult(intent, 100);
+			mParent.startActivityForResult(intent, PayMainActivity.PAY_REQUEST_CODE);
 		} else {
 			intent.putExtra("chargeType", 0);
-			mParent.startActivityForResult(intent, 101);
+			mParent.startActivityForResult(intent, PayMainActivity.RECHARGE_REQUEST_CODE);
 		}
 	}
 

@@ -335,7 +335,7 @@ public class PayMainActivity extends Activity implements DialogInterface.OnDismi
         //Starting Broadcast
         m_hBroadcastRcv =new ConnectivityChangeReceiver();
         IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        localIntentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(m_hBroadcastRcv, localIntentFilter);
     
         if(mThirdSDKList == null || mThirdSDKList.size() <= 0)
@@ -528,7 +528,7 @@ public class PayMainActivity extends Activity implements DialogInterface.OnDismi
 	
 	private void startPayService() {
 		Intent payServiceIntent = new Intent(this, PayService.class);
-		payServiceIntent.setAction("com.android.miogameplat.Start");
+		payServiceIntent.setAction(PayService.START_RECEIPT);
 		startService(payServiceIntent);
 	}
 
@@ -822,29 +822,29 @@ public static void saveLastPayTime() {
 		        	return;
 		        }
 
-			mPayFactory.setPayType(0);
+			mPayFactory.setPayType(PayFactory.TYPE_PAY);
 			mPayFactory.smsOrBasePay();
 		} else if (id == MyR.id.com_android_miogameplat_pay_by_zfb || id == MyR.id.com_android_miogameplat_pay_by_zfb1) {
 			mMorePayView.setVisibility(View.GONE);
 			//初始化为普通支付
-			mPayFactory.setPayType(0);
+			mPayFactory.setPayType(PayFactory.TYPE_PAY);
 			mPayFactory.alipay();
 		} else if (id == MyR.id.com_android_miogameplat_pay_by_cft || id == MyR.id.com_android_miogameplat_pay_by_cft1) {
 			mMorePayView.setVisibility(View.GONE);
-			mPayFactory.setPayType(0);
+			mPayFactory.setPayType(PayFactory.TYPE_PAY);
 			mPayFactory.tenpay();
 		} else if (id == MyR.id.com_android_miogameplat_pay_by_czk || id == MyR.id.com_android_miogameplat_pay_by_czk1) {
 			mMorePayView.setVisibility(View.GONE);
-			mPayFactory.setPayType(0);
+			mPayFactory.setPayType(PayFactory.TYPE_PAY);
 			
 			mPayFactory.cardPay(null);
 		} else if (id == MyR.id.com_android_miogameplat_pay_by_yl || id == MyR.id.com_android_miogameplat_pay_by_yl1) {
 			mMorePayView.setVisibility(View.GONE);
-			mPayFactory.setPayType(0);
+			mPayFactory.setPayType(PayFactory.TYPE_PAY);
 			mPayFactory.unionPay();
 		} else if (id == MyR.id.com_android_miogameplat_pay_by_ye || id == MyR.id.com_android_miogameplat_pay_by_ye1) {
 			mMorePayView.setVisibility(View.GONE);
-			mPayFactory.setPayType(0);
+			mPayFactory.setPayType(PayFactory.TYPE_PAY);
 			mPayFactory.balancePay();
 		} else if (id == MyR.id.com_android_miogameplat_pay_phoneno_confirm) {
 			// Both tags are set by the phone dialog; an empty platform string means the number is

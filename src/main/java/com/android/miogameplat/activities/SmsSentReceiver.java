@@ -24,11 +24,11 @@ class SmsSentReceiver extends BroadcastReceiver {
 		String sequenceNo = null;
 		String baseType = null;
 		if (intent.getAction().equals(
-				"com.android.miogameplat.intent.action.SENT")) {
-			if (intent.hasExtra("SENT_EXTRA_SEQUENCE_NO")) {
+				PayFactory.ACTION_SENT)) {
+			if (intent.hasExtra(PayFactory.SENT_EXTRA_SEQUENCE_NO)) {
 				sequenceNo = intent.getExtras().getString(
-						"SENT_EXTRA_SEQUENCE_NO");
-				baseType = intent.getExtras().getString("SENT_EXTRA_MODEL_NAME");
+						PayFactory.SENT_EXTRA_SEQUENCE_NO);
+				baseType = intent.getExtras().getString(PayFactory.SENT_EXTRA_MODEL_NAME);
 			}
 			LogUtil.i("sent sequenceNo=" + sequenceNo);
 		}

@@ -32,7 +32,7 @@ class TenRechargeHandler extends Handler
 	@Override
 	public void handleMessage(Message msg)
 	{
-		if (msg.what == 100)
+		if (msg.what == PayFactory.MSG_PAY_RESULT)
 		{
 			TenpayResult tenpayResult = null;
 			

@@ -31,7 +31,7 @@ class TenpayHandler extends Handler
 	@Override
 	public void handleMessage(Message msg)
 	{
-		if (msg.what == 100)
+		if (msg.what == PayFactory.MSG_PAY_RESULT)
 		{
 			String strRet = (String) msg.obj;
 			LogUtil.proto("TenpayTask strRet=" + strRet);
