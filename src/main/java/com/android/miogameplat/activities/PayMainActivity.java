@@ -120,7 +120,7 @@ public class PayMainActivity extends Activity implements DialogInterface.OnDismi
 	
 	private TextView mWaitingText;
 	private TextView mAccountSwitchText;
-	private BroadcastReceiver m_hBroadcastRcv = null;;
+	private BroadcastReceiver mConnectivityReceiver = null;
 	private AlertDialog alertDialog = null;
 	
 	private Long mProductAmount = (long) 0;
@@ -330,13 +330,13 @@ public class PayMainActivity extends Activity implements DialogInterface.OnDismi
             }
         });
         
-		myReceiver = new UserLoginReceiver();
-        registerReceiver(myReceiver, new IntentFilter(ACTION_SWITCH_ACCOUNT));
+		mUserLoginReceiver = new UserLoginReceiver();
+        registerReceiver(mUserLoginReceiver, new IntentFilter(ACTION_SWITCH_ACCOUNT));
         //Starting Broadcast
-        m_hBroadcastRcv =new ConnectivityChangeReceiver();
+        mConnectivityReceiver =new ConnectivityChangeReceiver();
         IntentFilter localIntentFilter = new IntentFilter();
         localIntentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        registerReceiver(m_hBroadcastRcv, localIntentFilter);
+        registerReceiver(mConnectivityReceiver, localIntentFilter);
     
         if(mThirdSDKList == null || mThirdSDKList.size() <= 0)
         {
@@ -404,7 +404,7 @@ public class PayMainActivity extends Activity implements DialogInterface.OnDismi
 	/**
 	 * 用户切换帐号广播接收器
 	 */
-	private BroadcastReceiver myReceiver = null;
+	private BroadcastReceiver mUserLoginReceiver = null;
 	
     /**
      * Fills the two tip views: the first from the current payment info, the second from the static
@@ -1034,8 +1034,8 @@ public static void saveLastPayTime() {
 			 mQueryPayTipTask.cancel(true);
 			 mQueryPayTipTask = null;
 		 }
-		 if (m_hBroadcastRcv != null) {
-			 unregisterReceiver(m_hBroadcastRcv);  //注销Broadcast
+		 if (mConnectivityReceiver != null) {
+			 unregisterReceiver(mConnectivityReceiver);  //注销Broadcast
 		 }
 		
 		if(mPayFactory != null) {
@@ -1048,9 +1048,9 @@ public static void saveLastPayTime() {
 			loginProcess = null;
 		}
 
-		if (myReceiver != null) {
-			unregisterReceiver(myReceiver);
-			myReceiver = null;
+		if (mUserLoginReceiver != null) {
+			unregisterReceiver(mUserLoginReceiver);
+			mUserLoginReceiver = null;
 		}
 		super.onDestroy();
 		LogUtil.i("PayMainActivity onDestroy()");
@@ -1191,7 +1191,7 @@ public static void saveLastPayTime() {
          // When a connected network's extra info contains "cmwap" in any letter case, any open
          // alertDialog is dismissed.
          if(action.equals(ConnectivityManager.CONNECTIVITY_ACTION)){
-             NetworkInfo netinfo=(NetworkInfo)intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
+             NetworkInfo netinfo=intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
              if(netinfo!=null&&netinfo.isConnected()&&netinfo.getExtraInfo()!=null){
                  String regex = "cmwap";
                 // 从编译正则表达式中创建此模式。
