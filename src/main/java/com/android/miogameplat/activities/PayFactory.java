@@ -827,7 +827,7 @@ public class PayFactory implements ThirdListenner {
 	}
 
 	public class SmsPayTask {
-		final PayFactory factory = PayFactory.this, payFactory = PayFactory.this;
+		final PayFactory factory = PayFactory.this;
 
 		SpMoPayTask spmoTask;
 		String displayInfo;

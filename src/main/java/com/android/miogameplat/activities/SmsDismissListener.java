@@ -12,9 +12,9 @@ class SmsDismissListener implements DialogInterface.OnDismissListener{
 	
 	public void onDismiss(DialogInterface dialog)
 	{
-		smsPayTask.payFactory.mParent.setResult(Activity.RESULT_OK);
+		smsPayTask.factory.mParent.setResult(Activity.RESULT_OK);
 
-		smsPayTask.payFactory.mParent.finish();
-		smsPayTask.payFactory.notifyCallerPayResult();
+		smsPayTask.factory.mParent.finish();
+		smsPayTask.factory.notifyCallerPayResult();
 	}
 }

@@ -19,36 +19,36 @@ class SmsPayListener implements PlqtPayListener
 	
 	public void onPrePlqtPay()
 	{
-		if (smsPayTask.payFactory.mWaitingController != null)
+		if (smsPayTask.factory.mWaitingController != null)
 		{
-			smsPayTask.payFactory.mWaitingController.showWaiting(true, "请稍候...");
+			smsPayTask.factory.mWaitingController.showWaiting(true, "请稍候...");
 		}
 	}
 
 	public void onPlqtPayResult(String str)
 	{
-		if (smsPayTask.payFactory.mWaitingController != null)
+		if (smsPayTask.factory.mWaitingController != null)
 		{
-			smsPayTask.payFactory.mWaitingController.hideWaitingInfo();
+			smsPayTask.factory.mWaitingController.hideWaitingInfo();
 		}
 		if (str.equals("支付成功"))
 		{
 			AccountStorage.Account account = MioGameContext.getInstance().getCurAccount();
 			
-			MioGameSDK.MioGamePayOrderInfo orderInfo = new MioGameSDK.MioGamePayOrderInfo(smsPayTask.smsOrderID, (int) (smsPayTask.payFactory.mPayAmount > 0 ? smsPayTask.payFactory.mPayAmount : smsPayTask.smsRechargeAmount));
+			MioGameSDK.MioGamePayOrderInfo orderInfo = new MioGameSDK.MioGamePayOrderInfo(smsPayTask.smsOrderID, (int) (smsPayTask.factory.mPayAmount > 0 ? smsPayTask.factory.mPayAmount : smsPayTask.smsRechargeAmount));
 			MioGameContext.PayResultContext payResultContext = MioGameContext.getInstance().new PayResultContext(0, orderInfo);
 			MioGameContext.getInstance().setPayResultContext(payResultContext);
 
-			IAlertDialog.show(smsPayTask.payFactory.mParent,
+			IAlertDialog.show(smsPayTask.factory.mParent,
 					0,
 					account != null ? account.getUserID() : "", null,
 					smsPayTask.smsOrderID, null, new DialogInterface.OnDismissListener()
 					{
 						public void onDismiss(DialogInterface dialog)
 						{
-							smsPayTask.payFactory.mParent.setResult(Activity.RESULT_OK);
-							smsPayTask.payFactory.mParent.finish();
-							smsPayTask.payFactory.notifyCallerPayResult();
+							smsPayTask.factory.mParent.setResult(Activity.RESULT_OK);
+							smsPayTask.factory.mParent.finish();
+							smsPayTask.factory.notifyCallerPayResult();
 						}
 					});
 		}
@@ -57,7 +57,7 @@ class SmsPayListener implements PlqtPayListener
 			// SMS SEND FAILED
 			smsPayTask.smsSending = 0;
 
-			IAlertDialog.show(smsPayTask.payFactory.mParent,
+			IAlertDialog.show(smsPayTask.factory.mParent,
 					1, null, null, null,
 					str, null);
 		}
