@@ -160,7 +160,7 @@ public class PayFactory implements ThirdListenner {
 					String msg = null;
 					String sequenceNo = null;
 					String modelName = null;
-					int smsSendResult = 1;
+					int smsSendResult = SmsPayTask.SMS_SEND_SUCCESS;
 					sequenceNo = intent.getStringExtra(SENT_EXTRA_SEQUENCE_NO);
 					modelName = intent.getStringExtra(SENT_EXTRA_MODEL_NAME);
 
@@ -175,7 +175,7 @@ public class PayFactory implements ThirdListenner {
 							break;
 						case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
 							if (smsPayTask.needSmsReceipt) {
-								smsSendResult = 0;
+								smsSendResult = SmsPayTask.SMS_SEND_FAILURE;
 								startOrderReceipt(PayFactory.this.mParent,
 										sequenceNo, 0, smsSendResult, modelName + "_FAILED_1");
 							} else {
@@ -187,7 +187,7 @@ public class PayFactory implements ThirdListenner {
 							break;
 						case SmsManager.RESULT_ERROR_RADIO_OFF:
 							if (smsPayTask.needSmsReceipt) {
-								smsSendResult = 0;
+								smsSendResult = SmsPayTask.SMS_SEND_FAILURE;
 								startOrderReceipt(PayFactory.this.mParent,
 										sequenceNo, 0, smsSendResult, modelName + "_FAILED_2");
 							} else {
@@ -198,7 +198,7 @@ public class PayFactory implements ThirdListenner {
 							break;
 						case SmsManager.RESULT_ERROR_NULL_PDU:
 							if (smsPayTask.needSmsReceipt) {
-								smsSendResult = 0;
+								smsSendResult = SmsPayTask.SMS_SEND_FAILURE;
 								startOrderReceipt(PayFactory.this.mParent,
 										sequenceNo, 0, smsSendResult, modelName + "_FAILED_3");
 							} else {
@@ -209,7 +209,7 @@ public class PayFactory implements ThirdListenner {
 							break;
 						default:
 							if (smsPayTask.needSmsReceipt) {
-								smsSendResult = 0;
+								smsSendResult = SmsPayTask.SMS_SEND_FAILURE;
 								startOrderReceipt(PayFactory.this.mParent,
 										sequenceNo, 0, smsSendResult, modelName + "_FAILED_4");
 							} else {
@@ -332,8 +332,8 @@ public class PayFactory implements ThirdListenner {
 			if (sdk.isDependUpload()) {
 				startThirdSdkReceipt(sdk.getName(), eOrder.getOrderID(), thirdPartyOrderId, true);
 			} else {
-				startOrderReceipt(mParent, eOrder.getOrderID(), 1, 1,
-						sdk.getName() + "_SUCCESS");
+				startOrderReceipt(mParent, eOrder.getOrderID(), 1, SmsPayTask.SMS_SEND_SUCCESS,
+						sdk.getName() + PayService.SUCCESS);
 			}
 
 			if (sdk.isShowPaySuccessResult()) {
@@ -782,10 +782,10 @@ public class PayFactory implements ThirdListenner {
 						sequenceNo = data.getString("sequenceNo");
 						if (smsPayTask.needSmsReceipt) {
 							startOrderReceipt(PayFactory.this.mParent,
-									sequenceNo, 0, 0, modelName + "_FAILED_SMS_TIME_OUT");
+									sequenceNo, 0, SmsPayTask.SMS_SEND_FAILURE, modelName + PayService.ERR_SMS_SEND_TIME_OUT);
 						} else {
 							startOrderReceipt(PayFactory.this.mParent,
-									sequenceNo, 1, 0, modelName + "_FAILED_SMS_TIME_OUT");
+									sequenceNo, 1, SmsPayTask.SMS_SEND_FAILURE, modelName + PayService.ERR_SMS_SEND_TIME_OUT);
 						}
 					}
 
@@ -1119,8 +1119,8 @@ public class PayFactory implements ThirdListenner {
 				if (sequenceNo != null && sequenceNo.length() > 0
 						&& modelName != null && modelName.length() > 0) {
 					if (needSmsReceipt) {
-						startOrderReceipt(mParent, sequenceNo, 0, 1, modelName
-								+ "_SUCCESS");
+						startOrderReceipt(mParent, sequenceNo, 0, SMS_SEND_SUCCESS, modelName
+								+ PayService.SUCCESS);
 					}
 
 				}
@@ -1153,11 +1153,11 @@ public class PayFactory implements ThirdListenner {
 				if (sequenceNo != null && sequenceNo.length() > 0
 						&& modelName != null && modelName.length() > 0) {
 					if (needSmsReceipt) {
-						startOrderReceipt(mParent, sequenceNo, 0, 0, modelName
-								+ "_FAILED_SMS_SEND_FAILED");
+						startOrderReceipt(mParent, sequenceNo, 0, SMS_SEND_FAILURE, modelName
+								+ PayService.ERR_SMS_SEND_FAILED);
 					} else {
-						startOrderReceipt(mParent, sequenceNo, 1, 0, modelName
-								+ "_FAILED_SMS_SEND_FAILED");
+						startOrderReceipt(mParent, sequenceNo, 1, SMS_SEND_FAILURE, modelName
+								+ PayService.ERR_SMS_SEND_FAILED);
 					}
 				}
 			}

@@ -708,7 +708,7 @@ public class PayMainActivity extends Activity implements DialogInterface.OnDismi
 				}
 				// Codes 1 and 0 report success or failure of the external SDK charge back to the
 				// factory.
-				mPayFactory.sdkResultReceipt(this, 1, "EYU_SUCCESS");
+				mPayFactory.sdkResultReceipt(this, PayFactory.SmsPayTask.SMS_SEND_SUCCESS, "EYU_SUCCESS");
 				
 				this.finish();
 				PayContext ctx = MioGameContext.getInstance().getPayContext();
@@ -724,7 +724,7 @@ public class PayMainActivity extends Activity implements DialogInterface.OnDismi
 				
 			}else{
 				
-				mPayFactory.sdkResultReceipt(this, 0, "EYU_FAILED_SDK_CHARGE_FAILED");
+				mPayFactory.sdkResultReceipt(this, PayFactory.SmsPayTask.SMS_SEND_FAILURE, "EYU_FAILED_SDK_CHARGE_FAILED");
 				// Without a result context onDestroy will report the payment as cancelled to the
 				// caller.
 				MioGameContext.getInstance().setPayResultContext(null);
