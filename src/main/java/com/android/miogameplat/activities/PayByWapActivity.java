@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 
 import com.android.miogameplat.api.MioGameSDK;
+import com.android.miogameplat.api.MioGameSDK.MioGameAPIResultCode;
 import com.android.miogameplat.context.MioGameContext;
 import com.android.miogameplat.res.MyR;
 
@@ -83,7 +84,7 @@ public class PayByWapActivity extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
     	if(payResultContext != null){
-    		if(payResultContext.getmResultCode() == 0){
+    		if(payResultContext.getmResultCode() == MioGameAPIResultCode.SUCCESS){
     			Intent intent = new Intent(PayFactory.ACTION_WAP_PAY);
 				sendBroadcast(intent);
     		}
@@ -126,14 +127,14 @@ public class PayByWapActivity extends Activity implements View.OnClickListener {
     		this.payAmount = payAmount;
     		if( orderNo != null && (!orderNo.equals("")) && payAmount != 0){
     			MioGameSDK.MioGamePayOrderInfo orderInfo = new MioGameSDK.MioGamePayOrderInfo(this.orderNo, this.payAmount);
-    			payResultContext = MioGameContext.getInstance().new PayResultContext(0, orderInfo);
+    			payResultContext = MioGameContext.getInstance().new PayResultContext(MioGameAPIResultCode.SUCCESS, orderInfo);
     			
     			MioGameContext.getInstance().setPayResultContext(payResultContext);
     		}
     	}
     	
     	public void closeWapPay(){
-    		if(payResultContext != null && payResultContext.getmResultCode() == 0){
+    		if(payResultContext != null && payResultContext.getmResultCode() == MioGameAPIResultCode.SUCCESS){
     			setResult(Activity.RESULT_OK);
     			finish();
     		} else {

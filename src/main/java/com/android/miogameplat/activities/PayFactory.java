@@ -27,6 +27,7 @@ import com.android.miogameplat.Params;
 import com.android.miogameplat.alipay.MobileSecurePayHelper;
 import com.android.miogameplat.alipay.MobileSecurePayer;
 import com.android.miogameplat.api.MioGameSDK;
+import com.android.miogameplat.api.MioGameSDK.MioGameAPIResultCode;
 import com.android.miogameplat.basepay.FengPayTask;
 import com.android.miogameplat.basepay.PlqtPayTask;
 import com.android.miogameplat.basepay.QiyePayTask;
@@ -327,7 +328,7 @@ public class PayFactory implements ThirdListenner {
 			LogUtil.i("ThirdSDK pay success");
 			MioGameSDK.MioGamePayOrderInfo orderInfo = new MioGameSDK.MioGamePayOrderInfo(eOrder.getOrderID(), (int)mPayAmount);
 			MioGameContext.PayResultContext payResult = MioGameContext.getInstance().new PayResultContext(
-					0, orderInfo);
+					MioGameAPIResultCode.SUCCESS, orderInfo);
 			MioGameContext.getInstance().setPayResultContext(payResult);
 			if (sdk.isDependUpload()) {
 				startThirdSdkReceipt(sdk.getName(), eOrder.getOrderID(), thirdPartyOrderId, true);
@@ -364,7 +365,7 @@ public class PayFactory implements ThirdListenner {
 			if (!sdk.isShowPayFailureResult()) {
 
 				MioGameContext.PayResultContext payResult = MioGameContext.getInstance().new PayResultContext(
-						-1, null);
+						MioGameAPIResultCode.FAILURE, null);
 				MioGameContext.getInstance().setPayResultContext(payResult);
 
 				mParent.finish();
@@ -458,7 +459,7 @@ public class PayFactory implements ThirdListenner {
 							orderID,
 							(int) (mPayAmount > 0 ? mPayAmount : rechargeAmount));
 					MioGameContext.PayResultContext payResult = MioGameContext.getInstance().new PayResultContext(
-							0, orderInfo);
+							MioGameAPIResultCode.SUCCESS, orderInfo);
 					MioGameContext.getInstance().setPayResultContext(payResult);
 					IAlertDialog.show(mParent, 0,
 							(account != null ? account.getUserID() : ""),
@@ -1050,7 +1051,7 @@ public class PayFactory implements ThirdListenner {
 				MioGameSDK.MioGamePayOrderInfo orderInfo = new MioGameSDK.MioGamePayOrderInfo(
 						smsOrderID, (int)(mPayAmount > 0 ? mPayAmount : smsRechargeAmount));
 				MioGameContext.PayResultContext payResult = MioGameContext.getInstance().new PayResultContext(
-						0, orderInfo);
+						MioGameAPIResultCode.SUCCESS, orderInfo);
 				MioGameContext.getInstance().setPayResultContext(payResult);
 				
 				IAlertDialog.show(mParent, 100,
@@ -1340,7 +1341,7 @@ public class PayFactory implements ThirdListenner {
 									result.getOrderID(),
 									(int) (mPayAmount > 0 ? mPayAmount : rechargeAmount));
 							MioGameContext.PayResultContext payResult = MioGameContext.getInstance().new PayResultContext(
-									0, orderInfo);
+									MioGameAPIResultCode.SUCCESS, orderInfo);
 							MioGameContext.getInstance().setPayResultContext(payResult);
 
 							IAlertDialog.show(mParent, 0,
@@ -1553,7 +1554,7 @@ public class PayFactory implements ThirdListenner {
 										result.getOrderID(),
 										(int) (mPayAmount > 0 ? mPayAmount : rechargeAmount));
 								MioGameContext.PayResultContext payResult = MioGameContext.getInstance().new PayResultContext(
-										0, orderInfo);
+										MioGameAPIResultCode.SUCCESS, orderInfo);
 								MioGameContext.getInstance().setPayResultContext(
 										payResult);
 
@@ -1738,7 +1739,7 @@ public class PayFactory implements ThirdListenner {
 				MioGameSDK.MioGamePayOrderInfo orderInfo = new MioGameSDK.MioGamePayOrderInfo(
 						response.getOrderID(), (int) response.getAmount());
 				MioGameContext.PayResultContext payResult = MioGameContext.getInstance().new PayResultContext(
-						0, orderInfo);
+						MioGameAPIResultCode.SUCCESS, orderInfo);
 				MioGameContext.getInstance().setPayResultContext(payResult);
 				MioGameContext.getInstance()
 						.setCurAccountBalance(response.getBalance());
@@ -1964,7 +1965,7 @@ public class PayFactory implements ThirdListenner {
 					MioGameSDK.MioGamePayOrderInfo orderInfo = new MioGameSDK.MioGamePayOrderInfo(
 							orderID, (int) payAmount);
 					MioGameContext.PayResultContext payResult = MioGameContext.getInstance().new PayResultContext(
-							0, orderInfo);
+							MioGameAPIResultCode.SUCCESS, orderInfo);
 					MioGameContext.getInstance().setPayResultContext(payResult);
 
 					AccountStorage.Account account = MioGameContext

@@ -29,6 +29,7 @@ import com.android.miogameplat.account.AccountLoginManager.AccountRandomRegister
 import com.android.miogameplat.account.AccountLoginManager.MioGameProcess;
 import com.android.miogameplat.activities.PayFactory.WaitingController;
 import com.android.miogameplat.api.MioGameSDK.IMioGameAPIResultListener;
+import com.android.miogameplat.api.MioGameSDK.MioGameAPIResultCode;
 import com.android.miogameplat.api.MioGameSDK.MioGamePayOrderInfo;
 import com.android.miogameplat.api.MioGameSDK.MioGamePaymentInfo;
 import com.android.miogameplat.context.MioGameContext;
@@ -256,7 +257,7 @@ public class PayMainActivity extends Activity implements DialogInterface.OnDismi
         if (payInfo != null) {
             // Channels are tested by single bit values; channel 1 picks the fast-pay row over the
             // pay-way list.
-            boolean bFastPaySupported = payInfo.isSupportChannel(1);
+            boolean bFastPaySupported = payInfo.isSupportChannel(MioGamePaymentInfo.SMSPAY_CHANNEL);
             if (!bFastPaySupported) {
                 morePay.setVisibility(View.GONE);
                 thirdPays.setVisibility(View.VISIBLE);
@@ -264,27 +265,27 @@ public class PayMainActivity extends Activity implements DialogInterface.OnDismi
                 thirdPays.setVisibility(View.GONE);
                 morePay.setVisibility(View.VISIBLE);
             }
-            if (!payInfo.isSupportChannel(2)) {
+            if (!payInfo.isSupportChannel(MioGamePaymentInfo.ALIPAY_CHANNEL)) {
                 setImageButtonGone(MyR.id.com_android_miogameplat_pay_by_zfb);  // 支付宝
                 setImageButtonGone(MyR.id.com_android_miogameplat_pay_by_zfb1);  // 支付宝
             }
-            if (!payInfo.isSupportChannel(4)) {
+            if (!payInfo.isSupportChannel(MioGamePaymentInfo.TENPAY_CHANNEL)) {
                 setImageButtonGone(MyR.id.com_android_miogameplat_pay_by_cft);  // 财付通
                 setImageButtonGone(MyR.id.com_android_miogameplat_pay_by_cft1);  // 财付通
             }
-            if (!payInfo.isSupportChannel(8)) {
+            if (!payInfo.isSupportChannel(MioGamePaymentInfo.RECHARGECARD_CHANNEL)) {
                 setImageButtonGone(MyR.id.com_android_miogameplat_pay_by_czk);  // 充值卡
                 setImageButtonGone(MyR.id.com_android_miogameplat_pay_by_czk1);  // 充值卡
             }
             // The balance buttons are hidden when exactly one of these three channels is the only
             // one supported.
-            if (payInfo.isOnlySupportChannel(2)
-                    || payInfo.isOnlySupportChannel(4)
-                    || payInfo.isOnlySupportChannel(8)) {
+            if (payInfo.isOnlySupportChannel(MioGamePaymentInfo.ALIPAY_CHANNEL)
+                    || payInfo.isOnlySupportChannel(MioGamePaymentInfo.TENPAY_CHANNEL)
+                    || payInfo.isOnlySupportChannel(MioGamePaymentInfo.RECHARGECARD_CHANNEL)) {
                 setImageButtonGone(MyR.id.com_android_miogameplat_pay_by_ye);  // 余额
                 setImageButtonGone(MyR.id.com_android_miogameplat_pay_by_ye1);  // 余额
             }
-            if ( !payInfo.isSupportChannel(16)) {
+            if ( !payInfo.isSupportChannel(MioGamePaymentInfo.PAYCODE_CHANNEL)) {
                 setImageButtonGone(MyR.id.com_android_miogameplat_pay_by_yl);  // 银联
                 setImageButtonGone(MyR.id.com_android_miogameplat_pay_by_yl1);  // 银联
             }
@@ -714,7 +715,7 @@ public class PayMainActivity extends Activity implements DialogInterface.OnDismi
 				PayContext ctx = MioGameContext.getInstance().getPayContext();
 				if(ctx != null && ctx.getListener() != null) {
 					IMioGameAPIResultListener<MioGamePayOrderInfo> listener = ctx.getListener();
-					listener.onSdkResult(0, MioGameContext.getInstance().getPayResultContext().getmOrderInfo());
+					listener.onSdkResult(MioGameAPIResultCode.SUCCESS, MioGameContext.getInstance().getPayResultContext().getmOrderInfo());
 					// Clearing the listener stops onDestroy from also reporting a cancel for this
 					// order.
 					ctx.setListener(null);
@@ -1059,7 +1060,7 @@ public static void saveLastPayTime() {
         PayResultContext rctx = MioGameContext.getInstance().getPayResultContext();
         if(ctx != null && ctx.getListener() != null && rctx == null) {
         	LogUtil.i("notify caller pay canceled!");
-        	ctx.getListener().onSdkResult(-6, null);	
+        	ctx.getListener().onSdkResult(MioGameAPIResultCode.PAY_CANCELED, null);	
         }
            
 	}
