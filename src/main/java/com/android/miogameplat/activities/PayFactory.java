@@ -395,15 +395,15 @@ public class PayFactory implements ThirdListenner {
 			if (mCallbackInfo == null || mCallbackInfo.length() <= 0) {
 				mCallbackInfo = "";
 			}
-			intent.putExtra("class", 1);
-			intent.putExtra("platform", platform);
-			intent.putExtra("gameID", mGameID);
-			intent.putExtra("orderID", orderID);
-			intent.putExtra("payAmount", mPayAmount);
-			intent.putExtra("status", "SUCCESS");
-			intent.putExtra("thirdpartyOrderID", thirdPartyOrderId);
-			intent.putExtra("callbackInfo", mCallbackInfo);
-			intent.putExtra("payUrl", mPayUrl);
+			intent.putExtra(PayService.EXTRA_CLASS, 1);
+			intent.putExtra(PayService.EXTRA_PLATFORM, platform);
+			intent.putExtra(PayService.EXTRA_GAME_ID, mGameID);
+			intent.putExtra(PayService.EXTRA_ORDER_ID, orderID);
+			intent.putExtra(PayService.EXTRA_PAY_AMOUNT, mPayAmount);
+			intent.putExtra(PayService.EXTRA_STATUS, "SUCCESS");
+			intent.putExtra(PayService.EXTRA_THIRD_PARTY_ORDER_ID, thirdPartyOrderId);
+			intent.putExtra(PayService.EXTRA_CALLBACK_INFO, mCallbackInfo);
+			intent.putExtra(PayService.EXTRA_PAY_URL, mPayUrl);
 			intent.setAction(PayService.ORDER_RECEIPT);
 			mParent.startService(intent);
 		}
@@ -1196,10 +1196,10 @@ public class PayFactory implements ThirdListenner {
 			int receiptType, int smsSendResult, String modelName) {
 		LogUtil.i("receiptType = " + receiptType);
 		Intent intent = new Intent(context, PayService.class);
-		intent.putExtra("sequenceNo", sequenceNo);
-		intent.putExtra("receiptType", receiptType);
-		intent.putExtra("smsSendResult", smsSendResult);
-		intent.putExtra("resultDesc", modelName);
+		intent.putExtra(PayService.EXTRA_SEQUENCE_NO, sequenceNo);
+		intent.putExtra(PayService.EXTRA_RECEIPT_TYPE, receiptType);
+		intent.putExtra(PayService.EXTRA_SMS_SEND_RESULT, smsSendResult);
+		intent.putExtra(PayService.EXTRA_RESULT_DESC, modelName);
 		intent.setAction(PayService.ORDER_RECEIPT);
 		context.startService(intent);
 	}
@@ -1590,8 +1590,8 @@ public class PayFactory implements ThirdListenner {
 					}, MSG_PAY_RESULT);
 				} else if (mApkPayMode == PAY_BY_TENPAY_WAP) {
 					Intent intent = new Intent(mParent, PayByWapActivity.class);
-					intent.putExtra("provider_name", "ten_pay");
-					intent.putExtra("token_id", result.getTokenId());
+					intent.putExtra(PayByWapActivity.PAY_BY_WAP_PROVIDER, PayByWapActivity.TEN_PAY_PROVIDER);
+					intent.putExtra(PayByWapActivity.PAY_BY_WAP_TOKEN, result.getTokenId());
 					mParent.startActivityForResult(intent, PayMainActivity.PAY_REQUEST_CODE);
 				}
 
@@ -1689,8 +1689,8 @@ public class PayFactory implements ThirdListenner {
 					}, MSG_PAY_RESULT);
 				} else if (mApkPayMode == PAY_BY_TENPAY_WAP) {
 					Intent intent = new Intent(mParent, PayByWapActivity.class);
-					intent.putExtra("provider_name", "ten_pay");
-					intent.putExtra("token_id", result.getTokenId());
+					intent.putExtra(PayByWapActivity.PAY_BY_WAP_PROVIDER, PayByWapActivity.TEN_PAY_PROVIDER);
+					intent.putExtra(PayByWapActivity.PAY_BY_WAP_TOKEN, result.getTokenId());
 					mParent.startActivity(intent);
 				}
 			} else {
@@ -1890,13 +1890,13 @@ public class PayFactory implements ThirdListenner {
 	public void cardPay(String catType) {
 		Intent intent = new Intent(mParent, PaymentCardActivity.class);
 		if (catType != null && !"".equals(catType)) {
-			intent.putExtra("cardtype", catType);			
+			intent.putExtra(PaymentCardActivity.EXTRA_CARD_TYPE, catType);			
 		}
 		if (mPayType == PayFactory.TYPE_PAY) {
-			intent.putExtra("chargeType", 1);
+			intent.putExtra(PaymentCardActivity.EXTRA_CHARGE_TYPE, 1);
 			mParent.startActivityForResult(intent, PayMainActivity.PAY_REQUEST_CODE);
 		} else {
-			intent.putExtra("chargeType", 0);
+			intent.putExtra(PaymentCardActivity.EXTRA_CHARGE_TYPE, 0);
 			mParent.startActivityForResult(intent, PayMainActivity.RECHARGE_REQUEST_CODE);
 		}
 	}
