@@ -124,7 +124,7 @@ public class PayMainActivity extends Activity implements DialogInterface.OnDismi
 	private BroadcastReceiver mConnectivityReceiver = null;
 	private AlertDialog alertDialog = null;
 	
-	private Long mProductAmount = (long) 0;
+	private Long mProductAmount = 0L;
 	
 	MioAsyncTask<String, Long, GetBalanceResponse> mQueryBalanceTask = null;
 	private PayFactory mPayFactory;
@@ -191,7 +191,7 @@ public class PayMainActivity extends Activity implements DialogInterface.OnDismi
         mProductAmount = args.getLong(PRODUCT_AMOUNT);
         if(mProductAmount == null)
         {
-        	mProductAmount = (long) 0;
+        	mProductAmount = 0L;
         }
         
         mAccountSwitchText = (TextView) findViewById(MyR.id.com_android_miogameplat_switch_user_btn);
