@@ -17,7 +17,7 @@ import com.lanrorix.guessfruit.async.TransactionExecutor;
  */
 public class IGalleryFlow extends Gallery {
 	private Camera mCamera = new Camera();
-	private int mCoveflowCenter;
+	private int mCoverflowCenter;
 	private int mMaxRotationAngle = 50;
 	private TransactionExecutor executor = TransactionExecutor.getInstance();
 	
@@ -51,8 +51,6 @@ public class IGalleryFlow extends Gallery {
 	}
 
 	protected int getChildDrawingOrder(int childCount, int i) {
-		int selectedIndex = (int)getSelectedItemId();
-		int selectedPosition = getSelectedItemPosition();
 		int order;
 		// Draws the left half in order, then the rest from the right end inwards, so the middle
 		// child is drawn last and sits on top. For example, 5 children give the order 0,1,4,3,2.
@@ -72,11 +70,11 @@ public class IGalleryFlow extends Gallery {
 		t.clear();
 		t.setTransformationType(Transformation.TYPE_MATRIX);
 
-		if (childCenter == mCoveflowCenter) {
-			transformImageBitmap((View)child, t, 0, 0);
+		if (childCenter == mCoverflowCenter) {
+			transformImageBitmap(child, t, 0, 0);
 		} else {
-			// The pixel offset from the centre is passed as the rotation argument.
-			transformImageBitmap((View)child, t, mCoveflowCenter - childCenter, (int)Math.floor((mCoveflowCenter - childCenter) / (childWidth == 0 ? 1 : childWidth)));
+			// The pixel offset from the centre, and that offset in whole child widths.
+			transformImageBitmap(child, t, mCoverflowCenter - childCenter, (int)Math.floor((mCoverflowCenter - childCenter) / (childWidth == 0 ? 1 : childWidth)));
 		}
 
 		return true;
@@ -84,33 +82,32 @@ public class IGalleryFlow extends Gallery {
 
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		// Cached here and reused for every child. It stays 0 until the first size change.
-		mCoveflowCenter = getCenterOfCoverflow();
+		mCoverflowCenter = getCenterOfCoverflow();
 		super.onSizeChanged(w, h, oldw, oldh);
 	}
 
-	private void transformImageBitmap(View child, Transformation t, int rotationAngle, int num) {
+	private void transformImageBitmap(View child, Transformation t, int centerOffset, int offsetInChildWidths) {
 		mCamera.save();
 		final Matrix imageMatrix = t.getMatrix();
 		final int imageHeight = child.getHeight();
 		final int imageWidth = child.getWidth();
-		final int rotation = rotationAngle;
-		int num2 = Math.abs(rotation);
+		int absCenterOffset = Math.abs(centerOffset);
 
 		int childCenter = getCenterOfView(child);
-		int num3 = mCoveflowCenter - childCenter;
+		int offset = mCoverflowCenter - childCenter;
 		// Offset divided by child width, scaled by mMaxRotationAngle. For example, offset 120 with
 		// width 120 gives 50, so y = -15+5 = -10, z = 90 and x = 7*120/10 = 84.
-		float num5 = num3 / (float)imageWidth;
-		int num4 = (int)(num5 * mMaxRotationAngle);
-		int num6 = Math.abs(num4);
-		float num8 = (float)(-num6 * 0.3);
-		float num9 = num6 * 2 - 10;
+		float offsetRatio = offset / (float)imageWidth;
+		int angle = (int)(offsetRatio * mMaxRotationAngle);
+		int absAngle = Math.abs(angle);
+		float translateY = (float)(-absAngle * 0.3);
+		float translateZ = absAngle * 2 - 10;
 
 		// The x shift follows the sign of the offset, so children move outward on their own side.
-		if (rotation < 0) {
-			mCamera.translate( -7 * num2 / 10, num8 + 5, num9);
+		if (centerOffset < 0) {
+			mCamera.translate( -7 * absCenterOffset / 10, translateY + 5, translateZ);
 		} else {
-			mCamera.translate(7 * num2 / 10, num8 + 5, num9);
+			mCamera.translate(7 * absCenterOffset / 10, translateY + 5, translateZ);
 		}
 
 		mCamera.getMatrix(imageMatrix);
