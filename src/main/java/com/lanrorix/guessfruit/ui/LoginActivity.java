@@ -188,7 +188,7 @@ public class LoginActivity extends MioHallBaseActivity implements MioGameSDK.Mio
 			return;
 		}
 		// 连接状态：2 已连接
-		if (comManager.getConnectStatus() != 2) {
+		if (comManager.getConnectStatus() != ComManager.StatusConnected) {
 			comManager.connect(Params.getInstance(this).getGameServerUrl());
 			popMsg(getString(R.string.lobby_screen_network_error));
 			return;

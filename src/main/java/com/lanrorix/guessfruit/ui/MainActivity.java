@@ -305,10 +305,10 @@ public class MainActivity extends MioHallBaseActivity implements MioGameSDK.MioG
 		super.onResume();
 		if(null != comManager){
 			// 连接状态：2 已连接，0 未连接
-			if(comManager.getConnectStatus() == 2){
+			if(comManager.getConnectStatus() == ComManager.StatusConnected){
 				updateUserInfo();
 		
-			}else if(comManager.getConnectStatus() == 0 && mReconnectCount < 4){
+			}else if(comManager.getConnectStatus() == ComManager.StatusNotConnect && mReconnectCount < 4){
 				boolean isHaveUser = AccountSystem.MioGameSDKIsHaveAccountCheck(mContext);	
 				comManager.connect(params.getGameServerUrl());
 				mReconnectCount++;
@@ -553,7 +553,7 @@ public class MainActivity extends MioHallBaseActivity implements MioGameSDK.MioG
 	
 	private void preGuessFruitLogin(){
 		// 尚未连接时先等待，连接成功后再登录
-		if(comManager.getConnectStatus() != 2){
+		if(comManager.getConnectStatus() != ComManager.StatusConnected){
 			this.isWaitingLogin = true;
 		}else{
 			guessFruitLogin();
