@@ -740,7 +740,7 @@ public class MainActivity extends MioHallBaseActivity implements MioGameSDK.MioG
 	
 	private void broadcastRefreshUserProfile(){
 		LogUtil.i("MainActivity broadcastRefreshUserProfile");
-		Intent intent = new Intent("com.android.guessfruit.frameActivity.userProfile");
+		Intent intent = new Intent(FrameActivity.BROADCAST_USER);
 		sendBroadcast(intent);	
 	}
 	

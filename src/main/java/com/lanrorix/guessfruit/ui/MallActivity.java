@@ -797,7 +797,7 @@ public class MallActivity extends MioHallBaseActivity implements MallInterface
     
     private void broadcastRefreshUserProfile()
     {
-    	Intent intentUserProfile = new Intent("com.android.guessfruit.frameActivity.userProfile");
+    	Intent intentUserProfile = new Intent(FrameActivity.BROADCAST_USER);
     	sendBroadcast(intentUserProfile);	
     }
     
@@ -915,8 +915,8 @@ public class MallActivity extends MioHallBaseActivity implements MallInterface
 
     final void broadcastRefreshTask()
     {
-    	Intent intentUserProfile = new Intent("com.android.guessfruit.TaskActivity.task");
-    	sendBroadcast(intentUserProfile);	
+    	Intent intentTask = new Intent(TaskActivity.BROADCAST_TASK);
+    	sendBroadcast(intentTask);	
     }
 
     /**

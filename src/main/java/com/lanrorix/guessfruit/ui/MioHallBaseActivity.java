@@ -75,7 +75,7 @@ public class MioHallBaseActivity extends Activity implements SystemMessageInterf
 	}
 
 	private void broadcastTaskFinish() {
-		Intent intent = new Intent("com.android.guessfruit.frameActivity.task_flag");
+		Intent intent = new Intent(FrameActivity.BROADCAST_TASK_FLAG);
 		sendBroadcast(intent);
 	}
 	
@@ -90,7 +90,7 @@ public class MioHallBaseActivity extends Activity implements SystemMessageInterf
 	}
 	
 	private void broadcastRefreshUserProfile() {
-		Intent intent = new Intent("com.android.guessfruit.frameActivity.userProfile");
+		Intent intent = new Intent(FrameActivity.BROADCAST_USER);
 		sendBroadcast(intent);
 	}
 	

@@ -567,7 +567,7 @@ public class TaskActivity extends MioHallBaseActivity implements	TaskInterface{
 	//给FrameActivity发送刷新userProfile的broadcast
 	private void broadcastRefreshUserProfile() {
 
-        final Intent intent = new Intent("com.android.guessfruit.frameActivity.userProfile");
+        final Intent intent = new Intent(FrameActivity.BROADCAST_USER);
         sendBroadcast(intent);
 	}
 		
