@@ -296,7 +296,7 @@ public class HallActivity extends MioHallBaseActivity implements HallInterface {
 			{
 				hideProgress();
 				GuessFruitSquareResponseProto response = (GuessFruitSquareResponseProto) msg.obj;	
-				handleGetExchangeListMsg(response);
+				handleGetRoomListMsg(response);
 			}
 			break;
 			case Msg_GameStatus_Result:
@@ -309,7 +309,7 @@ public class HallActivity extends MioHallBaseActivity implements HallInterface {
 		}
 	};
 	
-	final void handleGetExchangeListMsg(GuessFruitSquareResponseProto response){
+	final void handleGetRoomListMsg(GuessFruitSquareResponseProto response){
 		// A null reply only shows an error. The gallery and list keep their previous state.
 		if(response==null)
 		{

@@ -279,22 +279,20 @@ public class IGalleryImageAdapter extends BaseAdapter implements AsyncImageLoade
 		return productImage;
 	}
 
-	// Method: public void onTransactionFinished(Object param1, Object param2, Object checkThread, Object imageCacheName)
-	public void onTransactionFinished(Object param1, Object param2, Object checkThread, Object imageCacheName) {
-		// imageCacheName must be a String or null, and checkThread carries the drawable.
-		String flag = (String)imageCacheName;
+	public void onTransactionFinished(Object tag, Object transactionURL, Object result, Object extra) {
+		// extra must be a String or null, and result carries the drawable.
+		String imageName = (String)extra;
 
-		if (checkThread != null && flag != null) {
+		if (result != null && imageName != null) {
 			// Cached under IMAGE_URL_PREFIX plus the name, so any lookup must use the same prefix.
-			AsyncImageLoader.getInstance().put(IMAGE_URL_PREFIX + flag, (Drawable)checkThread); 
+			AsyncImageLoader.getInstance().put(IMAGE_URL_PREFIX + imageName, (Drawable)result); 
 			if (!executor.isLocked()) {
 				notifyDataSetChanged();
 			}
 		}
 	}
 
-	// Method: public void onTransactionCancelled(Object param1, Object param2)
-	public void onTransactionCancelled(Object param1, Object param2) {
+	public void onTransactionCancelled(Object tag, Object transactionURL) {
 		// Don't do anything
 	}
 }

@@ -76,16 +76,16 @@ public class MainActivity extends MioHallBaseActivity implements MioGameSDK.MioG
 	private void MioGameSDKLogin(){
 						
 		AccountStorage.Account account =AccountSystem.MioGameSDKGetUserAccount(mContext);
-	    String userID = account.getNickname();
-	    String secretKey = account.getPassword();
+	    String userCode = account.getNickname();
+	    String password = account.getPassword();
 		
 		// 没有昵称时用设备账号（1）登录，否则用昵称（0）登录
-		if(TextUtils.isEmpty(userID)){
-			userID = account.getUserID();
-	    	loginback = AccountSystem.MioGameSDKLoginToAccount(mContext, userID, 1, secretKey, this);	
+		if(TextUtils.isEmpty(userCode)){
+			userCode = account.getUserID();
+	    	loginback = AccountSystem.MioGameSDKLoginToAccount(mContext, userCode, 1, password, this);	
 		}
 		else{	
-			loginback = AccountSystem.MioGameSDKLoginToAccount(mContext, userID, 0, secretKey, this);			
+			loginback = AccountSystem.MioGameSDKLoginToAccount(mContext, userCode, 0, password, this);			
 		}				
 	}
 		

@@ -396,19 +396,19 @@ public class PaypopActivity extends MioHallBaseActivity implements PaypopInterfa
 		String orderAmount = String.valueOf(cp.getAmount());	//订单金额(单位：分)
 		String platOrderNo = "0";
 		String orderNoticeUrl = params.getOrderNotifyURL();//回调通知地址
-		String proName = cp.getDesc();
+		String payTip = cp.getDesc();
 		String coinNum = String.valueOf(cp.getCoinNum());
-		String proDesc = "购买 " + coinNum + " 金币";
+		String productName = "购买 " + coinNum + " 金币";
 		// For the top offer, an empty description is replaced by a generated name. For example,
 		// amount 600 and 60 coins gives "6.00元即可购买60金币".
 		if (cp.getTop() == 1){
-			proDesc = "首充大礼包";
-			if(proName==null || proName.length()<=0){
+			productName = "首充大礼包";
+			if(payTip==null || payTip.length()<=0){
 				int rmbIntPart = cp.getAmount() / 100;
 				int rmbSmallPart = cp.getAmount() % 100;
 				String strRightText = String.format("%d.%02d", rmbIntPart, rmbSmallPart);
 				strRightText += "元即可购买" + coinNum + "金币";
-				proName = strRightText;
+				payTip = strRightText;
 			}
 			// isTopCharge is read in the pay result listener to decide whether to hide the top
 			// offer.
@@ -419,7 +419,7 @@ public class PaypopActivity extends MioHallBaseActivity implements PaypopInterfa
 		
 		Long value = Long.valueOf(orderAmount);
 		MioGameSDK.MioGamePaymentInfo paymentInfo = new MioGameSDK.MioGamePaymentInfo(platOrderNo, "", proId,
-				value, orderNoticeUrl, proName, proDesc);
+				value, orderNoticeUrl, payTip, productName);
 		MioGameSDK.getInstance().pay(mContext, paymentInfo, new MioGameSDK.IMioGameAPIResultListener<MioGameSDK.MioGamePayOrderInfo>() {
 			@Override
 			public void onSdkResult(int resultCode, MioGameSDK.MioGamePayOrderInfo paymentResult) {

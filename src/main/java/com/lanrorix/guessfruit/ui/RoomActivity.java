@@ -739,9 +739,9 @@ public class RoomActivity extends MioHallBaseActivity implements RoomInterface {
 		}
 
 		@Override
-		public void onTransactionFinished(Object transaction, Object state,
-				Object result, Object tag) {
-			String url = (String) tag;
+		public void onTransactionFinished(Object tag, Object transactionURL,
+				Object result, Object extra) {
+			String url = (String) extra;
 			if (result != null && url != null) {
 				AsyncImageLoader.getInstance().put(IMAGE_URL_PREFIX + url,
 						(Drawable) result);
@@ -752,7 +752,7 @@ public class RoomActivity extends MioHallBaseActivity implements RoomInterface {
 		}
 
 		@Override
-		public void onTransactionCancelled(Object transaction, Object tag) {
+		public void onTransactionCancelled(Object tag, Object transactionURL) {
 		}
 
 		public final class ListItemView {

@@ -392,7 +392,7 @@ public class TaskActivity extends MioHallBaseActivity implements	TaskInterface{
     //设置不同任务，点击前往按钮，触发的动作
     final void setTaskGoAction(Task task) {
     	
-        int cid = task.getId();
+        int taskId = task.getId();
         int taskCid = task.getCid();
         int maxProgress = task.getTotalTimes();
         int currProgress = task.getCurrentTimes();   
@@ -401,7 +401,7 @@ public class TaskActivity extends MioHallBaseActivity implements	TaskInterface{
         	
         	//点击领奖
         	showProgress();
-        	sendTakeTaskRequest(cid);
+        	sendTakeTaskRequest(taskId);
 
 		} else {
 					

@@ -40,7 +40,7 @@ public class TopActivity extends MioHallBaseActivity implements TopInterface {
 	 * before any and once a reply has come. A send is skipped only while the same type awaits
 	 * its reply.
 	 */
-	private int isTopListRequesting = 0;
+	private int pendingTopListRequest = 0;
 
 	/** The board the user picked: 0 gold, 1 income, 2 luck. */
 	private int mTopType = 0;
@@ -267,29 +267,29 @@ public class TopActivity extends MioHallBaseActivity implements TopInterface {
 	private void sendTopGoldListRequest() {
 		// Request type 0 is gold, 1 is income, 2 is luck, matching the type read back in
 		// handleGetTopListResponse.
-		if (isTopListRequesting != 1) {
+		if (pendingTopListRequest != 1) {
 			GuessFruitTopListRequestProto toplistRequest = new GuessFruitTopListRequestProto();
 			toplistRequest.setType(0);
 			comManager.GuessfruitTopListReq(toplistRequest);
-			isTopListRequesting = 1;
+			pendingTopListRequest = 1;
 		}
 	}
 
 	private void sendTopIncomeListRequest() {
-		if (isTopListRequesting != 2) {
+		if (pendingTopListRequest != 2) {
 			GuessFruitTopListRequestProto toplistRequest = new GuessFruitTopListRequestProto();
 			toplistRequest.setType(1);
 			comManager.GuessfruitTopListReq(toplistRequest);
-			isTopListRequesting = 2;
+			pendingTopListRequest = 2;
 		}
 	}
 
 	private void sendTopLuckListRequest() {
-		if (isTopListRequesting != 3) {
+		if (pendingTopListRequest != 3) {
 			GuessFruitTopListRequestProto toplistRequest = new GuessFruitTopListRequestProto();
 			toplistRequest.setType(2);
 			comManager.GuessfruitTopListReq(toplistRequest);
-			isTopListRequesting = 3;
+			pendingTopListRequest = 3;
 		}
 	}
 
@@ -317,7 +317,7 @@ public class TopActivity extends MioHallBaseActivity implements TopInterface {
 				// The spinner is hidden before the result is checked, so it also clears on a null
 				// or failed response. The reply also ends the wait, so the board can be asked again.
 				hideProgress();
-				isTopListRequesting = 0;
+				pendingTopListRequest = 0;
 				GuessFruitTopListResponseProto result = (GuessFruitTopListResponseProto) msg.obj;
 				handleGetTopListResponse(result);
 				break;
@@ -337,17 +337,17 @@ public class TopActivity extends MioHallBaseActivity implements TopInterface {
 			// The type carried in the response, not the last request sent, picks which cache is
 			// filled. The list is shown only if that board is still the one picked.
 			if (status.equals("SUCCESS")) {
-				// goldType:topGold=0; topIncome=1; topLuck=2;
-				int goldType = result.getType();
-				if (goldType == 0) {
+				// topType:topGold=0; topIncome=1; topLuck=2;
+				int topType = result.getType();
+				if (topType == 0) {
 					mTopGoldList = result.getTops();
-				} else if (goldType == 1) {
+				} else if (topType == 1) {
 					mTopIncomeList = result.getTops();
-				} else if (goldType == 2) {
+				} else if (topType == 2) {
 					mTopLuckList = result.getTops();
 				}
-				if (goldType == mTopType) {
-					showTopViewList(goldType);
+				if (topType == mTopType) {
+					showTopViewList(topType);
 				}
 			} else
 				popFailMsg("获取排行列表出错");

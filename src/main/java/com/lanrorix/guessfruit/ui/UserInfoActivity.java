@@ -526,8 +526,8 @@ public class UserInfoActivity extends MioHallBaseActivity implements UserProfile
 
 	private void setResetButton()
 	{
-		ImageButton confirmButton = (ImageButton) findViewById(R.id.id_user_info_button_reset);
-		confirmButton.setOnClickListener(new View.OnClickListener()
+		ImageButton resetButton = (ImageButton) findViewById(R.id.id_user_info_button_reset);
+		resetButton.setOnClickListener(new View.OnClickListener()
 		{
 
 			@Override
