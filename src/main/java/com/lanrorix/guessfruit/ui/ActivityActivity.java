@@ -60,8 +60,8 @@ public class ActivityActivity extends MioHallBaseActivity implements
 			case MSG_GetActivityList_RESULT:
 				hideProgress();
 				obj = msg.obj;
-				GuessFruitActivtyListResponseProto respose = (GuessFruitActivtyListResponseProto) obj;
-				handleGetActivityListResponse(respose);
+				GuessFruitActivtyListResponseProto response = (GuessFruitActivtyListResponseProto) obj;
+				handleGetActivityListResponse(response);
 
 				break;
 			default:
@@ -104,13 +104,13 @@ public class ActivityActivity extends MioHallBaseActivity implements
 	}
 
 	private void showProgress() {
-		ProgressBar progresBar = (ProgressBar) findViewById(R.id.id_activity_progressbar);
-		progresBar.setVisibility(View.VISIBLE);
+		ProgressBar progressBar = (ProgressBar) findViewById(R.id.id_activity_progressbar);
+		progressBar.setVisibility(View.VISIBLE);
 	}
 
 	final void hideProgress() {
-		ProgressBar progresBar = (ProgressBar) findViewById(R.id.id_activity_progressbar);
-		progresBar.setVisibility(View.GONE);
+		ProgressBar progressBar = (ProgressBar) findViewById(R.id.id_activity_progressbar);
+		progressBar.setVisibility(View.GONE);
 	}
 
 	/**
@@ -200,12 +200,12 @@ public class ActivityActivity extends MioHallBaseActivity implements
 			return;
 		}
 
-		String staus = response.getHeaderResponse().getStatus();
+		String status = response.getHeaderResponse().getStatus();
 		// Only the exact string "SUCCESS" shows the list. Any other status is shown as an error.
-		if (staus.equals("SUCCESS")) {
+		if (status.equals("SUCCESS")) {
 			showActivityList(response);
 		} else {
-			popFailMsgAndTransformationString(staus);
+			popFailMsgAndTransformationString(status);
 		}
 	}
 

@@ -37,7 +37,7 @@ public class ExchangePopActivity extends MioHallBaseActivity implements Exchange
 		comManager.setExchangeCallback(this);
 		
 		mGoodsId = getIntent().getExtras().getInt("GoodsId");
-		setButtonConfrim();
+		setButtonConfirm();
 		setButtonReset();
 		setBackButton();
 		hideProgress();
@@ -99,13 +99,13 @@ public class ExchangePopActivity extends MioHallBaseActivity implements Exchange
 	/**
 	 * 设置确认按钮
 	 */
-	private void setButtonConfrim(){
+	private void setButtonConfirm(){
 		final ImageButton confirm  = (ImageButton)this.findViewById(R.id.id_exchange_button_confirm);
 		confirm.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				String checkResult = checkEditTextVaild();
+				String checkResult = checkEditTextValid();
 				if(checkResult.equals(Input_successful)){
 					showProgress();
 					sendExchangeMsg();
@@ -127,8 +127,8 @@ public class ExchangePopActivity extends MioHallBaseActivity implements Exchange
 	 * 设置重置按钮
 	 */
 	private void setButtonReset(){
-		final ImageButton confirm  = (ImageButton)this.findViewById(R.id.id_exchange_button_reset);
-		confirm.setOnClickListener(new View.OnClickListener() {
+		final ImageButton reset  = (ImageButton)this.findViewById(R.id.id_exchange_button_reset);
+		reset.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				EditText edit = (EditText) findViewById(R.id.id_exchange_name_edit);
@@ -149,9 +149,9 @@ public class ExchangePopActivity extends MioHallBaseActivity implements Exchange
 	 * 设置"返回"按钮
 	 */
 	private void setBackButton(){
-		final ImageButton confirm  = (ImageButton)this.findViewById(R.id.id_exchange_back);
+		final ImageButton back  = (ImageButton)this.findViewById(R.id.id_exchange_back);
 		
-		confirm.setOnClickListener(new View.OnClickListener() {
+		back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -179,7 +179,7 @@ public class ExchangePopActivity extends MioHallBaseActivity implements Exchange
     	comManager.GuessfruitExchangeReq(exchangeRequest);
     }
 	
-	final String checkEditTextVaild(){
+	final String checkEditTextValid(){
 		String retStr = Input_successful;
 		EditText nameEdit = (EditText) findViewById(R.id.id_exchange_name_edit);
 		EditText phoneEdit = (EditText) findViewById(R.id.id_exchange_phone_number_edit);

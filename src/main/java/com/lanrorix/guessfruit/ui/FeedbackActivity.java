@@ -83,9 +83,9 @@ public class FeedbackActivity extends MioHallBaseActivity implements HttpConnect
 	 * 设置关闭按钮
 	 */
 	private void setCloseButton(){
-		final ImageButton confirm  = (ImageButton)this.findViewById(R.id.id_feedback_window_x);
+		final ImageButton close  = (ImageButton)this.findViewById(R.id.id_feedback_window_x);
 		
-		confirm.setOnClickListener(new View.OnClickListener() {
+		close.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

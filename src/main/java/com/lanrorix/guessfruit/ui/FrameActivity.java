@@ -92,9 +92,9 @@ public class FrameActivity extends MioHallBaseActivity implements
 					handleGetOrUpdateProfileMsg(proto);
 					break;
 				case MSG_GetOnlineGold:
-					OnlineExchangeResponseProto proto1 = (OnlineExchangeResponseProto) msg.obj;
+					OnlineExchangeResponseProto onlineGoldProto = (OnlineExchangeResponseProto) msg.obj;
 					hideTitleProgress();
-					handleGetOnlineGoldMsg(proto1);
+					handleGetOnlineGoldMsg(onlineGoldProto);
 					break;
 				case MSG_NETWORK_ERROR:
 					// A network failure flags the main screen to reconnect; choosing OK opens
@@ -213,7 +213,7 @@ public class FrameActivity extends MioHallBaseActivity implements
 		btn.setEnabled(enable);
 	}
 
-	private void setLibaoTimeAlaredyGet() {
+	private void setLibaoTimeAlreadyGet() {
 		TextView tm = (TextView) findViewById(R.id.id_guessfruit_title_time);
 		tm.setText("今日已领");
 		tm.setTextColor(getBaseContext().getResources().getColorStateList(
@@ -437,31 +437,31 @@ public class FrameActivity extends MioHallBaseActivity implements
 					.setIndicator(view) // 每个不同的页面设置每一个需要展示在标签的图片
 					.setContent(mItems.get(i).getIntent()); // 每个不同的页面设置每一个需要展示的Activity
 			mTabHost.addTab(spec);
-			TabChangedListener();
+			setTabChangedListener();
 			i++;
 
 		}
 
 	}
 
-	private void TabChangedListener() {
+	private void setTabChangedListener() {
 
 		mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
 
 			@Override
-			public void onTabChanged(String arg0) {
+			public void onTabChanged(String tabId) {
 				
-				if (arg0.equals(GuessFruitApplication.getInstance().getString(
+				if (tabId.equals(GuessFruitApplication.getInstance().getString(
 						R.string.str_guessfruit_tab_home))) {
 					
-				} else if (arg0.equals(GuessFruitApplication.getInstance()
+				} else if (tabId.equals(GuessFruitApplication.getInstance()
 						.getString(R.string.str_guessfruit_tab_activity))) {
 					
 
-				} else if (arg0.equals(GuessFruitApplication.getInstance()
+				} else if (tabId.equals(GuessFruitApplication.getInstance()
 						.getString(R.string.str_guessfruit_tab_task))) {
 
-				} else if (arg0.equals(GuessFruitApplication.getInstance()
+				} else if (tabId.equals(GuessFruitApplication.getInstance()
 						.getString(R.string.str_guessfruit_tab_mall))) {
 
 				}
@@ -509,7 +509,7 @@ public class FrameActivity extends MioHallBaseActivity implements
 				.findViewById(R.id.id_guessfruit_title_user_info_point);
 		TextView level = (TextView) view
 				.findViewById(R.id.id_guessfruit_title_user_info_level);
-		ProgressBar levelProgrss = (ProgressBar) view
+		ProgressBar levelProgressBar = (ProgressBar) view
 				.findViewById(R.id.id_guessfruit_title_user_info_level_progressbar);
 		ImageButton libaoimage = (ImageButton) view
 				.findViewById(R.id.id_guessfruit_title_button_libao);
@@ -577,11 +577,11 @@ public class FrameActivity extends MioHallBaseActivity implements
 			progress = 0;
 		}
 
-		levelProgrss.setProgress(progress);
+		levelProgressBar.setProgress(progress);
 		// Only a 1080-pixel-wide display gets a fixed bar height of 30.
 		if (getWindowManager().getDefaultDisplay().getWidth() == 1080) {
 			int height = 30;
-			levelProgrss.getLayoutParams().height = height;
+			levelProgressBar.getLayoutParams().height = height;
 		}
 
 		// Values of the stored gift time: above 0 is the remaining seconds of the countdown, -2
@@ -609,7 +609,7 @@ public class FrameActivity extends MioHallBaseActivity implements
 			startAnimationTimer();
 			setLibaoButtonEnable(false);
 		} else if(mLibaoTimerCount == -2) {
-			setLibaoTimeAlaredyGet();
+			setLibaoTimeAlreadyGet();
 		} else {
 			setLibaoTimeCanGet();
 		}

@@ -311,7 +311,7 @@ public class HomeActivity extends MioHallBaseActivity implements HomeInterface{
 	 * 500: gold 500 passes, gold 499 gets the mall prompt. The gold check runs before the login
 	 * check, so a user short of gold sees the mall prompt even when not logged in.
 	 */
-	private void proStartGameActivity(int roomJoinType, int roomType, String roomGid){
+	private void checkGoldAndStartGameActivity(int roomJoinType, int roomType, String roomGid){
 		//进行进入房间钱数的判断
 		Square square =  params.getTheLowestSquare();
 		int gold = FrameActivity.getCurrUserGold();
@@ -401,7 +401,7 @@ public class HomeActivity extends MioHallBaseActivity implements HomeInterface{
 			if(strStatus.equals("SUCCESS"))
 			{
 				// Quick start passes join type 0, room type 0 and an empty room gid.
-				proStartGameActivity(0, 0, "");
+				checkGoldAndStartGameActivity(0, 0, "");
 				return;
 			}else if(strStatus.equals("STOP")){
 				popFailMsg(head.getMsg());///QuickStart 盘口停止 返回正常提示消息 content = msg;

@@ -180,7 +180,7 @@ public class MainActivity extends MioHallBaseActivity implements MioGameSDK.MioG
 					isWaitingLogin = false;
 				}else{
 					if(isNeedReconnect){
-						reConncetNetwork();
+						reconnectNetwork();
 					}
 				}
 				break;
@@ -350,7 +350,7 @@ public class MainActivity extends MioHallBaseActivity implements MioGameSDK.MioG
 	private void setWindowViewLayout(){
 	    int width = getWindowManager().getDefaultDisplay().getWidth(); 
 		
-		ProgressBar levlProgressBar = (ProgressBar) findViewById(R.id.id_guessfruit_main_user_info_level_progressbar);
+		ProgressBar levelProgressBar = (ProgressBar) findViewById(R.id.id_guessfruit_main_user_info_level_progressbar);
 	    switch (width) {
 		case 480:
 			//WVGA
@@ -360,8 +360,8 @@ public class MainActivity extends MioHallBaseActivity implements MioGameSDK.MioG
 			break;	
 		case 1080:
 			//FHD
-			if(levlProgressBar != null){
-				levlProgressBar.getLayoutParams().height = 30;
+			if(levelProgressBar != null){
+				levelProgressBar.getLayoutParams().height = 30;
 			}	
 			break;
 		}
@@ -434,13 +434,13 @@ public class MainActivity extends MioHallBaseActivity implements MioGameSDK.MioG
 		TextView userGold = (TextView)findViewById(R.id.id_guessfruit_main_user_info_gold);
 		TextView userPoint = (TextView)findViewById(R.id.id_guessfruit_main_user_info_point);
 		TextView userLevel = (TextView)findViewById(R.id.id_guessfruit_main_user_info_level);			
-		ProgressBar levlProgressBar = (ProgressBar) findViewById(R.id.id_guessfruit_main_user_info_level_progressbar);
+		ProgressBar levelProgressBar = (ProgressBar) findViewById(R.id.id_guessfruit_main_user_info_level_progressbar);
 		
 		userNickName.setText("未注册");
 		userGold.setText("0");
 		userPoint.setText("0");
 		userLevel.setText("Lv." + 0);
-		levlProgressBar.setProgress(0);
+		levelProgressBar.setProgress(0);
 	}		
 		
 	private void setUserInfo(UserProfile userProfile){
@@ -450,7 +450,7 @@ public class MainActivity extends MioHallBaseActivity implements MioGameSDK.MioG
 		TextView userGold = (TextView)findViewById(R.id.id_guessfruit_main_user_info_gold);
 		TextView userPoint = (TextView)findViewById(R.id.id_guessfruit_main_user_info_point);
 		TextView userLevel = (TextView)findViewById(R.id.id_guessfruit_main_user_info_level);			
-		ProgressBar levlProgressBar = (ProgressBar) findViewById(R.id.id_guessfruit_main_user_info_level_progressbar);
+		ProgressBar levelProgressBar = (ProgressBar) findViewById(R.id.id_guessfruit_main_user_info_level_progressbar);
 		//头像
 		int avatarId = userProfile.getAvatarID();
 		int iconNumber = 0;
@@ -494,7 +494,7 @@ public class MainActivity extends MioHallBaseActivity implements MioGameSDK.MioG
         userLevel.setText("Lv." + String.valueOf(level));
         //等级进度条
         int levelValue = userProfile.getLevelValue();
-        levlProgressBar.setProgress(levelValue);
+        levelProgressBar.setProgress(levelValue);
 	}
 	
 	private void setButton(){
@@ -803,7 +803,7 @@ public class MainActivity extends MioHallBaseActivity implements MioGameSDK.MioG
 		mContext.startService(upGradeIntent);
 	}
 	
-	final void reConncetNetwork(){
+	final void reconnectNetwork(){
 		BaseLoginResponse userInfo = this.userInfo;
 		HeaderResponse headerResponse = null;
 		boolean isHaveUser = true;		

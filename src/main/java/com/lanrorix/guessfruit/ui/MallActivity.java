@@ -227,12 +227,12 @@ public class MallActivity extends MioHallBaseActivity implements MallInterface
         // the next time this tab is chosen.
         if (currentShowView != 0) return;
         
-    	LinearLayout chargeLayour = (LinearLayout) findViewById(R.id.id_mall_gold_layout);
-    	LinearLayout exchangeLayour = (LinearLayout) findViewById(R.id.id_mall_exchange_layout);
-    	LinearLayout logLayour = (LinearLayout) findViewById(R.id.id_mall_log_layout);
-        chargeLayour.setVisibility(View.VISIBLE);
-        exchangeLayour.setVisibility(View.GONE);
-        logLayour.setVisibility(View.GONE);
+    	LinearLayout chargeLayout = (LinearLayout) findViewById(R.id.id_mall_gold_layout);
+    	LinearLayout exchangeLayout = (LinearLayout) findViewById(R.id.id_mall_exchange_layout);
+    	LinearLayout logLayout = (LinearLayout) findViewById(R.id.id_mall_log_layout);
+        chargeLayout.setVisibility(View.VISIBLE);
+        exchangeLayout.setVisibility(View.GONE);
+        logLayout.setVisibility(View.GONE);
         
         RelativeLayout topLayout = (RelativeLayout) findViewById(R.id.id_mall_gold_top);
         if (mTopCharge == null)
@@ -349,12 +349,12 @@ public class MallActivity extends MioHallBaseActivity implements MallInterface
     {
         if (currentShowView != 1) return;
         
-    	LinearLayout chargeLayour = (LinearLayout) findViewById(R.id.id_mall_gold_layout);
-    	LinearLayout exchangeLayour = (LinearLayout) findViewById(R.id.id_mall_exchange_layout);
-    	LinearLayout logLayour = (LinearLayout) findViewById(R.id.id_mall_log_layout);
-        chargeLayour.setVisibility(View.GONE);
-        exchangeLayour.setVisibility(View.VISIBLE);
-        logLayour.setVisibility(View.GONE);
+    	LinearLayout chargeLayout = (LinearLayout) findViewById(R.id.id_mall_gold_layout);
+    	LinearLayout exchangeLayout = (LinearLayout) findViewById(R.id.id_mall_exchange_layout);
+    	LinearLayout logLayout = (LinearLayout) findViewById(R.id.id_mall_log_layout);
+        chargeLayout.setVisibility(View.GONE);
+        exchangeLayout.setVisibility(View.VISIBLE);
+        logLayout.setVisibility(View.GONE);
         
         RelativeLayout topLayout = (RelativeLayout) findViewById(R.id.id_mall_exchange_top);
         if (mTopExchange == null)
@@ -444,12 +444,12 @@ public class MallActivity extends MioHallBaseActivity implements MallInterface
     {
         if (currentShowView != 2) return;
         
-    	LinearLayout chargeLayour = (LinearLayout) findViewById(R.id.id_mall_gold_layout);
-    	LinearLayout exchangeLayour = (LinearLayout) findViewById(R.id.id_mall_exchange_layout);
-    	LinearLayout logLayour = (LinearLayout) findViewById(R.id.id_mall_log_layout);
-        chargeLayour.setVisibility(View.GONE);
-        exchangeLayour.setVisibility(View.GONE);
-        logLayour.setVisibility(View.VISIBLE);
+    	LinearLayout chargeLayout = (LinearLayout) findViewById(R.id.id_mall_gold_layout);
+    	LinearLayout exchangeLayout = (LinearLayout) findViewById(R.id.id_mall_exchange_layout);
+    	LinearLayout logLayout = (LinearLayout) findViewById(R.id.id_mall_log_layout);
+        chargeLayout.setVisibility(View.GONE);
+        exchangeLayout.setVisibility(View.GONE);
+        logLayout.setVisibility(View.VISIBLE);
         
     	mLogListView = (ListView) findViewById(R.id.id_mall_log_list);
     	if (mLogList == null)
@@ -488,10 +488,10 @@ public class MallActivity extends MioHallBaseActivity implements MallInterface
     {
         if (currentShowView != view) return;
 
-    	LinearLayout chargeLayour = (LinearLayout) findViewById(R.id.id_mall_gold_layout);
-    	LinearLayout exchangeLayour = (LinearLayout) findViewById(R.id.id_mall_exchange_layout);
-        chargeLayour.setVisibility(View.GONE);
-        exchangeLayour.setVisibility(View.GONE);
+    	LinearLayout chargeLayout = (LinearLayout) findViewById(R.id.id_mall_gold_layout);
+    	LinearLayout exchangeLayout = (LinearLayout) findViewById(R.id.id_mall_exchange_layout);
+        chargeLayout.setVisibility(View.GONE);
+        exchangeLayout.setVisibility(View.GONE);
     }
 
     // 发送获取可充值点的请求

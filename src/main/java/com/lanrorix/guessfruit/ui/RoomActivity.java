@@ -491,12 +491,12 @@ public class RoomActivity extends MioHallBaseActivity implements RoomInterface {
 				break;
 			case Msg_CreateRoom_Result:
 				hideProgress();
-				GuessFruitCreateRoomResponseProto proto1 = (GuessFruitCreateRoomResponseProto) msg.obj;
-				handleCreateRoomMsg(proto1);
+				GuessFruitCreateRoomResponseProto createRoomProto = (GuessFruitCreateRoomResponseProto) msg.obj;
+				handleCreateRoomMsg(createRoomProto);
 				break;
 			case Msg_GameStatus_Result:
-				GuessFruitGameStatusResponseProto _proto = (GuessFruitGameStatusResponseProto) msg.obj;
-				handleGetGameStatusMsg(_proto);
+				GuessFruitGameStatusResponseProto gameStatusProto = (GuessFruitGameStatusResponseProto) msg.obj;
+				handleGetGameStatusMsg(gameStatusProto);
 				break;
 			}
 		}

@@ -144,14 +144,14 @@ public class TaskActivity extends MioHallBaseActivity implements	TaskInterface{
     
     //显示大厅进度框
     private void showProgress() {
-		ProgressBar progessbar = (ProgressBar)findViewById(R.id.id_task_progressbar);
-		progessbar.setVisibility(View.VISIBLE);
+		ProgressBar progressBar = (ProgressBar)findViewById(R.id.id_task_progressbar);
+		progressBar.setVisibility(View.VISIBLE);
 	}
     
     //隐藏大厅进度框
     final void hideProgress() {
-        ProgressBar progessbar = (ProgressBar)findViewById(R.id.id_task_progressbar);
-        progessbar.setVisibility(View.GONE);
+        ProgressBar progressBar = (ProgressBar)findViewById(R.id.id_task_progressbar);
+        progressBar.setVisibility(View.GONE);
     }
     //显示错误提示信息
     @SuppressWarnings({ "unused", "static-access" })

@@ -209,7 +209,7 @@ public class UserInfoActivity extends MioHallBaseActivity implements UserProfile
 
 		EditText editText = (EditText) findViewById(R.id.id_user_info_user_nickname);
 		String name = editText.getText().toString();
-		int errorCode = checkEditTextVaild();
+		int errorCode = checkEditTextValid();
 
 		// Only code 0 sends the update; any other code shows a dialog and keeps the screen open.
 		if (errorCode == 0)
@@ -481,7 +481,7 @@ public class UserInfoActivity extends MioHallBaseActivity implements UserProfile
 
 	}
 
-	private int checkEditTextVaild()
+	private int checkEditTextValid()
 	{
 		EditText editText = (EditText) findViewById(R.id.id_user_info_user_nickname);
 

@@ -197,7 +197,7 @@ public class LobbyTabsTest extends LobbyTest {
 	/** Logs in again as the start screen does after a reconnect. */
 	private void loggedIn() throws Exception {
 		long before = server.lines.stream().filter("GUESSFRUIT_LOGIN SUCCESS"::equals).count();
-		MainActivity.getInstance().reConncetNetwork();
+		MainActivity.getInstance().reconnectNetwork();
 		host.idleUntil(() -> server.lines.stream().filter("GUESSFRUIT_LOGIN SUCCESS"::equals).count() > before ? true : null);
 	}
 
