@@ -54,13 +54,10 @@ public class ActivityActivity extends MioHallBaseActivity implements
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			Object obj = null;
-
 			switch (msg.what) {
 			case MSG_GetActivityList_RESULT:
 				hideProgress();
-				obj = msg.obj;
-				GuessFruitActivtyListResponseProto response = (GuessFruitActivtyListResponseProto) obj;
+				GuessFruitActivtyListResponseProto response = (GuessFruitActivtyListResponseProto) msg.obj;
 				handleGetActivityListResponse(response);
 
 				break;

@@ -566,7 +566,7 @@ public class FrameActivity extends MioHallBaseActivity implements
 		// getCurrUserGold.
 		setCurrUserGold(coinnum);
 
-		point.setText(String.valueOf((long) user.getPoints()));
+		point.setText(String.valueOf(user.getPoints()));
 
 		level.setText("Lv." + String.valueOf(user.getLevel()));
 		int progress = user.getLevelValue();
@@ -580,8 +580,7 @@ public class FrameActivity extends MioHallBaseActivity implements
 		levelProgressBar.setProgress(progress);
 		// Only a 1080-pixel-wide display gets a fixed bar height of 30.
 		if (getWindowManager().getDefaultDisplay().getWidth() == 1080) {
-			int height = 30;
-			levelProgressBar.getLayoutParams().height = height;
+			levelProgressBar.getLayoutParams().height = 30;
 		}
 
 		// Values of the stored gift time: above 0 is the remaining seconds of the countdown, -2

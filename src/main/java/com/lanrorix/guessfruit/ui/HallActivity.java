@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -192,8 +191,6 @@ public class HallActivity extends MioHallBaseActivity implements HallInterface {
 	}
 	private int getGallerySpacing(){
 		int spacing = 0;
-		Display mDisplay = getWindowManager().getDefaultDisplay();
-		int displayWidth = mDisplay.getWidth();
 		return spacing;
 	}
 			

@@ -150,7 +150,7 @@ public class PayActivity extends MioHallBaseActivity {
 				"0",  // 商品ID
 				"", // 游戏档次ID
 				"", // 用户透传数据
-				(long)mPayAmount,  // 以分为单位的整数
+				mPayAmount,  // 以分为单位的整数
 				GuessFruitApplication.getGameParams().getOrderNotifyURL(),   // 服务器通知URL地址
 				mPayDesc,  // 商品名称
 				mPayDesc); // 商品描述
@@ -195,7 +195,7 @@ public class PayActivity extends MioHallBaseActivity {
 				"0",  // 商品ID
 				"", // 游戏档次ID
 				gameUserKey, // 用户透传数据
-				(long)payAmount,  // 以分为单位的整数
+				payAmount,  // 以分为单位的整数
 				GuessFruitApplication.getGameParams().getOrderNotifyURL(),   // 服务器通知URL地址
 				desc,  // 商品名称
 				desc); // 商品描述

@@ -250,8 +250,6 @@ public class RoomActivity extends MioHallBaseActivity implements RoomInterface {
 
 	private int getGallerySpacing() {
 		int spacing = 0;
-		int deviceWidth = this.getWindowManager().getDefaultDisplay()
-				.getWidth();
 		return spacing;
 	}
 

@@ -305,7 +305,7 @@ public class TopActivity extends MioHallBaseActivity implements TopInterface {
 	public void getTopListCallback(GuessFruitTopListResponseProto result) {
 		// Network callbacks are posted to mHandler so view updates run on the thread that built
 		// the activity, not the caller's thread.
-		mHandler.obtainMessage(MSG_GetTopList_RESULT, (Object) result)
+		mHandler.obtainMessage(MSG_GetTopList_RESULT, result)
 				.sendToTarget();
 	}
 
