@@ -244,7 +244,7 @@ public class FrameActivity extends MioHallBaseActivity implements
 				LogUtil.i("FrameActivity ReceiverUserProfileBroadcast");
 				// Refreshes the profile when another screen broadcasts a change, then registers
 				// this activity again as the profile callback.
-				sendUserProfile();
+				sendGetUserProfile();
 				comManager.setUserProfileCallback(FrameActivity.this);
 			}
 		};
@@ -334,7 +334,7 @@ public class FrameActivity extends MioHallBaseActivity implements
 		LogUtil.i("FrameActivity onResume");
 		super.onResume();
 		// The profile is requested again every time this screen becomes visible.
-		sendUserProfile();
+		sendGetUserProfile();
 		comManager.setUserProfileCallback(this);
 	}
 
@@ -484,7 +484,7 @@ public class FrameActivity extends MioHallBaseActivity implements
 		comManager.GuessfruitGetOnlineGoldReq(request);
 	}
 
-	final void sendUserProfile() {
+	final void sendGetUserProfile() {
 		GetOrUpdateProfileRequestProto request = new GetOrUpdateProfileRequestProto();
 		comManager.GuessfruitGetOrUpdateProfileReq(request);
 	}

@@ -170,10 +170,10 @@ public class HallActivity extends MioHallBaseActivity implements HallInterface {
 	IGalleryFlow mGalleryFlow;
 	IGalleryImageAdapter mGalleryAdapter;
 	boolean isItemSelectedChange = false;
-	GetGalleryItemTask mGalleryItemTask;
+	SelectionChangeResetTask mSelectionChangeResetTask;
 	
 	// clears the selection-change flag shortly after the gallery is released
-	class GetGalleryItemTask extends MioAsyncTask<Void, Void, Void> {		
+	class SelectionChangeResetTask extends MioAsyncTask<Void, Void, Void> {		
 		@Override
 		protected Void doInBackground(Void... params) {						
 			try {
@@ -234,12 +234,12 @@ public class HallActivity extends MioHallBaseActivity implements HallInterface {
 					switch(event.getAction()){						
 					case MotionEvent.ACTION_UP: {
 						
-						if(mGalleryItemTask!=null)
+						if(mSelectionChangeResetTask!=null)
 						{
-							mGalleryItemTask.cancel(true);								
+							mSelectionChangeResetTask.cancel(true);								
 						}
-						mGalleryItemTask = new GetGalleryItemTask();
-						mGalleryItemTask.execute();							
+						mSelectionChangeResetTask = new SelectionChangeResetTask();
+						mSelectionChangeResetTask.execute();							
 						}
 						break;
 					}

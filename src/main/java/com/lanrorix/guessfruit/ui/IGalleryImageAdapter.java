@@ -97,12 +97,12 @@ public class IGalleryImageAdapter extends BaseAdapter implements AsyncImageLoade
 	//---------------------------------------------------------------------------------------------
 	public Square getItem(int position) {
 		Square square;
-		int truePos = getRealCount();
+		int realCount = getRealCount();
 		// An empty list yields null instead of taking a modulo by zero.
-		if (truePos==0) {
+		if (realCount==0) {
 			square = null;
 		} else {
-			int pos = position % truePos;
+			int pos = position % realCount;
 			square = mSquare.get(pos);
 		}
 		return square;
@@ -169,16 +169,16 @@ public class IGalleryImageAdapter extends BaseAdapter implements AsyncImageLoade
 		} else {
 			view = (ListItemView)convertView.getTag();
 		}
-		int truePos = getRealCount();
+		int realCount = getRealCount();
 		// With an empty list every text is cleared. The lock view keeps its last visibility.
-		if (truePos == 0) {
+		if (realCount == 0) {
 			view.title.setImageDrawable(null);
 			view.online.setText((""));
 			view.payGold.setText(("")); 
 			view.needGold.setText(("")); 
 			view.needLevel.setText("");
 		}else {
-			int pos = position % truePos;
+			int pos = position % realCount;
 			Square square = mSquare.get(pos);
 			// A null entry returns the view unchanged and skips the size override below.
 			if (square == null){

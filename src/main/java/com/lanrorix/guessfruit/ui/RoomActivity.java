@@ -52,7 +52,7 @@ public class RoomActivity extends MioHallBaseActivity implements RoomInterface {
 	private int mRoomType;
 
 	boolean isItemSelectedChange;
-	GetGalleryItemTask mGalleryItemTask;
+	SelectionChangeResetTask mSelectionChangeResetTask;
 
 	private final int Msg_GetRoomList_Result = 0;
 	private final int Msg_CreateRoom_Result = 1;
@@ -277,7 +277,7 @@ public class RoomActivity extends MioHallBaseActivity implements RoomInterface {
 						@Override
 						public void onItemSelected(AdapterView<?> parent,
 								View view, int position, long id) {
-							// This stays true until GetGalleryItemTask clears it after a touch
+							// This stays true until SelectionChangeResetTask clears it after a touch
 							// ends.
 							isItemSelectedChange = true;
 						}
@@ -295,11 +295,11 @@ public class RoomActivity extends MioHallBaseActivity implements RoomInterface {
 					// On each finger lift, any pending reset task is cancelled and a new one
 					// starts, so isItemSelectedChange is cleared 500 ms after the last lift only.
 					if (event.getAction() == MotionEvent.ACTION_UP) {
-						if (mGalleryItemTask != null) {
-							mGalleryItemTask.cancel(true);
+						if (mSelectionChangeResetTask != null) {
+							mSelectionChangeResetTask.cancel(true);
 						}
-						mGalleryItemTask = new GetGalleryItemTask();
-						mGalleryItemTask.execute();
+						mSelectionChangeResetTask = new SelectionChangeResetTask();
+						mSelectionChangeResetTask.execute();
 					}
 					// Returning false leaves the event to the gallery, so scrolling, flinging and
 					// item clicks still work.
@@ -500,7 +500,7 @@ public class RoomActivity extends MioHallBaseActivity implements RoomInterface {
 		}
 	};
 
-	class GetGalleryItemTask extends MioAsyncTask<Void, Void, Void> {
+	class SelectionChangeResetTask extends MioAsyncTask<Void, Void, Void> {
 		@Override
 		protected Void doInBackground(Void... arg0) {
 			try {

@@ -115,7 +115,7 @@ public class UserInfoActivity extends MioHallBaseActivity implements UserProfile
 		setWindowViewLayout();
 		// The request goes out first, and the spinner stays until handleMessage hides it on the
 		// reply.
-		sendUserProfile();
+		sendGetUserProfile();
 		showProgress();
 		
 		setBackButton();
@@ -180,7 +180,7 @@ public class UserInfoActivity extends MioHallBaseActivity implements UserProfile
 		progressBar.setVisibility(View.GONE);
 	}
 
-	private void sendUserProfile()
+	private void sendGetUserProfile()
 	{
 		// An empty request reads the profile; sendUpdateUserProfile attaches a profile to change
 		// it.
