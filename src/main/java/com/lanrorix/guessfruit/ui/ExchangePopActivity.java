@@ -28,8 +28,8 @@ public class ExchangePopActivity extends MioHallBaseActivity implements Exchange
 	private final int MSG_Exchange_RESULT = 2;
 	private final int MSG_NETWORK_ERROR = 13;
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_exchange_activity);
 		mContext = this;
 		
@@ -131,16 +131,16 @@ public class ExchangePopActivity extends MioHallBaseActivity implements Exchange
 		reset.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				EditText edit = (EditText) findViewById(R.id.id_exchange_name_edit);
-				EditText edit2 = (EditText) findViewById(R.id.id_exchange_phone_number_edit);
-				EditText edit3 = (EditText) findViewById(R.id.id_exchange_qq_number_edit);
+				EditText nameEdit = (EditText) findViewById(R.id.id_exchange_name_edit);
+				EditText phoneEdit = (EditText) findViewById(R.id.id_exchange_phone_number_edit);
+				EditText qqEdit = (EditText) findViewById(R.id.id_exchange_qq_number_edit);
 				
-				if(edit != null)
-					edit.setText("");
-				if(edit2 != null)
-					edit2.setText("");
-				if(edit3 != null)
-					edit3.setText("");
+				if(nameEdit != null)
+					nameEdit.setText("");
+				if(phoneEdit != null)
+					phoneEdit.setText("");
+				if(qqEdit != null)
+					qqEdit.setText("");
 			}
 		});		
 	}

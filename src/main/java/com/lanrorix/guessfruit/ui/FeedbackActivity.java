@@ -27,8 +27,8 @@ public class FeedbackActivity extends MioHallBaseActivity implements HttpConnect
 
 	private Params params;
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_feedback_activity);
 		
 		params = Params.getInstance(this);

@@ -211,10 +211,10 @@ public class RoomActivity extends MioHallBaseActivity implements RoomInterface {
 			sendGetRoomListMessage();
 			showProgress();
 		} else {
-			LinearLayout create1 = (LinearLayout) findViewById(R.id.id_room_create_layout);
-			LinearLayout join1 = (LinearLayout) findViewById(R.id.id_room_join_layout);
-			create1.setVisibility(View.VISIBLE);
-			join1.setVisibility(View.GONE);
+			LinearLayout createLayout = (LinearLayout) findViewById(R.id.id_room_create_layout);
+			LinearLayout joinLayout = (LinearLayout) findViewById(R.id.id_room_join_layout);
+			createLayout.setVisibility(View.VISIBLE);
+			joinLayout.setVisibility(View.GONE);
 		}
 	}
 
@@ -223,10 +223,10 @@ public class RoomActivity extends MioHallBaseActivity implements RoomInterface {
 		ImageButton join = (ImageButton) findViewById(R.id.id_room_button_join);
 		create.setBackgroundResource(R.drawable.png_guessfruit_mall_big_button_not);
 		join.setBackgroundResource(R.drawable.png_guessfruit_mall_big_button);
-		LinearLayout create1 = (LinearLayout) findViewById(R.id.id_room_create_layout);
-		LinearLayout join1 = (LinearLayout) findViewById(R.id.id_room_join_layout);
-		create1.setVisibility(View.GONE);
-		join1.setVisibility(View.VISIBLE);
+		LinearLayout createLayout = (LinearLayout) findViewById(R.id.id_room_create_layout);
+		LinearLayout joinLayout = (LinearLayout) findViewById(R.id.id_room_join_layout);
+		createLayout.setVisibility(View.GONE);
+		joinLayout.setVisibility(View.VISIBLE);
 		hideProgress();
 
 		// 加入启动游戏的回调

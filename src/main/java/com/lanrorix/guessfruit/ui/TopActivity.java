@@ -383,11 +383,11 @@ public class TopActivity extends MioHallBaseActivity implements TopInterface {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			Object obj = null;
 			// Returns null for a null list or an out-of-range position instead of throwing.
 			try {
-				obj = topList.get(arg0);
+				obj = topList.get(position);
 			} catch (Exception e) {
 
 			}
@@ -395,9 +395,9 @@ public class TopActivity extends MioHallBaseActivity implements TopInterface {
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			// The position is used as the id, so ids are not stable across list changes.
-			return arg0;
+			return position;
 		}
 
 		/**

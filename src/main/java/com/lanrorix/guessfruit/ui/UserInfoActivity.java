@@ -405,8 +405,8 @@ public class UserInfoActivity extends MioHallBaseActivity implements UserProfile
 		point.setText(String.valueOf(userProfile.getPoints()));
 
 		TextView level = (TextView) findViewById(R.id.id_user_info_level);
-		String str1 = "Lv." + String.valueOf(userProfile.getLevel());
-		level.setText(str1);
+		String levelText = "Lv." + String.valueOf(userProfile.getLevel());
+		level.setText(levelText);
 
 		ProgressBar levelProgressbar = (ProgressBar) findViewById(R.id.id_user_info_level_progressbar);
 		int levelValue = userProfile.getLevelValue();
