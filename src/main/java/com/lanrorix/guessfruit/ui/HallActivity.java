@@ -7,7 +7,6 @@ import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.drarilor.proto.general.HeaderResponseProto;
@@ -88,10 +87,10 @@ public class HallActivity extends MioHallBaseActivity implements HallInterface {
 		HomeGroupTab.group.startHomeActivity();
 	}
 	private void showProgress(){
-		((ProgressBar) findViewById(R.id.id_hall_progressbar)).setVisibility(View.VISIBLE);
+		findViewById(R.id.id_hall_progressbar).setVisibility(View.VISIBLE);
 	}
 	final void hideProgress(){
-		((ProgressBar) findViewById(R.id.id_hall_progressbar)).setVisibility(View.INVISIBLE);
+		findViewById(R.id.id_hall_progressbar).setVisibility(View.INVISIBLE);
 	}
 	private void popFailMsg(String message){
 		MessageDialog.show(HomeGroupTab.group,1,message,
