@@ -99,11 +99,11 @@ public class FeedbackActivity extends MioHallBaseActivity implements HttpConnect
 		
 		CommonHeader header = new CommonHeader();
 		String usrID = "";
-		BaseLoginResponse p = MainActivity.getInstance().getUserInfo();
-		if(p != null){
-			HeaderResponse h = p.getHeaderResponse();
-			if( h != null)
-				usrID = h.getUserID();
+		BaseLoginResponse userInfo = MainActivity.getInstance().getUserInfo();
+		if(userInfo != null){
+			HeaderResponse headerResponse = userInfo.getHeaderResponse();
+			if( headerResponse != null)
+				usrID = headerResponse.getUserID();
 		} 
 		header.setUserID(usrID);
 		header.setProjectID(params.getProjectID());

@@ -846,8 +846,8 @@ public class MallActivity extends MioHallBaseActivity implements MallInterface
         long payAmount = cp.getAmount();                    // 支付金额单位：分
         String clientNotifyUrl = params.getOrderNotifyURL();// 客户端通知地址
         String productDesc = cp.getDesc();                  // 商品描述,可选
-        String tempString = String.valueOf(cp.getCoinNum());// 金币数量
-        String productName = "购买 " + tempString + " 金币";// 商品名称
+        String coinNum = String.valueOf(cp.getCoinNum());// 金币数量
+        String productName = "购买 " + coinNum + " 金币";// 商品名称
         
         // For the top charge point the product name is replaced. An empty description gets a
         // default built from price and coins: amount 600 with 60 coins gives "6.00元即可购买60金币".
@@ -858,7 +858,7 @@ public class MallActivity extends MioHallBaseActivity implements MallInterface
         	if (productDesc == null || productDesc.length() <= 0 )
         	{
 	        	String priceString = String.format("%d.%02d", payAmount/100, (payAmount%100));
-	        	productDesc = priceString + "元即可购买" + tempString + "金币";
+	        	productDesc = priceString + "元即可购买" + coinNum + "金币";
         	}
         	isTopCharge = true;
         }
