@@ -5,7 +5,6 @@ import android.os.Message;
 
 import com.android.miogameplat.alipay.ResultChecker;
 import com.android.miogameplat.api.MioGameSDK;
-import com.android.miogameplat.api.MioGameSDK.MioGameAPIResultCode;
 import com.android.miogameplat.context.MioGameContext;
 import com.android.miogameplat.proto.RechargeByAlipayAndPayResponse;
 import com.android.miogameplat.storage.AccountStorage;
@@ -66,7 +65,7 @@ final class AlipayHandler extends Handler {
 					if (resultStatus.equals("9000")) {
 						MioGameSDK.MioGamePayOrderInfo orderInfo = 
 								new MioGameSDK.MioGamePayOrderInfo(result.getOrderID(), (int) result.getPayAmount());
-						MioGameContext.PayResultContext paymentContext = MioGameContext.getInstance().new PayResultContext(MioGameAPIResultCode.SUCCESS, orderInfo);
+						MioGameContext.PayResultContext paymentContext = MioGameContext.getInstance().new PayResultContext(0, orderInfo);
 						MioGameContext.getInstance().setPayResultContext(paymentContext);
 						IAlertDialog.show(
 								task.factory.mParent,

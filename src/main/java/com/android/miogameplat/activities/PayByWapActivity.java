@@ -12,7 +12,6 @@ import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 
 import com.android.miogameplat.api.MioGameSDK;
-import com.android.miogameplat.api.MioGameSDK.MioGameAPIResultCode;
 import com.android.miogameplat.context.MioGameContext;
 import com.android.miogameplat.res.MyR;
 
@@ -84,7 +83,7 @@ public class PayByWapActivity extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
     	if(payResultContext != null){
-    		if(payResultContext.getmResultCode() == MioGameAPIResultCode.SUCCESS){
+    		if(payResultContext.getmResultCode() == 0){
     			Intent intent = new Intent(PayFactory.ACTION_WAP_PAY);
 				sendBroadcast(intent);
     		}
@@ -127,14 +126,14 @@ public class PayByWapActivity extends Activity implements View.OnClickListener {
     		this.payAmount = payAmount;
     		if( orderNo != null && (!orderNo.equals("")) && payAmount != 0){
     			MioGameSDK.MioGamePayOrderInfo orderInfo = new MioGameSDK.MioGamePayOrderInfo(this.orderNo, this.payAmount);
-    			payResultContext = MioGameContext.getInstance().new PayResultContext(MioGameAPIResultCode.SUCCESS, orderInfo);
+    			payResultContext = MioGameContext.getInstance().new PayResultContext(0, orderInfo);
     			
     			MioGameContext.getInstance().setPayResultContext(payResultContext);
     		}
     	}
     	
     	public void closeWapPay(){
-    		if(payResultContext != null && payResultContext.getmResultCode() == MioGameAPIResultCode.SUCCESS){
+    		if(payResultContext != null && payResultContext.getmResultCode() == 0){
     			setResult(Activity.RESULT_OK);
     			finish();
     		} else {

@@ -27,7 +27,6 @@ import com.android.miogameplat.Params;
 import com.android.miogameplat.alipay.MobileSecurePayHelper;
 import com.android.miogameplat.alipay.MobileSecurePayer;
 import com.android.miogameplat.api.MioGameSDK;
-import com.android.miogameplat.api.MioGameSDK.MioGameAPIResultCode;
 import com.android.miogameplat.basepay.FengPayTask;
 import com.android.miogameplat.basepay.PlqtPayTask;
 import com.android.miogameplat.basepay.QiyePayTask;
@@ -161,7 +160,7 @@ public class PayFactory implements ThirdListenner {
 					String msg = null;
 					String sequenceNo = null;
 					String modelName = null;
-					int smsSendResult = SmsPayTask.SMS_SEND_SUCCESS;
+					int smsSendResult = 1;
 					sequenceNo = intent.getStringExtra(SENT_EXTRA_SEQUENCE_NO);
 					modelName = intent.getStringExtra(SENT_EXTRA_MODEL_NAME);
 
@@ -176,7 +175,7 @@ public class PayFactory implements ThirdListenner {
 							break;
 						case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
 							if (smsPayTask.needSmsReceipt) {
-								smsSendResult = SmsPayTask.SMS_SEND_FAILURE;
+								smsSendResult = 0;
 								startOrderReceipt(PayFactory.this.mParent,
 										sequenceNo, 0, smsSendResult, modelName + "_FAILED_1");
 							} else {
@@ -188,7 +187,7 @@ public class PayFactory implements ThirdListenner {
 							break;
 						case SmsManager.RESULT_ERROR_RADIO_OFF:
 							if (smsPayTask.needSmsReceipt) {
-								smsSendResult = SmsPayTask.SMS_SEND_FAILURE;
+								smsSendResult = 0;
 								startOrderReceipt(PayFactory.this.mParent,
 										sequenceNo, 0, smsSendResult, modelName + "_FAILED_2");
 							} else {
@@ -199,7 +198,7 @@ public class PayFactory implements ThirdListenner {
 							break;
 						case SmsManager.RESULT_ERROR_NULL_PDU:
 							if (smsPayTask.needSmsReceipt) {
-								smsSendResult = SmsPayTask.SMS_SEND_FAILURE;
+								smsSendResult = 0;
 								startOrderReceipt(PayFactory.this.mParent,
 										sequenceNo, 0, smsSendResult, modelName + "_FAILED_3");
 							} else {
@@ -210,7 +209,7 @@ public class PayFactory implements ThirdListenner {
 							break;
 						default:
 							if (smsPayTask.needSmsReceipt) {
-								smsSendResult = SmsPayTask.SMS_SEND_FAILURE;
+								smsSendResult = 0;
 								startOrderReceipt(PayFactory.this.mParent,
 										sequenceNo, 0, smsSendResult, modelName + "_FAILED_4");
 							} else {
@@ -328,13 +327,13 @@ public class PayFactory implements ThirdListenner {
 			LogUtil.i("ThirdSDK pay success");
 			MioGameSDK.MioGamePayOrderInfo orderInfo = new MioGameSDK.MioGamePayOrderInfo(eOrder.getOrderID(), (int)mPayAmount);
 			MioGameContext.PayResultContext payResult = MioGameContext.getInstance().new PayResultContext(
-					MioGameAPIResultCode.SUCCESS, orderInfo);
+					0, orderInfo);
 			MioGameContext.getInstance().setPayResultContext(payResult);
 			if (sdk.isDependUpload()) {
 				startThirdSdkReceipt(sdk.getName(), eOrder.getOrderID(), thirdPartyOrderId, true);
 			} else {
-				startOrderReceipt(mParent, eOrder.getOrderID(), 1, SmsPayTask.SMS_SEND_SUCCESS,
-						sdk.getName() + PayService.SUCCESS);
+				startOrderReceipt(mParent, eOrder.getOrderID(), 1, 1,
+						sdk.getName() + "_SUCCESS");
 			}
 
 			if (sdk.isShowPaySuccessResult()) {
@@ -365,7 +364,7 @@ public class PayFactory implements ThirdListenner {
 			if (!sdk.isShowPayFailureResult()) {
 
 				MioGameContext.PayResultContext payResult = MioGameContext.getInstance().new PayResultContext(
-						MioGameAPIResultCode.FAILURE, null);
+						-1, null);
 				MioGameContext.getInstance().setPayResultContext(payResult);
 
 				mParent.finish();
@@ -459,7 +458,7 @@ public class PayFactory implements ThirdListenner {
 							orderID,
 							(int) (mPayAmount > 0 ? mPayAmount : rechargeAmount));
 					MioGameContext.PayResultContext payResult = MioGameContext.getInstance().new PayResultContext(
-							MioGameAPIResultCode.SUCCESS, orderInfo);
+							0, orderInfo);
 					MioGameContext.getInstance().setPayResultContext(payResult);
 					IAlertDialog.show(mParent, 0,
 							(account != null ? account.getUserID() : ""),
@@ -783,10 +782,10 @@ public class PayFactory implements ThirdListenner {
 						sequenceNo = data.getString("sequenceNo");
 						if (smsPayTask.needSmsReceipt) {
 							startOrderReceipt(PayFactory.this.mParent,
-									sequenceNo, 0, SmsPayTask.SMS_SEND_FAILURE, modelName + PayService.ERR_SMS_SEND_TIME_OUT);
+									sequenceNo, 0, 0, modelName + "_FAILED_SMS_TIME_OUT");
 						} else {
 							startOrderReceipt(PayFactory.this.mParent,
-									sequenceNo, 1, SmsPayTask.SMS_SEND_FAILURE, modelName + PayService.ERR_SMS_SEND_TIME_OUT);
+									sequenceNo, 1, 0, modelName + "_FAILED_SMS_TIME_OUT");
 						}
 					}
 
@@ -1051,7 +1050,7 @@ public class PayFactory implements ThirdListenner {
 				MioGameSDK.MioGamePayOrderInfo orderInfo = new MioGameSDK.MioGamePayOrderInfo(
 						smsOrderID, (int)(mPayAmount > 0 ? mPayAmount : smsRechargeAmount));
 				MioGameContext.PayResultContext payResult = MioGameContext.getInstance().new PayResultContext(
-						MioGameAPIResultCode.SUCCESS, orderInfo);
+						0, orderInfo);
 				MioGameContext.getInstance().setPayResultContext(payResult);
 				
 				IAlertDialog.show(mParent, 100,
@@ -1120,8 +1119,8 @@ public class PayFactory implements ThirdListenner {
 				if (sequenceNo != null && sequenceNo.length() > 0
 						&& modelName != null && modelName.length() > 0) {
 					if (needSmsReceipt) {
-						startOrderReceipt(mParent, sequenceNo, 0, SMS_SEND_SUCCESS, modelName
-								+ PayService.SUCCESS);
+						startOrderReceipt(mParent, sequenceNo, 0, 1, modelName
+								+ "_SUCCESS");
 					}
 
 				}
@@ -1154,11 +1153,11 @@ public class PayFactory implements ThirdListenner {
 				if (sequenceNo != null && sequenceNo.length() > 0
 						&& modelName != null && modelName.length() > 0) {
 					if (needSmsReceipt) {
-						startOrderReceipt(mParent, sequenceNo, 0, SMS_SEND_FAILURE, modelName
-								+ PayService.ERR_SMS_SEND_FAILED);
+						startOrderReceipt(mParent, sequenceNo, 0, 0, modelName
+								+ "_FAILED_SMS_SEND_FAILED");
 					} else {
-						startOrderReceipt(mParent, sequenceNo, 1, SMS_SEND_FAILURE, modelName
-								+ PayService.ERR_SMS_SEND_FAILED);
+						startOrderReceipt(mParent, sequenceNo, 1, 0, modelName
+								+ "_FAILED_SMS_SEND_FAILED");
 					}
 				}
 			}
@@ -1341,7 +1340,7 @@ public class PayFactory implements ThirdListenner {
 									result.getOrderID(),
 									(int) (mPayAmount > 0 ? mPayAmount : rechargeAmount));
 							MioGameContext.PayResultContext payResult = MioGameContext.getInstance().new PayResultContext(
-									MioGameAPIResultCode.SUCCESS, orderInfo);
+									0, orderInfo);
 							MioGameContext.getInstance().setPayResultContext(payResult);
 
 							IAlertDialog.show(mParent, 0,
@@ -1554,7 +1553,7 @@ public class PayFactory implements ThirdListenner {
 										result.getOrderID(),
 										(int) (mPayAmount > 0 ? mPayAmount : rechargeAmount));
 								MioGameContext.PayResultContext payResult = MioGameContext.getInstance().new PayResultContext(
-										MioGameAPIResultCode.SUCCESS, orderInfo);
+										0, orderInfo);
 								MioGameContext.getInstance().setPayResultContext(
 										payResult);
 
@@ -1739,7 +1738,7 @@ public class PayFactory implements ThirdListenner {
 				MioGameSDK.MioGamePayOrderInfo orderInfo = new MioGameSDK.MioGamePayOrderInfo(
 						response.getOrderID(), (int) response.getAmount());
 				MioGameContext.PayResultContext payResult = MioGameContext.getInstance().new PayResultContext(
-						MioGameAPIResultCode.SUCCESS, orderInfo);
+						0, orderInfo);
 				MioGameContext.getInstance().setPayResultContext(payResult);
 				MioGameContext.getInstance()
 						.setCurAccountBalance(response.getBalance());
@@ -1965,7 +1964,7 @@ public class PayFactory implements ThirdListenner {
 					MioGameSDK.MioGamePayOrderInfo orderInfo = new MioGameSDK.MioGamePayOrderInfo(
 							orderID, (int) payAmount);
 					MioGameContext.PayResultContext payResult = MioGameContext.getInstance().new PayResultContext(
-							MioGameAPIResultCode.SUCCESS, orderInfo);
+							0, orderInfo);
 					MioGameContext.getInstance().setPayResultContext(payResult);
 
 					AccountStorage.Account account = MioGameContext

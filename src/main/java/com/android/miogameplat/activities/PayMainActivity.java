@@ -29,7 +29,6 @@ import com.android.miogameplat.account.AccountLoginManager.AccountRandomRegister
 import com.android.miogameplat.account.AccountLoginManager.MioGameProcess;
 import com.android.miogameplat.activities.PayFactory.WaitingController;
 import com.android.miogameplat.api.MioGameSDK.IMioGameAPIResultListener;
-import com.android.miogameplat.api.MioGameSDK.MioGameAPIResultCode;
 import com.android.miogameplat.api.MioGameSDK.MioGamePayOrderInfo;
 import com.android.miogameplat.api.MioGameSDK.MioGamePaymentInfo;
 import com.android.miogameplat.context.MioGameContext;
@@ -709,13 +708,13 @@ public class PayMainActivity extends Activity implements DialogInterface.OnDismi
 				}
 				// Codes 1 and 0 report success or failure of the external SDK charge back to the
 				// factory.
-				mPayFactory.sdkResultReceipt(this, PayFactory.SmsPayTask.SMS_SEND_SUCCESS, "EYU_SUCCESS");
+				mPayFactory.sdkResultReceipt(this, 1, "EYU_SUCCESS");
 				
 				this.finish();
 				PayContext ctx = MioGameContext.getInstance().getPayContext();
 				if(ctx != null && ctx.getListener() != null) {
 					IMioGameAPIResultListener<MioGamePayOrderInfo> listener = ctx.getListener();
-					listener.onSdkResult(MioGameAPIResultCode.SUCCESS, MioGameContext.getInstance().getPayResultContext().getmOrderInfo());
+					listener.onSdkResult(0, MioGameContext.getInstance().getPayResultContext().getmOrderInfo());
 					// Clearing the listener stops onDestroy from also reporting a cancel for this
 					// order.
 					ctx.setListener(null);
@@ -725,7 +724,7 @@ public class PayMainActivity extends Activity implements DialogInterface.OnDismi
 				
 			}else{
 				
-				mPayFactory.sdkResultReceipt(this, PayFactory.SmsPayTask.SMS_SEND_FAILURE, "EYU_FAILED_SDK_CHARGE_FAILED");
+				mPayFactory.sdkResultReceipt(this, 0, "EYU_FAILED_SDK_CHARGE_FAILED");
 				// Without a result context onDestroy will report the payment as cancelled to the
 				// caller.
 				MioGameContext.getInstance().setPayResultContext(null);
@@ -1060,7 +1059,7 @@ public static void saveLastPayTime() {
         PayResultContext rctx = MioGameContext.getInstance().getPayResultContext();
         if(ctx != null && ctx.getListener() != null && rctx == null) {
         	LogUtil.i("notify caller pay canceled!");
-        	ctx.getListener().onSdkResult(MioGameAPIResultCode.PAY_CANCELED, null);	
+        	ctx.getListener().onSdkResult(-6, null);	
         }
            
 	}

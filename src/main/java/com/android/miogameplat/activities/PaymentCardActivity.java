@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.miogameplat.api.MioGameSDK;
-import com.android.miogameplat.api.MioGameSDK.MioGameAPIResultCode;
 import com.android.miogameplat.context.MioGameContext;
 import com.android.miogameplat.entities.RechargeableCard;
 import com.android.miogameplat.proto.JsonOA;
@@ -203,7 +202,7 @@ public class PaymentCardActivity extends Activity implements View.OnClickListene
                     String orderNo = response.getOrderID() != null ? response.getOrderID() : orderID;
                     long paid = response.getPayAmount() > 0 ? response.getPayAmount() : payAmount;
                     MioGameContext.PayResultContext payResult = MioGameContext.getInstance().new PayResultContext(
-                            MioGameAPIResultCode.SUCCESS, new MioGameSDK.MioGamePayOrderInfo(orderNo, (int) paid));
+                            0, new MioGameSDK.MioGamePayOrderInfo(orderNo, (int) paid));
                     MioGameContext.getInstance().setPayResultContext(payResult);
                 }
                 setResult(RESULT_OK);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.android.miogameplat.api.MioGameSDK;
-import com.android.miogameplat.api.MioGameSDK.MioGameAPIResultCode;
 import com.android.miogameplat.basepay.PlqtPayListener;
 import com.android.miogameplat.context.MioGameContext;
 import com.android.miogameplat.storage.AccountStorage;
@@ -37,7 +36,7 @@ class SmsPayListener implements PlqtPayListener
 			AccountStorage.Account account = MioGameContext.getInstance().getCurAccount();
 			
 			MioGameSDK.MioGamePayOrderInfo orderInfo = new MioGameSDK.MioGamePayOrderInfo(smsPayTask.smsOrderID, (int) (smsPayTask.factory.mPayAmount > 0 ? smsPayTask.factory.mPayAmount : smsPayTask.smsRechargeAmount));
-			MioGameContext.PayResultContext payResultContext = MioGameContext.getInstance().new PayResultContext(MioGameAPIResultCode.SUCCESS, orderInfo);
+			MioGameContext.PayResultContext payResultContext = MioGameContext.getInstance().new PayResultContext(0, orderInfo);
 			MioGameContext.getInstance().setPayResultContext(payResultContext);
 
 			IAlertDialog.show(smsPayTask.factory.mParent,

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.android.miogameplat.api.MioGameSDK;
-import com.android.miogameplat.api.MioGameSDK.MioGameAPIResultCode;
 import com.android.miogameplat.context.MioGameContext;
 import com.android.miogameplat.proto.RechargeByTencentResponse;
 import com.android.miogameplat.proto.TenpayResult;
@@ -76,7 +75,7 @@ class TenRechargeHandler extends Handler
 			}
 			
 			MioGameSDK.MioGamePayOrderInfo orderInfo = new MioGameSDK.MioGamePayOrderInfo(result.getOrderID(), (int)result.getAmount());
-			MioGameContext.PayResultContext payResultContext = MioGameContext.getInstance().new PayResultContext(MioGameAPIResultCode.SUCCESS, orderInfo);
+			MioGameContext.PayResultContext payResultContext = MioGameContext.getInstance().new PayResultContext(0, orderInfo);
 			MioGameContext.getInstance().setPayResultContext(payResultContext);
 			IAlertDialog.show(tenRechargeTask.payFactory.mParent, 0, account != null ? account.getUserID() : "", result.getBalance() / 100.0 + "元", tenRechargeTask.orderID, null,
 					new TenRechargeDismissListener(this));

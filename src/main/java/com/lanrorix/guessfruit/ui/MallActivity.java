@@ -880,10 +880,10 @@ public class MallActivity extends MioHallBaseActivity implements MallInterface
             public void onSdkResult(int resultCode, MioGameSDK.MioGamePayOrderInfo data)
             {
                 // 当游戏返回码为0时才是成功
-                if( resultCode == MioGameSDK.MioGameAPIResultCode.PAY_CANCELED){
+                if( resultCode == -6){
                 // 返回码 -6 时不做处理
                 }
-                else if (resultCode == MioGameSDK.MioGameAPIResultCode.SUCCESS)
+                else if (resultCode == 0)
                 {
                     // 提交订单成功
                 	String resultString = "订单提交成功\n订单金额:" + String.format("%d.%02d", data.getPayAmount()/100, data.getPayAmount()%100) + "元\n订单号为：" + data.getOrderNo();

@@ -159,7 +159,7 @@ public class PayActivity extends MioHallBaseActivity {
 			@Override
 			public void onSdkResult(int errCode, MioGameSDK.MioGamePayOrderInfo payOrderInfo) {
 				switch (errCode) {
-					case MioGameSDK.MioGameAPIResultCode.SUCCESS:
+					case 0:
 					{
 						// The amount is split into whole units and a two-digit remainder, so 1050
 						// becomes "10.50".
@@ -171,7 +171,7 @@ public class PayActivity extends MioHallBaseActivity {
 					break;
 					
 					// -6 ends without any dialog, unlike other non-zero codes.
-					case MioGameSDK.MioGameAPIResultCode.PAY_CANCELED:
+					case -6:
 					break;
 					
 					default:
@@ -204,7 +204,7 @@ public class PayActivity extends MioHallBaseActivity {
 			@Override
 			public void onSdkResult(int errCode, MioGameSDK.MioGamePayOrderInfo payOrderInfo) {
 				switch (errCode) {
-					case MioGameSDK.MioGameAPIResultCode.SUCCESS:
+					case 0:
 					{
 						String msg = "订单提交成功\n订单金额:" +
 								String.format("%d.%02d", payOrderInfo.getPayAmount()/100, payOrderInfo.getPayAmount()%100)

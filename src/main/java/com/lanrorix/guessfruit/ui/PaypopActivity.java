@@ -425,9 +425,9 @@ public class PaypopActivity extends MioHallBaseActivity implements PaypopInterfa
 			public void onSdkResult(int resultCode, MioGameSDK.MioGamePayOrderInfo paymentResult) {
 				switch (resultCode) {
 					// Result -6 ends without any dialog.
-					case MioGameSDK.MioGameAPIResultCode.PAY_CANCELED:
+					case -6:
 						break;
-					case MioGameSDK.MioGameAPIResultCode.SUCCESS:
+					case 0:
 						int rmbIntPart = paymentResult.getPayAmount() / 100;
 						int rmbSmallPart = paymentResult.getPayAmount() % 100;
 						String rmbStr = String.format("%d.%02d", rmbIntPart, rmbSmallPart);
