@@ -20,7 +20,7 @@ public class MD5Util {
 		return ret;
 	}
 
-	private static String toHex(byte[] bytes) {
+	static String toHex(byte[] bytes) {
 		StringBuffer hex = new StringBuffer();
 		for (byte b : bytes) {
 			// The & 0xFF keeps negative bytes as two digits: -1 becomes "ff".

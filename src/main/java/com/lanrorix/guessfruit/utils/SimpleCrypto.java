@@ -26,7 +26,7 @@ public class SimpleCrypto {
 		byte[] result = new byte[IV_LENGTH + encrypted.length];
 		System.arraycopy(iv, 0, result, 0, IV_LENGTH);
 		System.arraycopy(encrypted, 0, result, IV_LENGTH, encrypted.length);
-		return toHex(result);
+		return MD5Util.toHex(result);
 	}
 
 	/**
@@ -45,14 +45,6 @@ public class SimpleCrypto {
 	private static SecretKeySpec getKey(String seed) throws Exception {
 		byte[] key = MessageDigest.getInstance("SHA-256").digest(seed.getBytes("UTF-8"));
 		return new SecretKeySpec(key, "AES");
-	}
-
-	private static String toHex(byte[] bytes) {
-		StringBuilder hex = new StringBuilder(bytes.length * 2);
-		for (byte b : bytes) {
-			hex.append(String.format("%02x", b & 0xFF));
-		}
-		return hex.toString();
 	}
 
 	private static byte[] toBytes(String hex) {
