@@ -100,6 +100,7 @@ public class LobbyTabsTest extends LobbyTest {
 		tasks.get(3).findViewById(R.id.id_guessfruit_task_go).performClick(); // exchange once
 		assertEquals(3, FrameActivity.mTabHost.getCurrentTab());
 		host.click(R.id.id_mall_button_exchange);
+		rows(R.id.id_mall_exchange_list); // the goods and the top offer are in
 		host.click(R.id.id_mall_exchange_top_content_button);
 		assertEquals("兑换成功", message());
 		ok();
